@@ -1,0 +1,55 @@
+package jp.lanlanex.movie.quicktime;
+
+import java.awt.Component;
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.io.File;
+
+import jp.lanlanex.util.UtGui;
+import messages.MovieMessages;
+
+/**
+ * Asks whether to replace a file. The dialog's buttons write the answer into result.
+ */
+public class ReplaceConfirmation
+{
+  ReplaceChoice result = ReplaceChoice.NOT_SELECTED;
+  
+  private ReplaceConfirmation() {}
+  
+  public static ReplaceChoice confirm(Component parent, File original, File newerFile) { ReplaceConfirmation rc = new ReplaceConfirmation();
+    ReplaceDialog dialog;
+    // Any non-null parent that is not a Frame must be a Dialog, or the cast fails.
+    if ((parent instanceof Frame)) {
+      dialog = new ReplaceDialog(rc, (Frame)parent);
+    } else
+      dialog = new ReplaceDialog(rc, (Dialog)parent);
+    // Only the original path passes through escapeHtml.
+    String msg = new StringBuilder(String.valueOf(MovieMessages.get("MOVI-0056"))).append(MovieMessages.get("MOVI-0057")).append(MovieMessages.get("MOVI-0058")).append(escapeHtml(original.getAbsolutePath())).append(MovieMessages.get("MOVI-0059")).append(newerFile.getAbsolutePath()).append("\n.").toString();
+    // The label renders HTML, so newlines must become <BR>.
+    String text = new StringBuilder("<html>").append(msg.replace("\n", "<BR>")).append("</html>").toString();
+    
+    dialog.messageLabel.setText(text);
+    dialog.pack();
+    UtGui.centerOnScreen((Component)dialog);
+    // The dialog is modal, so this call blocks until a button hides it.
+    dialog.setVisible(true);
+    
+    if (rc.result == null) {
+      rc.result = ReplaceChoice.CANCEL;
+    }
+    return rc.result; }
+  
+  /**
+   * Wraps each char above 0x7F in a red font tag to highlight it. A surrogate pair gets two tags.
+   */
+  private static String escapeHtml(String path) { char[] p = path.toCharArray();
+    String escaped = "";
+    for (int i = 0; i < p.length; i++) {
+      if (0x7F < p[i]) {
+        escaped = new StringBuilder(String.valueOf(escaped)).append("<font color=red>").append(p[i]).append("</font>").toString();
+      } else {
+        escaped = new StringBuilder(String.valueOf(escaped)).append(p[i]).toString(); } }
+    return escaped;
+  }
+}

@@ -1,0 +1,65 @@
+package jp.telvifen.cubism.ui.morphEditor;
+
+import jp.lanlanex.design.morph.simple.BasicMorph.MoPoint;
+import jp.lanlanex.framework.tool.Tool;
+import jp.lanlanex.framework.tool.ToolEvent;
+import jp.lanlanex.ui.res.cursor.CursorFactory;
+
+/**
+ * The constructor leaves point null.
+ */
+class PointSelectTool extends Tool
+{
+    //======================================================
+    //  フィールド
+    //======================================================
+    //外側クラス
+    MoPoint point ;
+    final MorphCanvas owner        ;
+
+    //======================================================
+    //  Constructor
+    //======================================================
+    public PointSelectTool( MorphCanvas owner )
+    {
+        super( CursorFactory.createSelect());
+        this.owner = owner ;
+    }
+
+    //======================================================
+    //  Method
+    //======================================================
+    @Override
+    public boolean isSame( Tool tool )
+    {
+        if( !this.getClass().equals( tool.getClass() ) ) return false ;
+        PointSelectTool rspTool = (PointSelectTool)tool ;
+
+        if( !this.point.equals( rspTool.point ) )
+        {
+            return false ;
+        }
+        return true ;
+    }
+
+    @Override
+    public void pressed( ToolEvent event )
+    {
+        // With a point set, only that point leaves the selection. With none, the whole selection
+        // is cleared.
+        if( this.point != null )
+        {
+            this.owner.selection.remove( this.point ) ;
+        }
+        else
+        {
+            this.owner.selection.clear() ;
+        }
+
+        this.owner.selection.setMode( 4 ) ;
+
+        this.owner.refresh() ;
+        this.owner.repaint() ;
+    }
+
+}

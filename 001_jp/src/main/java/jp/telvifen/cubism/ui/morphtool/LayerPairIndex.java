@@ -1,0 +1,193 @@
+package jp.telvifen.cubism.ui.morphtool;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+
+import i18n.Messages;
+import jp.telvifen.cubism.ui.morphEditor.TextureImage;
+import jp.telvifen.cubism.ui.morphEditor.source.ISourceRegion;
+import jp.telvifen.cubism.ui.morphEditor.source.SourceImage_PSD;
+import jp.telvifen.cubism.ui.morphEditor.source.SourceRegion_PSDLayer;
+import jp.telvifen.type_editor.LDHashMap;
+import jp.telvifen.type_editor.LDList;
+import jp.lanlanex.design.psd.layer.PsdLayer;
+import jp.lanlanex.design.psd.layer.similarity.MyLayerIdentifier;
+import jp.lanlanex.graphics.interpolate.IInterpolatable;
+import jp.lanlanex.model3Dp.Model;
+import jp.lanlanex.model3Dp.parts.draw.creator.DrawDataCreator;
+import jp.lanlanex.model3Dp.parts.draw.data.DDMorph;
+
+/**
+ *  画像と変形要素の組合せを検索するためのラッパークラス。
+ */
+public class LayerPairIndex {
+	// 標準検索系
+	Model model;
+	/**
+	 * Source regions used by any creator of the model; only these are indexed as source layers.
+	 */
+	HashSet /* <SourceRegion_PSDLayer> */ layerRegions;
+
+	/**
+	 * A maps hold name keys and B maps hold id keys. Each value is an LDList, because several
+	 * layers can share a key.
+	 */
+	LDHashMap sourceLayersByA;
+	LDHashMap sourceLayersByB;
+
+	/**
+	 * Same keys, for the incoming layers given to the constructor.
+	 */
+	LDHashMap layersByA;
+	LDHashMap layersByB;
+
+	// 画像系
+	LDHashMap imageByRegion;
+
+	/**
+	 * layers must hold MappedLayer objects. layerRegions is filled first because indexSourceLayers
+	 * filters with it.
+	 */
+	public LayerPairIndex(Model model, SourceImage_PSD[] sourceImages, ArrayList layers, TextureImage[] images) {
+		this.model = model;
+
+		layerRegions = new HashSet();
+		for (Iterator i = model.getDrawDataCreators().iterator(); i.hasNext(); ) {
+			DrawDataCreator creator = (DrawDataCreator) i.next();
+			ISourceRegion sRegion = creator.getSourceRegion();
+			if (sRegion instanceof SourceRegion_PSDLayer) {
+				layerRegions.add(sRegion);
+			}
+		}
+
+		sourceLayersByA = new LDHashMap();
+		sourceLayersByB = new LDHashMap();
+		for (int i = 0; i < sourceImages.length; i++) {
+			SourceImage_PSD dmSrcImg = sourceImages[i];
+			SourceRegion_PSDLayer[] srcLayers = dmSrcImg.getLayerRegions();
+			indexSourceLayers(model, srcLayers, sourceLayersByA, sourceLayersByB);
+		}
+
+		layersByA = new LDHashMap();
+		layersByB = new LDHashMap();
+
+		{
+			indexLayers(layers, layersByA, layersByB);
+		}
+
+		imageByRegion = buildRegionImageMap(model, images);
+	}
+
+	/**
+	 * 編集中のモデルにレイヤーのキャンバスがあるものを取得
+	 */
+	public LDList sourceLayersForA(String key) {
+		// Null when no source layer has this key.
+		return (LDList) sourceLayersByA.get(key);
+	}
+
+
+	/**
+	 * 編集中のモデルにレイヤーのキャンバスがあるものを取得
+	 */
+	public LDList sourceLayersForB(String key) {
+		return (LDList) sourceLayersByB.get(key);
+	}
+
+	/**
+	 * 取り込み予定のレイヤーを取得
+	 */
+	public LDList layersForA(String key) {
+		return (LDList) layersByA.get(key);
+	}
+
+	/**
+	 * 取り込み予定のレイヤーを取得
+	 */
+	public LDList layersForB(String key) {
+		return (LDList) layersByB.get(key);
+	}
+
+	public TextureImage getImageOf(ISourceRegion pSourceRegion) {
+		return (TextureImage) imageByRegion.get(pSourceRegion);
+	}
+
+	/**
+	 *  画像とレイヤーは紐づいてる。
+	 *
+	 *  <src, image>という写像を作る。
+	 */
+	private LDHashMap buildRegionImageMap(Model model, TextureImage[] images) {
+		LDHashMap map = new LDHashMap();
+
+
+		for (int i = 0; i < images.length; i++) {
+			TextureImage image = images[i];
+			ISourceRegion[] regions = image.getSourceRegions();
+			for (int j = 0; j < regions.length; j++) {
+				ISourceRegion region = regions[j];
+				// A region found in two images is reported, and the later image overwrites the
+				// earlier one.
+				if (map.get(region) != null) {
+					System.err.printf(Messages.get("CUBI-1842"));
+				}
+				map.put(region, image);
+			}
+		}
+
+		// A DDMorph's own texture image replaces whatever the image list gave for its region.
+		for (Iterator i = model.getDrawDataCreators().iterator(); i.hasNext(); ) {
+			DrawDataCreator creator = (DrawDataCreator) i.next();
+			ISourceRegion region = creator.getSourceRegion();
+			IInterpolatable data = creator.getDrawData();
+			if (data instanceof DDMorph) {
+				DDMorph morph = (DDMorph) data;
+				map.put(region, morph.getTextureImage());
+			}
+		}
+
+		return map;
+	}
+
+	private void indexLayers(ArrayList candidates, LDHashMap lInLayers, LDHashMap rInLayers) {
+		for (int i = 0; i < candidates.size(); i++) {
+			MappedLayer mLayer = (MappedLayer) candidates.get(i);
+			PsdLayer ll = mLayer.getPsdLayer();
+
+			MyLayerIdentifier identifier = MyLayerIdentifier.of(ll);
+			addLayerEntry(ll, identifier.getNameKey(), lInLayers);
+			addLayerEntry(ll, identifier.getIdKey(), rInLayers);
+		}
+	}
+
+	public void addLayerEntry(PsdLayer l, String id, LDHashMap layers) {
+		// The list is created on first use of a key; duplicates are kept.
+		LDList able = (LDList) layers.get(id);
+		if (able == null) {
+			able = new LDList();
+			layers.put(id, able);
+		}
+		able.add(l);
+	}
+
+	private void indexSourceLayers(Model model, SourceRegion_PSDLayer[] layers, LDHashMap lInSources, LDHashMap rInSources) {
+		for (int i = 0; i < layers.length; i++) {
+			SourceRegion_PSDLayer layer = layers[i];
+			if (layerRegions.contains(layer)) {
+				MyLayerIdentifier identifier = layer.getIdentifier();
+				addSourceEntry(lInSources, layer, identifier.getNameKey());
+				addSourceEntry(rInSources, layer, identifier.getIdKey());
+			}
+		}
+	}
+
+	public void addSourceEntry(LDHashMap sources, SourceRegion_PSDLayer sr, String id) {
+		LDList able = (LDList) sources.get(id);
+		if (able == null) {
+			able = new LDList();
+			sources.put(id, able);
+		}
+		able.add(sr);
+	}
+}

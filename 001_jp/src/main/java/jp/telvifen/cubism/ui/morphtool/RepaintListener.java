@@ -1,0 +1,27 @@
+package jp.telvifen.cubism.ui.morphtool;
+
+import jp.lanlanex.graphics.canvas.GraphicsCanvas;
+import jp.lanlanex.ui.edit.EditEvent;
+import jp.lanlanex.ui.edit.EditListener;
+
+/** 再描画 */
+class RepaintListener implements EditListener {
+	/**
+	 * Repaints the canvas on every event from the edit it listens to.
+	 */
+	private final GraphicsCanvas canvas;
+
+	final EraserTool tool;
+
+	RepaintListener(EraserTool tool, GraphicsCanvas canvas_2) {
+		super();
+		this.tool = tool;
+
+		this.canvas = canvas_2;
+	}
+
+	@Override
+	public void editPerformed(EditEvent edittingEvents) {
+		canvas.repaint();
+	}
+}

@@ -1,0 +1,17 @@
+package jp.telvifen.cubism.ui.rangeViewer;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+	/**
+	 * Sends ADD for the first range on a mouse click, not an action event.
+	 */
+	class AddFirstMouseListener extends MouseAdapter{
+		final RangeViewerPanel owner;
+		AddFirstMouseListener(RangeViewerPanel owner) {
+			this.owner = owner;
+		}
+		public void mouseClicked(MouseEvent e) {
+			owner.fireEvent(owner.ranges[0],"ADD");	
+		}
+	};

@@ -1,0 +1,71 @@
+package jp.telvifen.cubism.ui.targetSetting;
+
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.util.ArrayList;
+
+import i18n.Messages;
+import jp.lanlanex.model3Dp.exportSetting.ExportTarget;
+
+/**
+ * 出力対象を編集するダイアログ
+ */
+public class TextureTargetEditor {
+
+	
+	static final String TITLE = Messages.get("CUBI-0993");
+
+	
+	ExportTarget target;
+	TextureTargetEditDialog dialog;
+	
+	ArrayList targets;
+	
+	private TextureTargetEditor() {
+
+	}
+
+	/**
+	 * Edits target in place. Returns true only when OK was pressed and the name was written back.
+	 * Any exception prints and gives false.
+	 */
+	public static boolean showEditDialog(final Container parent, ArrayList targets, final ExportTarget target) {
+		try {
+			TextureTargetEditor tdd = new TextureTargetEditor();
+			tdd.target =target;
+			tdd.targets =targets;
+			// ダイアログの生成
+
+			if (parent instanceof Frame) {
+				tdd.dialog = new TextureTargetEditDialog(tdd,(Frame) parent);
+			} else {
+				tdd.dialog = new TextureTargetEditDialog(tdd,(Dialog) parent);
+			}
+
+			tdd.dialog.loadFromTarget();
+			tdd.dialog.setVisible(true);
+
+			// 取り出し
+			if (tdd.dialog.isOk()) {
+
+			} else {
+				return false;
+			}
+			
+			// Only the name is written here. Added or deleted textures were already applied to
+			// target while the dialog was open.
+			tdd.dialog.saveToTarget();
+			
+			return true;
+			
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+	
+	
+	
+	
+}

@@ -1,0 +1,17 @@
+package jp.telvifen.cubism.ui.partsTree;
+
+import jp.lanlanex.model3Dp.parts.draw.data.IDrawData;
+
+class DrawDataNode extends LeafNode {
+
+  public DrawDataNode(IDrawData dm) {
+    super(dm);
+  }
+
+  public String toString() {
+    IDrawData dm = (IDrawData) getUserObject();
+    // Fixed label; the draw data's own toString is not used.
+    return "IDrawData" ;
+  }
+  
+}

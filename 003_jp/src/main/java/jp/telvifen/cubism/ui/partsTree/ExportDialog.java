@@ -1,0 +1,67 @@
+package jp.telvifen.cubism.ui.partsTree;
+
+import java.awt.Frame;
+
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.SwingConstants;
+
+import jp.lanlanex.ui.dialog.OkCancelDialog;
+import jp.lanlanex.ui.layout.RowLayout;
+
+import messages.MessageTable;
+
+class ExportDialog extends OkCancelDialog {
+  
+
+  JCheckBox checkBox = new JCheckBox(MessageTable.getString("CUBI-0763")); 
+  /**
+   * Items are the boxed TARGET_SIZES, so the selected item casts back to Integer.
+   */
+  JComboBox sizeCombo = new JComboBox(AvatarPartsExportOptions.TARGET_SIZES);
+
+  final AvatarPartsExportOptions owner ;
+  
+  public ExportDialog(AvatarPartsExportOptions owner,Frame parent) {
+    super(parent,MessageTable.getString("CUBI-0764"));
+    this.owner = owner;
+    initPanel() ;
+  }
+
+  private void initPanel() {
+
+    checkBox.setSelected(true) ;
+    
+    int size = AvatarPartsExportOptions.loadTargetSize();
+    // Autoboxed to Integer. The selection only changes if the value equals one of the combo items.
+    sizeCombo.setSelectedItem(size);
+
+    
+    JPanel p = new JPanel();
+    
+    RowLayout layout = new RowLayout(300,1) ;
+    p.setLayout(layout);
+    
+    
+    String w1 = "10,[80],10,[50],10,[70],20";
+    String w2 = "100,[100%],20";
+
+    layout.addGap(10);
+    layout.addRow("30,[100%],20");
+    p.add(checkBox);
+
+    layout.addRow();
+    p.add(new JLabel(MessageTable.getString("CUBI-0765")));
+    layout.addGap(30);
+    layout.addRow("10,[80],10,[100],20");
+
+
+
+    p.add(new JLabel(MessageTable.getString("CUBI-0273"),SwingConstants.RIGHT));
+    p.add(sizeCombo);
+    
+    setContent(p);
+  }
+}

@@ -1,0 +1,19 @@
+package jp.telvifen.cubism.ui.partsTree;
+
+class FlagEntry {
+
+  final FlagStore owner;
+
+  boolean value;
+  /**
+   * False until FlagStore.setValue runs. clearValue sets it back to false.
+   */
+  boolean defined;
+
+  FlagEntry(FlagStore partsTreeCell) {
+    super();
+    this.owner = partsTreeCell;
+    this.defined = false;
+  }
+
+}

@@ -1,0 +1,39 @@
+package jp.telvifen.cubism.ui.partsTree;
+
+import javax.swing.tree.DefaultMutableTreeNode;
+
+import jp.lanlanex.framework.range.Range;
+import jp.lanlanex.graphics.interpolate.IInterpolatable;
+import jp.lanlanex.util.NumberUtil;
+
+import messages.MessageTable;
+
+class RangeNode extends ContainerNode {
+
+  public RangeNode(Range range) {
+    super(range);
+  }
+
+  public String toString() {
+    Range ranges = (Range) getUserObject();
+    // Passes 4 to NumberUtil.format for both bounds, then appends the parameter's text.
+    String minMaxString = MessageTable.getString("CUBI-0779") + NumberUtil.format(ranges.getMin(), 4)
+        + MessageTable.getString("CUBI-0780") + NumberUtil.format(ranges.getMax(), 4) + "]";
+    return minMaxString + " : " + ranges.getParam().toString();
+  }
+
+  @Override
+  public void loadChildren() {
+    // Every interpolatable of the range becomes a child, whatever the debug flag.
+    IInterpolatable[] ranges = getRange().getInterpolatables();
+    for(int i=0; i < ranges.length; i++) {
+      DefaultMutableTreeNode node = NodeFactory.createNode(ranges[i]) ;
+      add(node);
+    }
+  }
+
+  public Range getRange() {
+    return (Range) getUserObject();
+  }
+
+}
