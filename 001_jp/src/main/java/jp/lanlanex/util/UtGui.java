@@ -928,7 +928,7 @@ public static void clearBusyThread() {
 }
 public static void showHintDialog( Window w , String guid , String space , String title , String message ) {
 	String hintKey = space + "_skip";
-	Boolean skip = (Boolean) HintStore.get( guid , hintKey , Boolean.valueOf( false ) );
+	Boolean skip = (Boolean) SettingsStore.get( guid , hintKey , Boolean.valueOf( false ) );
 	if( !skip ) {
 		HintDialog hd;
 		// Any window that is not a Frame is cast to Dialog. Another Window type throws
@@ -943,7 +943,7 @@ public static void showHintDialog( Window w , String guid , String space , Strin
 		boolean check = hd.skipCheckBox.isSelected();
 		if( check ) {
 			// skip 
-			HintStore.put( guid , hintKey , Boolean.valueOf( true ) );
+			SettingsStore.put( guid , hintKey , Boolean.valueOf( true ) );
 		}
 	} else {
 		if( Debug.isEnabled() ) System.out.printf( "hint skipped : %s . %s\t\t\t\t\t@@UtDebug\n" , guid , space );
@@ -1034,7 +1034,7 @@ public static void setFocusBorderEnabled( Window w , boolean b ) {
  * highlight could be saved as the "original" border. With no focus owner, focused and savedBorder
  * both become null.
  */
-private static void updateFocusBorder( FocusBorderState fbs ) {
+static void updateFocusBorder( FocusBorderState fbs ) {
 	Component f = fbs.window.getFocusOwner();
 	if( f != fbs.focused ) {
 		restoreFocusBorder( fbs );

@@ -53,7 +53,7 @@ import jp.lanlanex.xml.serialize.XmlReader;
 import jp.lanlanex.xml.serialize.XmlSerializable;
 import jp.lanlanex.xml.serialize.XmlWriter;
 
-import messages.MessageTable;
+import i18n.Messages;
 
 import org.jdom.Element;
 
@@ -425,10 +425,10 @@ public class Model implements Copyable, ModelCopyable, XmlSerializable {
 				long cubismVersion = aReader.getLong(anElement, "CUBISM_VERSION");
 				if( cubismVersion > 200950206 ){
 					JOptionPane.showMessageDialog(UiUtil.getMainFrame(), 
-							MessageTable.get("CUBI-1195") + 
-							MessageTable.get("CUBI-1196") +
-							MessageTable.get("CUBI-1197") + 
-							MessageTable.get("CUBI-1198") );
+							Messages.get("CUBI-1195") + 
+							Messages.get("CUBI-1196") +
+							Messages.get("CUBI-1197") + 
+							Messages.get("CUBI-1198") );
 				}
 			}
 			catch( Exception e )

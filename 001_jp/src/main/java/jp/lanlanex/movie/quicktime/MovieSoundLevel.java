@@ -12,7 +12,7 @@ import jp.lanlanex.xml.serialize.ISerializable;
 import jp.lanlanex.xml.serialize.SerializeException;
 import jp.lanlanex.xml.serialize.SerializeReader;
 import jp.lanlanex.xml.serialize.SerializeWriter;
-import messages.MovieMessages;
+import i18n.Messages;
 
 import org.jdom.Element;
 
@@ -87,7 +87,7 @@ public class MovieSoundLevel
   public boolean analyze(IProgress progress)
     throws MediaException
   {
-    return analyzeWithLabel(progress, MovieMessages.get("MOVI-0038"));
+    return analyzeWithLabel(progress, Messages.get("MOVI-0038"));
   }
   
   public boolean analyzeWithLabel(IProgress progress, String progressMsg)
@@ -146,7 +146,7 @@ public class MovieSoundLevel
   public boolean analyzeMovie(IProgress progress, String progressMsg)
   {
     if (!(source instanceof QtMovieSource)) {
-      throw new MediaException(MovieMessages.get("MOVI-0039"));
+      throw new MediaException(Messages.get("MOVI-0039"));
     }
     Movie movie = ((QtMovieSource)source).getMovie();
     

@@ -6,7 +6,7 @@ import java.awt.Frame;
 import java.io.File;
 
 import jp.lanlanex.util.UtGui;
-import messages.MovieMessages;
+import i18n.Messages;
 
 /**
  * Asks whether to replace a file. The dialog's buttons write the answer into result.
@@ -25,7 +25,7 @@ public class ReplaceConfirmation
     } else
       dialog = new ReplaceDialog(rc, (Dialog)parent);
     // Only the original path passes through escapeHtml.
-    String msg = new StringBuilder(String.valueOf(MovieMessages.get("MOVI-0056"))).append(MovieMessages.get("MOVI-0057")).append(MovieMessages.get("MOVI-0058")).append(escapeHtml(original.getAbsolutePath())).append(MovieMessages.get("MOVI-0059")).append(newerFile.getAbsolutePath()).append("\n.").toString();
+    String msg = new StringBuilder(String.valueOf(Messages.get("MOVI-0056"))).append(Messages.get("MOVI-0057")).append(Messages.get("MOVI-0058")).append(escapeHtml(original.getAbsolutePath())).append(Messages.get("MOVI-0059")).append(newerFile.getAbsolutePath()).append("\n.").toString();
     // The label renders HTML, so newlines must become <BR>.
     String text = new StringBuilder("<html>").append(msg.replace("\n", "<BR>")).append("</html>").toString();
     

@@ -18,7 +18,7 @@ import javax.swing.border.CompoundBorder;
 import javax.swing.border.EmptyBorder;
 
 import jp.lanlanex.util.UiScale;
-import messages.MovieMessages;
+import i18n.Messages;
 
 /**
  * Modal dialog with five choice buttons. A click stores the choice in the owning
@@ -34,23 +34,23 @@ class ReplaceDialog
   final ReplaceConfirmation owner;
   private static final long serialVersionUID = 1L;
   JLabel messageLabel = new JLabel();
-  JButton replaceButton = new JButton(MovieMessages.get("MOVI-0165"));
-  JButton replaceAllButton = new JButton(MovieMessages.get("MOVI-0166"));
-  JButton skipButton = new JButton(MovieMessages.get("MOVI-0167"));
-  JButton skipAllButton = new JButton(MovieMessages.get("MOVI-0168"));
-  JButton cancelButton = new JButton(MovieMessages.get("MOVI-0169"));
-  JCheckBox optionCheckBox = new JCheckBox(MovieMessages.get("MOVI-0170"));
+  JButton replaceButton = new JButton(Messages.get("MOVI-0165"));
+  JButton replaceAllButton = new JButton(Messages.get("MOVI-0166"));
+  JButton skipButton = new JButton(Messages.get("MOVI-0167"));
+  JButton skipAllButton = new JButton(Messages.get("MOVI-0168"));
+  JButton cancelButton = new JButton(Messages.get("MOVI-0169"));
+  JCheckBox optionCheckBox = new JCheckBox(Messages.get("MOVI-0170"));
   
   public ReplaceDialog(ReplaceConfirmation rc, Dialog owner)
   {
     // true makes the dialog modal, which is what lets confirm block on setVisible.
-    super(owner, MovieMessages.get("MOVI-0049"), true);
+    super(owner, Messages.get("MOVI-0049"), true);
     this.owner = rc;
     
     layoutComponents();
   }
   
-  public ReplaceDialog(ReplaceConfirmation rc, Frame owner) { super(owner, MovieMessages.get("MOVI-0049"), true);
+  public ReplaceDialog(ReplaceConfirmation rc, Frame owner) { super(owner, Messages.get("MOVI-0049"), true);
     this.owner = rc;
     
     layoutComponents();

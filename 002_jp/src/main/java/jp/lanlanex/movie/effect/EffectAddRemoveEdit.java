@@ -1,6 +1,6 @@
 package jp.lanlanex.movie.effect;
 
-import i18n.MovieMessages;
+import i18n.Messages;
 
 import javax.swing.undo.CannotRedoException;
 import javax.swing.undo.CannotUndoException;
@@ -31,7 +31,7 @@ public class EffectAddRemoveEdit extends UndoableEditBase{
      * エフェクトをトラックに追加する編集を作成する
      */
     public static EffectAddRemoveEdit addEffect(IMvTrack track, IMvEffect mvEffect) {
-        EffectAddRemoveEdit edit = new EffectAddRemoveEdit(MovieMessages.get("MOVI-0025"));
+        EffectAddRemoveEdit edit = new EffectAddRemoveEdit(Messages.get("MOVI-0025"));
         edit.track = track;
         edit.effect = mvEffect;
         // The first redo inserts at position 0. After an undo, index holds the position the effect
@@ -45,7 +45,7 @@ public class EffectAddRemoveEdit extends UndoableEditBase{
      * エフェクトをトラックから削除する編集を作成する
      */
     public static EffectAddRemoveEdit removeEffect(IMvTrack track, IMvEffect mvEffect) {
-        EffectAddRemoveEdit edit = new EffectAddRemoveEdit(MovieMessages.get("MOVI-0026"));
+        EffectAddRemoveEdit edit = new EffectAddRemoveEdit(Messages.get("MOVI-0026"));
         edit.effect = mvEffect;
         edit.track = track;
         // Captured at creation and re-read before each removal, so undo reinserts the effect at

@@ -1,6 +1,6 @@
 package jp.lanlanex.movie.effect;
 
-import i18n.MovieMessages;
+import i18n.Messages;
 import jp.lanlanex.movie.effect.attr.IMvAttr;
 import jp.lanlanex.movie.effect.attr.MvAttrF;
 import jp.lanlanex.movie.effect.attr.ui.EffectProperty;
@@ -58,10 +58,10 @@ public class MvEffect_SoundDefault extends IMvEffect {
     }
 
     public MvEffect_SoundDefault(IMvTrack track){
-        super(track, effectId, MovieMessages.get("MOVI-0011"), false);
+        super(track, effectId, Messages.get("MOVI-0011"), false);
         
         // Volume defaults to 0 dB and is bounded to the range -48 to +6 dB.
-        volumeAttr = new MvAttrF(track, EffectAttrIds.volumeId, MovieMessages.get("MOVI-0012"), 0.0, -48.0, 6.0);
+        volumeAttr = new MvAttrF(track, EffectAttrIds.volumeId, Messages.get("MOVI-0012"), 0.0, -48.0, 6.0);
         
         volumeAttr.setAdaptType(IMvAttr.AdaptType.DIRECT);
         // The fixed sequence holds the 0 dB default.
@@ -71,9 +71,9 @@ public class MvEffect_SoundDefault extends IMvEffect {
 
     @Override
     protected void initProperties() {
-        PropertyGroup effectproperty = new PropertyGroup(context, "sound", MovieMessages.get("MOVI-0011"), this);
+        PropertyGroup effectproperty = new PropertyGroup(context, "sound", Messages.get("MOVI-0011"), this);
 
-        effectproperty.add(new FloatProperty(context,  volumeAttr, "volume", MovieMessages.get("MOVI-0013"), "db",
+        effectproperty.add(new FloatProperty(context,  volumeAttr, "volume", Messages.get("MOVI-0013"), "db",
             2, 0.05f));
         
         setProperties(new EffectProperty[]{effectproperty});

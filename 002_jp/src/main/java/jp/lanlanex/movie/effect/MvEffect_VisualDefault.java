@@ -1,6 +1,6 @@
 package jp.lanlanex.movie.effect;
 
-import i18n.MovieMessages;
+import i18n.Messages;
 import jp.lanlanex.movie.effect.attr.MvAttrF;
 import jp.lanlanex.movie.effect.attr.MvAttrPt;
 import jp.lanlanex.movie.effect.attr.ui.EffectProperty;
@@ -82,18 +82,18 @@ public class MvEffect_VisualDefault extends IMvEffect {
     }
 
     public MvEffect_VisualDefault(IMvTrack track){
-        super(track, effectId, MovieMessages.get("MOVI-0014"), false);
+        super(track, effectId, Messages.get("MOVI-0014"), false);
         
-        positionAttr = new MvAttrPt(track, EffectAttrIds.positionId, MovieMessages.get("MOVI-0015"), 0.0, 0.0);
+        positionAttr = new MvAttrPt(track, EffectAttrIds.positionId, Messages.get("MOVI-0015"), 0.0, 0.0);
         // Scale is in percent: 100 means unchanged, and VisualEffectHelper multiplies by 0.01, so
         // 50 halves the size.
-        scaleXAttr = new MvAttrF(track, EffectAttrIds.scaleXId, MovieMessages.get("MOVI-0016"), 100.0);
-        scaleYAttr = new MvAttrF(track, EffectAttrIds.scaleYId, MovieMessages.get("MOVI-0017"), 100.0);
-        rotateAttr = new MvAttrF(track, EffectAttrIds.rotateId, MovieMessages.get("MOVI-0018"), 0.0);
-        anchorAttr = new MvAttrPt(track, EffectAttrIds.anchorId, MovieMessages.get("MOVI-0019"), 0.0, 0.0);
-        shearAttr = new MvAttrF(track, EffectAttrIds.shearId, MovieMessages.get("MOVI-0020"), 0.0);
+        scaleXAttr = new MvAttrF(track, EffectAttrIds.scaleXId, Messages.get("MOVI-0016"), 100.0);
+        scaleYAttr = new MvAttrF(track, EffectAttrIds.scaleYId, Messages.get("MOVI-0017"), 100.0);
+        rotateAttr = new MvAttrF(track, EffectAttrIds.rotateId, Messages.get("MOVI-0018"), 0.0);
+        anchorAttr = new MvAttrPt(track, EffectAttrIds.anchorId, Messages.get("MOVI-0019"), 0.0, 0.0);
+        shearAttr = new MvAttrF(track, EffectAttrIds.shearId, Messages.get("MOVI-0020"), 0.0);
         // Opacity is in percent, defaulting to 100 and bounded to 0 to 100.
-        opacityAttr = new MvAttrF(track, EffectAttrIds.opacityId, MovieMessages.get("MOVI-0021"), 100.0, 0.0, 100.0);
+        opacityAttr = new MvAttrF(track, EffectAttrIds.opacityId, Messages.get("MOVI-0021"), 100.0, 0.0, 100.0);
         
         // Registration order here is independent of field order; copyFrom looks attributes up by
         // id, not by position.
@@ -108,17 +108,17 @@ public class MvEffect_VisualDefault extends IMvEffect {
     
     @Override
     protected void initProperties() {
-        PropertyGroup effectproperty = new PropertyGroup(context, "layout", MovieMessages.get("MOVI-0014"), this);
+        PropertyGroup effectproperty = new PropertyGroup(context, "layout", Messages.get("MOVI-0014"), this);
         
-        effectproperty.add(new PointProperty(context, positionAttr, "position", MovieMessages.get("MOVI-0022")));
-        effectproperty.add(new ScaleProperty(context, scaleXAttr, scaleYAttr , "scale", MovieMessages.get("MOVI-0023")));
-        effectproperty.add(new RotateProperty(context, rotateAttr, "rotate", MovieMessages.get("MOVI-0024")));
+        effectproperty.add(new PointProperty(context, positionAttr, "position", Messages.get("MOVI-0022")));
+        effectproperty.add(new ScaleProperty(context, scaleXAttr, scaleYAttr , "scale", Messages.get("MOVI-0023")));
+        effectproperty.add(new RotateProperty(context, rotateAttr, "rotate", Messages.get("MOVI-0024")));
         // Shear has no unit label. Opacity below is labelled "%" and uses 0 and 1.0f in place of
         // shear's 2 and 0.01f.
-        effectproperty.add(new FloatProperty(context,  shearAttr, "shear", MovieMessages.get("MOVI-0020"), "",
+        effectproperty.add(new FloatProperty(context,  shearAttr, "shear", Messages.get("MOVI-0020"), "",
             2, 0.01f));
-        effectproperty.add(new PointProperty(context, anchorAttr, "anchor", MovieMessages.get("MOVI-0019")));
-        effectproperty.add(new FloatProperty(context,  opacityAttr, "opacity", MovieMessages.get("MOVI-0021"), "%",
+        effectproperty.add(new PointProperty(context, anchorAttr, "anchor", Messages.get("MOVI-0019")));
+        effectproperty.add(new FloatProperty(context,  opacityAttr, "opacity", Messages.get("MOVI-0021"), "%",
             0, 1.0f));
         
         setProperties(new EffectProperty[]{effectproperty});

@@ -1,6 +1,6 @@
 package jp.lanlanex.movie.effect;
 
-import i18n.MovieMessages;
+import i18n.Messages;
 
 import java.awt.geom.NoninvertibleTransformException;
 
@@ -134,7 +134,7 @@ public class VisualEffectHelper implements EffectAttrIds {
                     if(li+1>=hi) return false;//条件はli<miかつmi<hiであること。
                 }
                 if(DebugUtil.isDebug()){
-                    throw new RuntimeException(MovieMessages.get("MOVI-0027"));
+                    throw new RuntimeException(Messages.get("MOVI-0027"));
                 }
                 return false;
             }

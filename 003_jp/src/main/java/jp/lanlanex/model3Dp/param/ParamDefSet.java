@@ -1,6 +1,6 @@
 package jp.lanlanex.model3Dp.param;
 
-import message.MessageTable;
+import i18n.Messages;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -84,49 +84,49 @@ public class ParamDefSet implements Exportable,ModelParamIds,Copyable,XmlSeriali
      */
     public static ParamDefSet createDefaultSet(){
         ParamDefSet defs = new ParamDefSet();
-        defs.add(new ParamDefDouble( PARAM_ANGLE_X, MessageTable.get("CUBI-1206"), -30, 30, 0, MessageTable.get("CUBI-1207")));
-        defs.add(new ParamDefDouble( PARAM_ANGLE_Y, MessageTable.get("CUBI-1208"), -30, 30, 0, MessageTable.get("CUBI-1209")));
-        defs.add(new ParamDefDouble( PARAM_ANGLE_Z, MessageTable.get("CUBI-1210"), -30, 30, 0, MessageTable.get("CUBI-1207")));
+        defs.add(new ParamDefDouble( PARAM_ANGLE_X, Messages.get("CUBI-1206"), -30, 30, 0, Messages.get("CUBI-1207")));
+        defs.add(new ParamDefDouble( PARAM_ANGLE_Y, Messages.get("CUBI-1208"), -30, 30, 0, Messages.get("CUBI-1209")));
+        defs.add(new ParamDefDouble( PARAM_ANGLE_Z, Messages.get("CUBI-1210"), -30, 30, 0, Messages.get("CUBI-1207")));
 
-        defs.add(new ParamDefDouble( PARAM_EYE_L_OPEN, MessageTable.get("CUBI-1211"), 0, 1, 1, MessageTable.get("CUBI-1212")));
+        defs.add(new ParamDefDouble( PARAM_EYE_L_OPEN, Messages.get("CUBI-1211"), 0, 1, 1, Messages.get("CUBI-1212")));
         defs.add(new ParamDefDouble( PARAM_EYE_L_SMILE, "\u5de6\u76ee\u3000\u7b11\u9854", 0, 1, 0, "+\u3067\u7b11\u9854\u76ee"));
-        defs.add(new ParamDefDouble(PARAM_EYE_R_OPEN, MessageTable.get("CUBI-1213"), 0, 1, 1, MessageTable.get("CUBI-1212")));
+        defs.add(new ParamDefDouble(PARAM_EYE_R_OPEN, Messages.get("CUBI-1213"), 0, 1, 1, Messages.get("CUBI-1212")));
         defs.add(new ParamDefDouble( PARAM_EYE_R_SMILE, "\u53f3\u76ee\u3000\u7b11\u9854", 0, 1, 0, "+\u3067\u7b11\u9854\u76ee"));
 
-        defs.add(new ParamDefDouble(PARAM_EYE_BALL_X, MessageTable.get("CUBI-1214"), -1, 1, 0, MessageTable.get("CUBI-1215")));
-        defs.add(new ParamDefDouble(PARAM_EYE_BALL_Y, MessageTable.get("CUBI-1216"), -1, 1, 0, MessageTable.get("CUBI-1217")));
-        defs.add(new ParamDefDouble(PARAM_BROW_L_Y, MessageTable.get("CUBI-1218"), -1, 1, 0, MessageTable.get("CUBI-1219")));
-        defs.add(new ParamDefDouble(PARAM_BROW_R_Y, MessageTable.get("CUBI-1220"), -1, 1, 0, MessageTable.get("CUBI-1219")));
-        defs.add(new ParamDefDouble(PARAM_BROW_L_X, MessageTable.get("CUBI-1221"), -1, 1, 0, MessageTable.get("CUBI-1222")));
-        defs.add(new ParamDefDouble( PARAM_BROW_R_X, MessageTable.get("CUBI-1223"), -1, 1, 0, MessageTable.get("CUBI-1222")));
-        defs.add(new ParamDefDouble(PARAM_BROW_L_ANGLE, MessageTable.get("CUBI-1224"), -1, 1, 0, MessageTable.get("CUBI-1225")));
-        defs.add(new ParamDefDouble(PARAM_BROW_R_ANGLE, MessageTable.get("CUBI-1226"), -1, 1, 0, MessageTable.get("CUBI-1225")));
-        defs.add(new ParamDefDouble(PARAM_BROW_L_FORM, MessageTable.get("CUBI-1227"), -1, 1, 0, MessageTable.get("CUBI-1225")));
-        defs.add(new ParamDefDouble(PARAM_BROW_R_FORM, MessageTable.get("CUBI-1228"), -1, 1, 0, MessageTable.get("CUBI-1225")));
-        defs.add(new ParamDefDouble(PARAM_MOUTH_FORM, MessageTable.get("CUBI-1229"), -1, 1, 0, MessageTable.get("CUBI-1230")));
-        defs.add(new ParamDefDouble(PARAM_MOUTH_OPEN_Y, MessageTable.get("CUBI-1231"), 0, 1, 0, MessageTable.get("CUBI-1232")));
-        defs.add(new ParamDefDouble(PARAM_CHEEK,  MessageTable.get("CUBI-1233"), 0, 1, 0, MessageTable.get("CUBI-1234")));
+        defs.add(new ParamDefDouble(PARAM_EYE_BALL_X, Messages.get("CUBI-1214"), -1, 1, 0, Messages.get("CUBI-1215")));
+        defs.add(new ParamDefDouble(PARAM_EYE_BALL_Y, Messages.get("CUBI-1216"), -1, 1, 0, Messages.get("CUBI-1217")));
+        defs.add(new ParamDefDouble(PARAM_BROW_L_Y, Messages.get("CUBI-1218"), -1, 1, 0, Messages.get("CUBI-1219")));
+        defs.add(new ParamDefDouble(PARAM_BROW_R_Y, Messages.get("CUBI-1220"), -1, 1, 0, Messages.get("CUBI-1219")));
+        defs.add(new ParamDefDouble(PARAM_BROW_L_X, Messages.get("CUBI-1221"), -1, 1, 0, Messages.get("CUBI-1222")));
+        defs.add(new ParamDefDouble( PARAM_BROW_R_X, Messages.get("CUBI-1223"), -1, 1, 0, Messages.get("CUBI-1222")));
+        defs.add(new ParamDefDouble(PARAM_BROW_L_ANGLE, Messages.get("CUBI-1224"), -1, 1, 0, Messages.get("CUBI-1225")));
+        defs.add(new ParamDefDouble(PARAM_BROW_R_ANGLE, Messages.get("CUBI-1226"), -1, 1, 0, Messages.get("CUBI-1225")));
+        defs.add(new ParamDefDouble(PARAM_BROW_L_FORM, Messages.get("CUBI-1227"), -1, 1, 0, Messages.get("CUBI-1225")));
+        defs.add(new ParamDefDouble(PARAM_BROW_R_FORM, Messages.get("CUBI-1228"), -1, 1, 0, Messages.get("CUBI-1225")));
+        defs.add(new ParamDefDouble(PARAM_MOUTH_FORM, Messages.get("CUBI-1229"), -1, 1, 0, Messages.get("CUBI-1230")));
+        defs.add(new ParamDefDouble(PARAM_MOUTH_OPEN_Y, Messages.get("CUBI-1231"), 0, 1, 0, Messages.get("CUBI-1232")));
+        defs.add(new ParamDefDouble(PARAM_CHEEK,  Messages.get("CUBI-1233"), 0, 1, 0, Messages.get("CUBI-1234")));
 
-        defs.add(new ParamDefDouble(PARAM_BODY_ANGLE_X, MessageTable.get("CUBI-1235"), -10, 10, 0, MessageTable.get("CUBI-1207")));
+        defs.add(new ParamDefDouble(PARAM_BODY_ANGLE_X, Messages.get("CUBI-1235"), -10, 10, 0, Messages.get("CUBI-1207")));
         defs.add(new ParamDefDouble(PARAM_BODY_ANGLE_Y, "\u4f53\u306e\u56de\u8ee2\u3000Y", -10, 10, 0, "+\u3067\u753b\u9762\u306e\u4e0a\u306b\u52d5\u304f"));
-        defs.add(new ParamDefDouble(PARAM_BODY_ANGLE_Z, MessageTable.get("CUBI-1236"), -10, 10, 0, MessageTable.get("CUBI-1237")));
+        defs.add(new ParamDefDouble(PARAM_BODY_ANGLE_Z, Messages.get("CUBI-1236"), -10, 10, 0, Messages.get("CUBI-1237")));
 
-        defs.add(new ParamDefDouble(PARAM_BREATH, MessageTable.get("CUBI-1238"), 0, 1, 0, MessageTable.get("CUBI-1239")));
+        defs.add(new ParamDefDouble(PARAM_BREATH, Messages.get("CUBI-1238"), 0, 1, 0, Messages.get("CUBI-1239")));
 
-        defs.add(new ParamDefDouble( PARAM_HAIR_FRONT, MessageTable.get("CUBI-1422"), -1, 1, 0, MessageTable.get("CUBI-1423")));
-        defs.add(new ParamDefDouble( PARAM_HAIR_SIDE, MessageTable.get("CUBI-1424"), -1, 1, 0, MessageTable.get("CUBI-1423")));
-        defs.add(new ParamDefDouble( PARAM_HAIR_BACK, MessageTable.get("CUBI-1425"), -1, 1, 0, MessageTable.get("CUBI-1423")));
+        defs.add(new ParamDefDouble( PARAM_HAIR_FRONT, Messages.get("CUBI-1422"), -1, 1, 0, Messages.get("CUBI-1423")));
+        defs.add(new ParamDefDouble( PARAM_HAIR_SIDE, Messages.get("CUBI-1424"), -1, 1, 0, Messages.get("CUBI-1423")));
+        defs.add(new ParamDefDouble( PARAM_HAIR_BACK, Messages.get("CUBI-1425"), -1, 1, 0, Messages.get("CUBI-1423")));
 
-        defs.add(new ParamDefColor(COLOR_SKIN, MessageTable.get("CUBI-0684"), new LDColor(0xFFEEDD)));
-        defs.add(new ParamDefColor(COLOR_CHEEK, MessageTable.get("CUBI-1240"), new LDColor(0xFFCCD2)));
+        defs.add(new ParamDefColor(COLOR_SKIN, Messages.get("CUBI-0684"), new LDColor(0xFFEEDD)));
+        defs.add(new ParamDefColor(COLOR_CHEEK, Messages.get("CUBI-1240"), new LDColor(0xFFCCD2)));
 
-        defs.add(new ParamDefColor(COLOR_HAIR, MessageTable.get("CUBI-0683"), new LDColor(0x803030)));
-        defs.add(new ParamDefColor(COLOR_BROW, MessageTable.get("CUBI-1241"), new LDColor(0x803030)));
+        defs.add(new ParamDefColor(COLOR_HAIR, Messages.get("CUBI-0683"), new LDColor(0x803030)));
+        defs.add(new ParamDefColor(COLOR_BROW, Messages.get("CUBI-1241"), new LDColor(0x803030)));
 
-        defs.add(new ParamDefColor(COLOR_EYE, MessageTable.get("CUBI-1242"), new LDColor(0x202020)));
-        defs.add(new ParamDefColor(COLOR_MOUTH, MessageTable.get("CUBI-0685"), new LDColor(0x502020)));
+        defs.add(new ParamDefColor(COLOR_EYE, Messages.get("CUBI-1242"), new LDColor(0x202020)));
+        defs.add(new ParamDefColor(COLOR_MOUTH, Messages.get("CUBI-0685"), new LDColor(0x502020)));
 
-        defs.add(new ParamDefColor(COLOR_LINE, MessageTable.get("CUBI-1243"), new LDColor(0x000000)));
+        defs.add(new ParamDefColor(COLOR_LINE, Messages.get("CUBI-1243"), new LDColor(0x000000)));
         return defs;
     }
 

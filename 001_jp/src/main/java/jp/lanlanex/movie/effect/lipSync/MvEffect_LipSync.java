@@ -31,7 +31,7 @@ import jp.lanlanex.util.UtGui;
 import jp.lanlanex.xml.serialize.SerializeException;
 import jp.lanlanex.xml.serialize.SerializeReader;
 import jp.lanlanex.xml.serialize.SerializeWriter;
-import messages.EffectMessages;
+import i18n.Messages;
 
 import org.jdom.Element;
 
@@ -62,15 +62,15 @@ public class MvEffect_LipSync
   
   public MvEffect_LipSync(IMvTrack forTrack)
   {
-    super(forTrack, new EffectID("Effects:LipSync"), EffectMessages.get("CUBI-0162"), true);
+    super(forTrack, new EffectID("Effects:LipSync"), Messages.get("CUBI-0162"), true);
     
-    MvAttrF sndLvl = new MvAttrF(forTrack, soundLevelAttr, EffectMessages.get("CUBI-1348"), 0.0D, 0.0D, 1.0D);
-    MvAttrF syncScl = new MvAttrF(forTrack, lipSyncScaleAttr, EffectMessages.get("CUBI-0862"), 2.0D, -4.0D, 4.0D);
+    MvAttrF sndLvl = new MvAttrF(forTrack, soundLevelAttr, Messages.get("CUBI-1348"), 0.0D, 0.0D, 1.0D);
+    MvAttrF syncScl = new MvAttrF(forTrack, lipSyncScaleAttr, Messages.get("CUBI-0862"), 2.0D, -4.0D, 4.0D);
     syncScl.setSequence(new FixedSequence(syncScl, 2.0D));
-    MvAttrF syncBase = new MvAttrF(forTrack, lipSyncBaseAttr, EffectMessages.get("CUBI-1349"), 0.0D, 0.0D, 1.0D);
+    MvAttrF syncBase = new MvAttrF(forTrack, lipSyncBaseAttr, Messages.get("CUBI-1349"), 0.0D, 0.0D, 1.0D);
     syncBase.setSequence(new FixedSequence(syncBase, 0.0D));
     // Effect level is a percentage from 0 to 100. applyLipSync scales it by 0.01.
-    MvAttrF lvl = new MvAttrF(forTrack, lipSyncLevelAttr, EffectMessages.get("CUBI-1342"), 100.0D, 0.0D, 100.0D);
+    MvAttrF lvl = new MvAttrF(forTrack, lipSyncLevelAttr, Messages.get("CUBI-1342"), 100.0D, 0.0D, 100.0D);
     
     addAttr(sndLvl);
     addAttr(syncScl);
@@ -91,13 +91,13 @@ public class MvEffect_LipSync
   @Override
   protected void buildAttributes()
   {
-    AttrGroup attrGroup = new AttrGroup(ownerTrack, "lipSync", EffectMessages.get("CUBI-0162"), this);
+    AttrGroup attrGroup = new AttrGroup(ownerTrack, "lipSync", Messages.get("CUBI-0162"), this);
     
-    attrGroup.add(new AttrSlider(ownerTrack, getAttr(soundLevelAttr), "soundLevel", EffectMessages.get("CUBI-1348"), "", 2, 0.05F));
+    attrGroup.add(new AttrSlider(ownerTrack, getAttr(soundLevelAttr), "soundLevel", Messages.get("CUBI-1348"), "", 2, 0.05F));
     
-    attrGroup.add(new AttrSlider(ownerTrack, getAttr(lipSyncBaseAttr), "lipSyncBase", EffectMessages.get("CUBI-1350"), "", 2, 0.01F));
-    attrGroup.add(new AttrSlider(ownerTrack, getAttr(lipSyncScaleAttr), "lipSyncScale", EffectMessages.get("CUBI-1351"), "", 2, 0.05F));
-    attrGroup.add(new AttrSlider(ownerTrack, getAttr(lipSyncLevelAttr), "effectLevel", EffectMessages.get("CUBI-1342"), "%", 0, 1.0F));
+    attrGroup.add(new AttrSlider(ownerTrack, getAttr(lipSyncBaseAttr), "lipSyncBase", Messages.get("CUBI-1350"), "", 2, 0.01F));
+    attrGroup.add(new AttrSlider(ownerTrack, getAttr(lipSyncScaleAttr), "lipSyncScale", Messages.get("CUBI-1351"), "", 2, 0.05F));
+    attrGroup.add(new AttrSlider(ownerTrack, getAttr(lipSyncLevelAttr), "effectLevel", Messages.get("CUBI-1342"), "%", 0, 1.0F));
     
     setAttrControls(new AttrControl[] { attrGroup });
   }
@@ -230,16 +230,16 @@ public class MvEffect_LipSync
     try
     {
       progress = ProgressUtil.nonNull(progress);
-      progress.start(10, EffectMessages.get("CUBI-0162"), true);
+      progress.start(10, Messages.get("CUBI-0162"), true);
       
       IMvTrack track = scene.getTrack(syncTrack);
       if (track == null) {
-        JOptionPane.showMessageDialog(UtGui.getDefaultFrame(), EffectMessages.get("CUBI-1353"));
+        JOptionPane.showMessageDialog(UtGui.getDefaultFrame(), Messages.get("CUBI-1353"));
         return false;
       }
       // Both tests must pass before the ISoundTrack cast below.
       if (!track.hasSound() || !(track instanceof ISoundTrack)) {
-        JOptionPane.showMessageDialog(UtGui.getDefaultFrame(), EffectMessages.get("CUBI-1354"));
+        JOptionPane.showMessageDialog(UtGui.getDefaultFrame(), Messages.get("CUBI-1354"));
         return false;
       }
       
@@ -249,7 +249,7 @@ public class MvEffect_LipSync
       
       progress.endSubTask();
       if (soundLevel == null) {
-        JOptionPane.showMessageDialog(UtGui.getDefaultFrame(), EffectMessages.get("CUBI-1355"));
+        JOptionPane.showMessageDialog(UtGui.getDefaultFrame(), Messages.get("CUBI-1355"));
         return false;
       }
       // The two analyzers differ only in the track type used for toSeconds and in its FPS
@@ -261,7 +261,7 @@ public class MvEffect_LipSync
         analyzeJavaSound(progress, soundLevel, track);
         return true;
       } else {
-        JOptionPane.showMessageDialog(UtGui.getMainWindow(), new StringBuilder(String.valueOf(EffectMessages.get("CUBI-1356"))).append(track).toString());
+        JOptionPane.showMessageDialog(UtGui.getMainWindow(), new StringBuilder(String.valueOf(Messages.get("CUBI-1356"))).append(track).toString());
       }
     }
     catch (CancelException cancel) {
@@ -313,7 +313,7 @@ public class MvEffect_LipSync
     }
     
     progress.beginSubTask(3);
-    progress.start(count, EffectMessages.get("CUBI-1357"), true);
+    progress.start(count, Messages.get("CUBI-1357"), true);
     // Samples every second frame, using a window of old, d1 and d3 at frames i-4, i-2 and i; a key
     // takes d1 at i-2. With 0.1, 0.5, 0.2 the average 0.15 misses 0.5, so a key is set. With 0.1,
     // 0.2, 0.3 the middle lies on the line, so none is set.
@@ -379,7 +379,7 @@ public class MvEffect_LipSync
     }
     
     progress.beginSubTask(3);
-    progress.start(count, EffectMessages.get("CUBI-1357"), true);
+    progress.start(count, Messages.get("CUBI-1357"), true);
     for (int i = tStart + 4; i <= tEnd; i += 2) {
       double d3 = soundLevel.levelAt(qtt.toSeconds(new FrameTime(i)));
       
@@ -404,7 +404,7 @@ public class MvEffect_LipSync
     soundLvl.setKey(frame, 0.0D);
   }
   
-  public static final LipSyncPreset[] presets = { new LipSyncPreset(0, EffectMessages.get("CUBI-1346")), new LipSyncPreset(1, EffectMessages.get("CUBI-1347")) };
+  public static final LipSyncPreset[] presets = { new LipSyncPreset(0, Messages.get("CUBI-1346")), new LipSyncPreset(1, Messages.get("CUBI-1347")) };
   
 
   /**
@@ -413,7 +413,7 @@ public class MvEffect_LipSync
   static
   {
     if (Debug.isDebugMode()) {
-      PropertyRegistry.getInstance().register(new DoubleProperty(EffectMessages.get("CUBI-1352"), changeThreshold, 0.0D, 1.0D, 2, new ThresholdListener()));
+      PropertyRegistry.getInstance().register(new DoubleProperty(Messages.get("CUBI-1352"), changeThreshold, 0.0D, 1.0D, 2, new ThresholdListener()));
     }
   }
 }

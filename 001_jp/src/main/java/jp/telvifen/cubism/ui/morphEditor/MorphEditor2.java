@@ -12,7 +12,7 @@ import jp.lanlanex.model3Dp.parts.draw.data.DDMorph;
 import jp.lanlanex.ui.dialog.BaseDialog;
 import jp.lanlanex.util.UtGui;
 import jp.lanlanex.util.UtPrefs;
-import lang.Messages;
+import i18n.Messages;
 
 /**
  * モーフ編集用のダイアログ

@@ -27,7 +27,7 @@ import jp.lanlanex.ui.undo.UndoHistory;
 import jp.lanlanex.util.UtGui;
 import jp.lanlanex.util.UtMenu;
 import jp.lanlanex.util.UtPrefs;
-import lang.Messages;
+import i18n.Messages;
 
 /**
  * Holds the left control pane and the canvas. The owner's editState and canvasController must

@@ -2,7 +2,7 @@ package jp.telvifen.cubism.ui.partsTree;
 
 import jp.lanlanex.model3Dp.parts.base.creatorEnt.AbstractBaseCreatorEnt;
 
-import messages.MessageTable;
+import i18n.Messages;
 
 class CreatorEntNode extends LeafNode {
 
@@ -15,6 +15,6 @@ class CreatorEntNode extends LeafNode {
    */
   public String toString() {
     AbstractBaseCreatorEnt en = (AbstractBaseCreatorEnt) getUserObject();
-    return MessageTable.getString("CUBI-0782");
+    return Messages.getString("CUBI-0782");
   }
 }

@@ -11,12 +11,12 @@ import javax.swing.SwingConstants;
 import jp.lanlanex.ui.dialog.OkCancelDialog;
 import jp.lanlanex.ui.layout.RowLayout;
 
-import messages.MessageTable;
+import i18n.Messages;
 
 class ExportDialog extends OkCancelDialog {
   
 
-  JCheckBox checkBox = new JCheckBox(MessageTable.getString("CUBI-0763")); 
+  JCheckBox checkBox = new JCheckBox(Messages.getString("CUBI-0763")); 
   /**
    * Items are the boxed TARGET_SIZES, so the selected item casts back to Integer.
    */
@@ -25,7 +25,7 @@ class ExportDialog extends OkCancelDialog {
   final AvatarPartsExportOptions owner ;
   
   public ExportDialog(AvatarPartsExportOptions owner,Frame parent) {
-    super(parent,MessageTable.getString("CUBI-0764"));
+    super(parent,Messages.getString("CUBI-0764"));
     this.owner = owner;
     initPanel() ;
   }
@@ -53,13 +53,13 @@ class ExportDialog extends OkCancelDialog {
     p.add(checkBox);
 
     layout.addRow();
-    p.add(new JLabel(MessageTable.getString("CUBI-0765")));
+    p.add(new JLabel(Messages.getString("CUBI-0765")));
     layout.addGap(30);
     layout.addRow("10,[80],10,[100],20");
 
 
 
-    p.add(new JLabel(MessageTable.getString("CUBI-0273"),SwingConstants.RIGHT));
+    p.add(new JLabel(Messages.getString("CUBI-0273"),SwingConstants.RIGHT));
     p.add(sizeCombo);
     
     setContent(p);

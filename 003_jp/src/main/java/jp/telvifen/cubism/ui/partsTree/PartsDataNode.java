@@ -6,7 +6,7 @@ import jp.lanlanex.model3Dp.parts.PartsData;
 import jp.lanlanex.model3Dp.parts.base.creator.IBaseDataCreator;
 import jp.lanlanex.model3Dp.parts.draw.creator.DrawDataCreator;
 
-import messages.MessageTable;
+import i18n.Messages;
 
 class PartsDataNode extends ContainerNode {
 
@@ -28,7 +28,7 @@ class PartsDataNode extends ContainerNode {
   public void loadChildren() {
       {
         PartsData pd = getPartsData();
-        DefaultMutableTreeNode tn = new BaseCreatorFolderNode(this,pd,MessageTable.getString("CUBI-0782"),true) ;
+        DefaultMutableTreeNode tn = new BaseCreatorFolderNode(this,pd,Messages.getString("CUBI-0782"),true) ;
         tn.setAllowsChildren(true);
         add(tn);
 
@@ -40,7 +40,7 @@ class PartsDataNode extends ContainerNode {
       }
       {
         PartsData pd = getPartsData();
-        DefaultMutableTreeNode tn = new DrawDataFolderNode(this,pd,MessageTable.getString("CUBI-0549"),false) ;
+        DefaultMutableTreeNode tn = new DrawDataFolderNode(this,pd,Messages.getString("CUBI-0549"),false) ;
         tn.setAllowsChildren(true);
         add(tn);
 

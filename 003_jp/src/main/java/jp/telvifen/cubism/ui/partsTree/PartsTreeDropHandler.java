@@ -33,7 +33,7 @@ import jp.lanlanex.ui.undo.EditHistory;
 import jp.lanlanex.ui.undo.GroupEdit;
 import jp.lanlanex.util.Env;
 
-import messages.MessageTable;
+import i18n.Messages;
 
 public class PartsTreeDropHandler extends TreeDnDHandler {
 
@@ -220,7 +220,7 @@ public class PartsTreeDropHandler extends TreeDnDHandler {
       Collections.sort(pendings,new DropOrderComparator(this));
       
 
-      GroupEdit helper = new GroupEdit(MessageTable.getString("CUBI-1455"));
+      GroupEdit helper = new GroupEdit(Messages.getString("CUBI-1455"));
       {
         // 選択情報を書き換え
         ArrayList idList = new ArrayList();

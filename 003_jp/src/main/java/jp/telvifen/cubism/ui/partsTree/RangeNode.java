@@ -6,7 +6,7 @@ import jp.lanlanex.framework.range.Range;
 import jp.lanlanex.graphics.interpolate.IInterpolatable;
 import jp.lanlanex.util.NumberUtil;
 
-import messages.MessageTable;
+import i18n.Messages;
 
 class RangeNode extends ContainerNode {
 
@@ -17,8 +17,8 @@ class RangeNode extends ContainerNode {
   public String toString() {
     Range ranges = (Range) getUserObject();
     // Passes 4 to NumberUtil.format for both bounds, then appends the parameter's text.
-    String minMaxString = MessageTable.getString("CUBI-0779") + NumberUtil.format(ranges.getMin(), 4)
-        + MessageTable.getString("CUBI-0780") + NumberUtil.format(ranges.getMax(), 4) + "]";
+    String minMaxString = Messages.getString("CUBI-0779") + NumberUtil.format(ranges.getMin(), 4)
+        + Messages.getString("CUBI-0780") + NumberUtil.format(ranges.getMax(), 4) + "]";
     return minMaxString + " : " + ranges.getParam().toString();
   }
 

@@ -1,6 +1,6 @@
 package jp.lanlanex.movie.ui.timeline.header;
 
-import i18n.MovieMessages;
+import i18n.Messages;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -12,7 +12,7 @@ import jp.lanlanex.util.SwingUtil;
 
 class HeaderPanel extends jp.lanlanex.ui.swing.GradientPanel {
 
-    jp.lanlanex.ui.button.HeaderButton actionButton = new jp.lanlanex.ui.button.HeaderButton(MovieMessages.get("MOVI-0104"));
+    jp.lanlanex.ui.button.HeaderButton actionButton = new jp.lanlanex.ui.button.HeaderButton(Messages.get("MOVI-0104"));
     jp.lanlanex.ui.button.HeaderButton shyButton = new jp.lanlanex.ui.button.HeaderButton("Shy");
 
     final TimelineHeader parent;

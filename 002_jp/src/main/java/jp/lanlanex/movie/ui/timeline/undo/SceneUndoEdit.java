@@ -1,6 +1,6 @@
 package jp.lanlanex.movie.ui.timeline.undo;
 
-import i18n.MovieMessages;
+import i18n.Messages;
 
 import javax.swing.undo.CannotRedoException;
 import javax.swing.undo.CannotUndoException;
@@ -24,7 +24,7 @@ public class SceneUndoEdit extends ObjectUndoEdit {
 	public SceneUndoEdit(MvScene obj)
 	{
 
-		super(MovieMessages.get("MOVI-0105"));
+		super(Messages.get("MOVI-0105"));
 		scene = obj;
 
         savedFirst = scene.getFrameRange().getStart();

@@ -1,0 +1,6 @@
+package jp.lanlanex.util;
+
+public enum GateMode {
+	ACTIVE,
+	INACTIVE
+}
