@@ -2,6 +2,7 @@ package jp.telvifen.cubism;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.text.SimpleDateFormat;
 
 import javax.swing.JFrame;
 import javax.swing.JMenu;
@@ -11,6 +12,7 @@ import javax.swing.SwingUtilities;
 
 import jp.lanlanex.util.Debug;
 import jp.lanlanex.util.UtGui;
+import jp.telvifen.cubism.update.UpdateChecker;
 
 /**
  * The modeler: its start, its main window and the commands of the window's menus.
@@ -30,6 +32,7 @@ public class CubismApp {
 				instance.openMainWindow();
 			}
 		} );
+		if( AppConfig.checkUpdates ) UpdateChecker.startUpdateCheck( "cubism" , Long.parseLong( new SimpleDateFormat( "yyyyMMdd" ).format( AppConfig.releaseDate ) ) );
 	}
 
 	void openMainWindow() {

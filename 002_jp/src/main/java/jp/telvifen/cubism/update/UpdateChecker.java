@@ -10,11 +10,11 @@ import java.util.prefs.Preferences;
 import javax.swing.JOptionPane;
 
 import i18n.Messages;
-import jp.lanlanex.thread.ThreadHelper;
-import jp.lanlanex.util.DebugUtil;
+import jp.lanlanex.thread.UtThread;
+import jp.lanlanex.util.Debug;
 import jp.lanlanex.util.MapParser;
-import jp.lanlanex.util.SwingUtil;
-import jp.lanlanex.util.Trace;
+import jp.lanlanex.util.TraceLog;
+import jp.lanlanex.util.UtGui;
 import jp.lanlanex.util.UrlReader;
 
 public class UpdateChecker
@@ -59,12 +59,12 @@ public class UpdateChecker
 					"cybernoids/cubism/st");
 
 			final String VERSION = "1"; 
-			String urlStr = "http://updates.example/cubism/uc/uc" + VERSION + "/" + uid;
+			String urlStr = System.getProperty("cubism.update.url", "http://updates.example") + "/cubism/uc/uc" + VERSION + "/" + uid;
 			
 			{
 				String result = null;
 
-				Trace.begin("check update @UpdateChecker");
+				TraceLog.start("check update @UpdateChecker");
 				try
 				{
 					URL url = new URL(urlStr);
@@ -87,7 +87,7 @@ public class UpdateChecker
 				{ 
 					e.printStackTrace();
 				}
-				Trace.end("check update @UpdateChecker");
+				TraceLog.end("check update @UpdateChecker");
 				
 				// fall back to the last cached answer when the server could not be reached
 				if (result == null && pref != null)
@@ -100,7 +100,7 @@ public class UpdateChecker
 				
 				HashMap<String, String> map = MapParser.parse(result, true);
 				
-				if (DebugUtil.isDebug())
+				if (Debug.isEnabled())
 				{
 					MapParser.dump(map);
 				}
@@ -137,9 +137,9 @@ public class UpdateChecker
 					final String finalTitle = message_title;
 					final int    finalType  = message_type;
 					
-					ThreadHelper.runInEventThread(new Runnable() {public void run()
+					UtThread.invokeLater(0, new Runnable() {public void run()
 					{
-						JOptionPane.showMessageDialog(SwingUtil.getMainFrame(), msg, finalTitle, finalType);
+						JOptionPane.showMessageDialog(UtGui.getMainFrame(), msg, finalTitle, finalType);
 					}});
 				}
 				

@@ -124,4 +124,8 @@ public class HttpPostClient {
     public void setStatusMessage(String statusMessage) {
         this.statusMessage = statusMessage;
     }
+
+    public String getStatusMessage() {
+        return statusMessage;
+    }
 }

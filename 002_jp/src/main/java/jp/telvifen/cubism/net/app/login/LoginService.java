@@ -31,7 +31,7 @@ public class LoginService {
             lrm.execute();
 
             if(!lrm.isSuccess()){
-                System.err.println(lrm.getErrorMessage());
+                System.err.println(lrm.getError());
                 // ログイン失敗
             }else{
                 // The result carries the username and password that were passed in, so the caller

@@ -8,7 +8,7 @@ import java.net.MalformedURLException;
 import javax.swing.JOptionPane;
 
 import jp.telvifen.cubism.net.app.error.AppNetException;
-import jp.lanlanex.util.SwingUtil;
+import jp.lanlanex.util.UtGui;
 
 import org.apache.commons.httpclient.HttpException;
 
@@ -103,7 +103,7 @@ public class UploadService {
 			// A failure reported by the server is only printed to stderr. Unlike the exception
 			// paths below, no dialog is shown.
 			if (!client.isSuccess()) {
-				System.err.println(client.getErrorMessage());
+				System.err.println(client.getError());
 				return null;
 			}
 
@@ -127,7 +127,7 @@ public class UploadService {
 			e.printStackTrace();
 		} catch (HttpException e) {
 
-			JOptionPane.showMessageDialog(SwingUtil.getMainFrame(), Messages
+			JOptionPane.showMessageDialog(UtGui.getMainFrame(), Messages
 					.get("CUBI-0587"));
 
 			e.printStackTrace();
@@ -136,14 +136,14 @@ public class UploadService {
 			// This handler must stay ahead of the IOException one. FileNotFoundException is its
 			// subclass, so the reverse order would not compile.
 			System.err.println("Illegal state");
-			JOptionPane.showMessageDialog(SwingUtil.getMainFrame(), Messages
+			JOptionPane.showMessageDialog(UtGui.getMainFrame(), Messages
 					.get("CUBI-0597"));
 
 			e.printStackTrace();
 
 		} catch (IOException e) {
 
-			JOptionPane.showMessageDialog(SwingUtil.getMainFrame(), Messages
+			JOptionPane.showMessageDialog(UtGui.getMainFrame(), Messages
 					.get("CUBI-0587"));
 
 			e.printStackTrace();
