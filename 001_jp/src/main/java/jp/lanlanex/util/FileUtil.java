@@ -1,0 +1,32 @@
+package jp.lanlanex.util;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+public class FileUtil {
+
+	/**
+	 * The file itself when it does not exist yet, else the first free "name_N.ext" beside it.
+	 */
+	public static File uniqueFile( File file ) {
+		String name = file.getName();
+		int dot = name.lastIndexOf( '.' );
+		String base = dot < 0 ? name : name.substring( 0 , dot );
+		String ext = dot < 0 ? "" : name.substring( dot );
+		File f = file;
+		for( int i = 1 ; f.exists() ; i++ ) {
+			f = new File( file.getParentFile() , base + "_" + i + ext );
+		}
+		return f;
+	}
+
+	public static void copy( File src , File dst , boolean preserveTime ) throws IOException {
+		if( preserveTime ) {
+			Files.copy( src.toPath() , dst.toPath() , StandardCopyOption.REPLACE_EXISTING , StandardCopyOption.COPY_ATTRIBUTES );
+		} else {
+			Files.copy( src.toPath() , dst.toPath() , StandardCopyOption.REPLACE_EXISTING );
+		}
+	}
+}
