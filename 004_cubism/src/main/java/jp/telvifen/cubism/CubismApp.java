@@ -9,6 +9,7 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
+import jp.telvifen.cubism.ui.dialog.LicenceCheck;
 import jp.lanlanex.util.Debug;
 import jp.lanlanex.util.UtGui;
 
@@ -24,6 +25,7 @@ public class CubismApp {
 	public static void main( String[] args ) throws Exception {
 		Debug.setEnabled( AppConfig.debugMode );
 		UtGui.initialize();
+		if( !LicenceCheck.run( null ) ) System.exit( 0 );
 		instance = new CubismApp();
 		SwingUtilities.invokeAndWait( new Runnable() {
 			public void run() {

@@ -17,8 +17,8 @@ import jp.telvifen.cubism.ExportLimits;
 import jp.lanlanex.ui.button.ImageButton;
 import jp.lanlanex.ui.layout.TableLayout;
 import jp.lanlanex.ui.swing.BaseDialog;
-import jp.lanlanex.util.SwingUtil;
 import jp.lanlanex.util.UtBrowser;
+import jp.lanlanex.util.UtGui;
 
 /**
  * アクティベーション画面の描写
@@ -74,7 +74,7 @@ class ActivationView extends BaseDialog {
 		super.setOkText("Cancel");
 		super.setCancelVisible(false);
 		
-		Image image = SwingUtil.getAppIcon();
+		Image image = UtGui.getWindowImage();
 		if (image != null) {
 			setIconImage(image);
 		}

@@ -24,7 +24,7 @@ public class ProxyMessageDialog {
 		view.setSize(400, 220);
 		view.setVisible(true);
 		
-		if (view.isOkPressed()) {
+		if (view.isOk()) {
 			return true;
 		}
 		

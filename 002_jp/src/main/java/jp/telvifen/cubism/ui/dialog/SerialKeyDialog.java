@@ -35,7 +35,7 @@ public class SerialKeyDialog {
 		view.keyField.setText(serialKey);
 		view.setVisible(true);
 		
-		if (view.isOkPressed()) {
+		if (view.isOk()) {
 			serialKey = view.keyField.getText();
 			return SerialKeyResult.OK;
 		}

@@ -26,7 +26,7 @@ public class TrialNoticeDialog {
 		view.setSize(400, 200);
 		view.setVisible(true);
 		
-		if (view.isOkPressed()) {
+		if (view.isOk()) {
 			return true;
 		}
 		
