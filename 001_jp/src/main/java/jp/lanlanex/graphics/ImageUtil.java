@@ -5,6 +5,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.net.URL;
 
 import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
@@ -13,6 +14,10 @@ import javax.imageio.ImageWriter;
 import javax.imageio.stream.ImageOutputStream;
 
 public class ImageUtil {
+
+	public static BufferedImage load( URL url ) throws IOException {
+		return ImageIO.read( url );
+	}
 
 	public static BufferedImage read( File file ) throws IOException {
 		BufferedImage image = ImageIO.read( file );
