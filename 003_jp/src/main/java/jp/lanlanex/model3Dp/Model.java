@@ -21,9 +21,9 @@ import jp.telvifen.cubism.ui.morphEditor.TextureImage;
 import jp.telvifen.cubism.ui.morphEditor.TextureManager;
 import jp.telvifen.cubism.ui.morphEditor.source.ISourceImage;
 import jp.telvifen.cubism.ui.morphEditor.source.ISourceRegion;
-import jp.lanlanex.data.io.Copyable;
-import jp.lanlanex.data.io.DataSink;
 import jp.lanlanex.design.layer.ImageCanvas;
+import jp.lanlanex.export.data.DataSink;
+import jp.lanlanex.export.data.Exportable;
 import jp.lanlanex.framework.ID;
 import jp.lanlanex.framework.IDoubleParam;
 import jp.lanlanex.framework.concurrent.ThreadStore;
@@ -40,18 +40,19 @@ import jp.lanlanex.model3Dp.parts.base.creator.IBaseDataCreator;
 import jp.lanlanex.model3Dp.parts.draw.creator.DrawDataCreator;
 import jp.lanlanex.model3Dp.parts.range.RangeSet;
 import jp.lanlanex.model3Dp.parts.visibleSet.PartsGroup;
-import jp.lanlanex.ui.error.UiException;
-import jp.lanlanex.util.DebugUtil;
+import jp.lanlanex.ui.edit.Copyable;
+import jp.lanlanex.ui.edit.UiException;
+import jp.lanlanex.util.Debug;
 import jp.lanlanex.util.FileUtil;
 import jp.lanlanex.util.MathUtil;
 import jp.lanlanex.util.TimeProfiler;
-import jp.lanlanex.util.UiUtil;
+import jp.lanlanex.util.UtGui;
 import jp.lanlanex.util.UtURL;
-import jp.lanlanex.xml.serialize.SerializeException;
 import jp.lanlanex.xml.serialize.SerializeUtil;
-import jp.lanlanex.xml.serialize.XmlReader;
+import jp.lanlanex.xml.serialize.XmlDeserializer;
+import jp.lanlanex.xml.serialize.XmlException;
 import jp.lanlanex.xml.serialize.XmlSerializable;
-import jp.lanlanex.xml.serialize.XmlWriter;
+import jp.lanlanex.xml.serialize.XmlSerializer;
 
 import i18n.Messages;
 
@@ -59,7 +60,7 @@ import org.jdom.Element;
 
 import resource.ResourceRoot;
 
-public class Model implements Copyable, ModelCopyable, XmlSerializable {
+public class Model implements Copyable, ModelCopyable, XmlSerializable, Exportable {
 
 	// ModelCopyble i/f
 	public Model copy() throws UiException {
@@ -101,6 +102,16 @@ public class Model implements Copyable, ModelCopyable, XmlSerializable {
 		catch( Exception e ){
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * A new model for editing: no parts yet and the default parameters.
+	 */
+	public static Model create(){
+		Model model = new Model();
+		model.partsList = new ArrayList<PartsData>();
+		model.paramDefSet = ParamDefSet.createDefaultSet();
+		return model;
 	}
 
 	public void release(){
@@ -293,7 +304,7 @@ public class Model implements Copyable, ModelCopyable, XmlSerializable {
 	/**
 	 * Compares ids with equals and returns null if no part matches.
 	 */
-	public PartsData getPartsById(ModelID.PartsData anId){
+	public PartsData getPartsById(IDa.PartsData anId){
 		for (PartsData parts : this.partsList) {
 			if(parts.getId().equals(anId)){
 				return parts;
@@ -355,7 +366,7 @@ public class Model implements Copyable, ModelCopyable, XmlSerializable {
 	/**
 	 * Only the first part with a matching id is removed; a missing id changes nothing.
 	 */
-	public void removeParts(ModelID.PartsData anId) {
+	public void removeParts(IDa.PartsData anId) {
 		for( Iterator<PartsData> it = partsList.iterator(); it.hasNext();){
 			PartsData parts = it.next();
 			if( anId.equals(parts.getId())){
@@ -378,7 +389,7 @@ public class Model implements Copyable, ModelCopyable, XmlSerializable {
 	 * @param aFile
 	 * @return 対応しない拡張子の場合は null
 	 */
-	public static Model loadFromFile( File aFile ) throws IOException, SerializeException {
+	public static Model loadFromFile( File aFile ) throws IOException, XmlException {
 		// The format is chosen by extension only: .cmox is an archive, .cmo and .mo are
 		// compressed, and .model is plain.
 		if( FileUtil.hasExtension(aFile, ".cmox" )){
@@ -399,7 +410,7 @@ public class Model implements Copyable, ModelCopyable, XmlSerializable {
 	 * @param aURL
 	 * @return 対応しない拡張子の場合は null
 	 */
-	public static Model loadFromUrl( URL aURL ) throws IOException, SerializeException {
+	public static Model loadFromUrl( URL aURL ) throws IOException, XmlException {
 		if( UtURL.isSameExt(aURL,".cmox" )){
 			return (Model)SerializeUtil.loadArchive(aURL,null,null,true);
 		}
@@ -413,8 +424,8 @@ public class Model implements Copyable, ModelCopyable, XmlSerializable {
 	}
 
 	@Override
-	public void read(XmlReader aReader, Element anElement) {
-		int version = aReader.getVersion(anElement);
+	public void read(XmlDeserializer aReader, Element anElement) {
+		int version = aReader.readVersion(anElement);
 
 
 		// Files from 1010 on carry CUBISM_VERSION. A value above the one write() stores only shows
@@ -422,9 +433,9 @@ public class Model implements Copyable, ModelCopyable, XmlSerializable {
 		// ignored.
 		if( version >= 1010 ){
 			try{
-				long cubismVersion = aReader.getLong(anElement, "CUBISM_VERSION");
+				long cubismVersion = aReader.readLong(anElement, "CUBISM_VERSION");
 				if( cubismVersion > 200950206 ){
-					JOptionPane.showMessageDialog(UiUtil.getMainFrame(), 
+					JOptionPane.showMessageDialog(UtGui.getMainFrame(), 
 							Messages.get("CUBI-1195") + 
 							Messages.get("CUBI-1196") +
 							Messages.get("CUBI-1197") + 
@@ -582,10 +593,10 @@ public class Model implements Copyable, ModelCopyable, XmlSerializable {
 	 * @param anElement
 	 */
 	@Override
-	public void write(XmlWriter aWriter, Element anElement) {
+	public void write(XmlSerializer aWriter, Element anElement) {
 		// The version written here must match the highest version that read() checks, or newer
 		// fields would be skipped on reload.
-		aWriter.setVersion( anElement, 1012 );
+		aWriter.writeVersion( anElement, 1012 );
 
 		// Runs before any field is written, so pruned and unified images are what gets saved.
 		verify();
@@ -637,7 +648,7 @@ public class Model implements Copyable, ModelCopyable, XmlSerializable {
 			return fallbackModel;
 		}
 		catch( Exception e ){
-			if ( DebugUtil.isDebugMode() ){
+			if ( Debug.isEnabled() ){
 				throw new RuntimeException("Illegal state :_" , e );
 			}
 			return new Model();
@@ -719,7 +730,7 @@ public class Model implements Copyable, ModelCopyable, XmlSerializable {
 	public void setParamValue( String aKey, float aValue ){
 		ID.Param key = new ID.Param(aKey);
 		IDoubleParam param = (IDoubleParam)this.getRuntime().getParam(key);
-		IParamDef paramDef = this.paramDefSet.getParamDef(key);
+		IParamDef paramDef = this.paramDefSet.findDef(key);
 		if (paramDef instanceof ParamDefDouble ){
 			aValue			=	(float)MathUtil.clamp( aValue, ((ParamDefDouble) paramDef).getMinValue(), ((ParamDefDouble) paramDef).getMaxValue() );
 		}
@@ -817,7 +828,7 @@ public class Model implements Copyable, ModelCopyable, XmlSerializable {
 		rangeSet.addParamDefSet(this.getParamDefSet());
 
 
-		IParamDef[] params = this.paramDefSet.getParamDefs();
+		IParamDef[] params = this.paramDefSet.getDefs();
 
 		// ParamDefDouble adds nothing here, ParamDefColor is added one by one, and any other kind
 		// throws.
@@ -864,7 +875,7 @@ public class Model implements Copyable, ModelCopyable, XmlSerializable {
 	 * @return
 	 */
 	public ParamDefColor[] getColorParams(){
-		IParamDef[] defs = this.paramDefSet.getParamDefs();
+		IParamDef[] defs = this.paramDefSet.getDefs();
 		ArrayList<ParamDefColor> colorDefs = new ArrayList<ParamDefColor>();
 		for( int i=0; i<defs.length; i++ ){
 			if ( defs[i] instanceof ParamDefColor ){
@@ -882,7 +893,7 @@ public class Model implements Copyable, ModelCopyable, XmlSerializable {
 	 * @return
 	 */
 	public ParamDefDouble[] getDoubleParams(){
-		IParamDef[] defs = this.paramDefSet.getParamDefs();
+		IParamDef[] defs = this.paramDefSet.getDefs();
 		ArrayList<ParamDefDouble> doubleDefs = new ArrayList<ParamDefDouble>();
 		for( int i=0; i<defs.length; i++ ){
 			if ( defs[i] instanceof ParamDefDouble ){
@@ -1019,12 +1030,12 @@ public class Model implements Copyable, ModelCopyable, XmlSerializable {
 
 			if ( bCheckForRemoval && !this.removalConfirmed && unUsingImageSet.size() > 0 ){
 				String removalList = "";
-				Iterator<ISourceImage> itRml = removeConfirmedSet.iterator();
+				Iterator<ISourceImage> itRml = unUsingImageSet.iterator();
 				while (itRml.hasNext()) {
 					ISourceImage src = itRml.next();
 					removalList += src.getName() + (unUsingImageSet.contains(src)?"     < \u524a\u9664 (\u672a\u4f7f\u7528)" : "") + "\n";
 				}
-				int option = JOptionPane.showConfirmDialog(UiUtil.getMainFrame(), 
+				int option = JOptionPane.showConfirmDialog(UtGui.getMainFrame(), 
 						"\u672a\u4f7f\u7528\u306ePSD\u753b\u50cf\u306e\u60c5\u5831\u304c\u542b\u307e\u308c\u3066\u3044\u307e\u3059\u3002\u524a\u9664\u3057\u307e\u3059\u304b\uff1f\n\n"
 						+ removalList, "Title", JOptionPane.YES_NO_OPTION
 						);
@@ -1140,7 +1151,7 @@ public class Model implements Copyable, ModelCopyable, XmlSerializable {
 			for (int k = 0; k < tiRegions.length; k++) {
 				ISourceRegion master = colliderMap.get(tiRegions[k]);
 				if (master != null) {
-					textureImage.setSourceRegion(i, master);
+					textureImage.setSourceRegion(k, master);
 				}
 			}
 		}

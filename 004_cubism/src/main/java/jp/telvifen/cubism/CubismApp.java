@@ -2,13 +2,18 @@ package jp.telvifen.cubism;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.File;
 
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
+import jp.lanlanex.io.ExtensionFilter;
+import jp.lanlanex.model3Dp.Model;
 import jp.lanlanex.util.Debug;
 import jp.lanlanex.util.UtGui;
 
@@ -20,6 +25,7 @@ public class CubismApp {
 	public static JFrame mainFrame;
 
 	final JMenu fileMenu = new JMenu( "File" );
+	final CubismDocument currentDocument = new CubismDocument( Model.create() );
 
 	public static void main( String[] args ) throws Exception {
 		Debug.setEnabled( AppConfig.debugMode );
@@ -37,6 +43,9 @@ public class CubismApp {
 		mainFrame.setDefaultCloseOperation( JFrame.EXIT_ON_CLOSE );
 		JMenuBar menuBar = new JMenuBar();
 		menuBar.add( fileMenu );
+		addFileItem( AppConfig.labelOpen , AppConfig.modelFileFilters , f -> { currentDocument.open( f ); mainFrame.setTitle( AppConfig.labelTitle + " - " + f.getName() ); } );
+		addFileItem( AppConfig.labelSave , new ExtensionFilter[] { AppConfig.cmoxFileFilters[0] , AppConfig.cmoModelFileFilters[0] } , f -> mainFrame.setTitle( AppConfig.labelTitle + " - " + currentDocument.save( f ).getName() ) );
+		addFileItem( AppConfig.labelExport , AppConfig.mocFileFilters , f -> currentDocument.export( f ) );
 		addItem( fileMenu , AppConfig.labelQuit , new ActionListener() {
 			public void actionPerformed( ActionEvent e ) {
 				mainFrame.dispose();
@@ -48,6 +57,31 @@ public class CubismApp {
 		UtGui.setMainWindow( mainFrame );
 		UtGui.centerOnScreen( mainFrame );
 		mainFrame.setVisible( true );
+	}
+
+	public CubismDocument getCurrentDocument() {
+		return currentDocument;
+	}
+
+	interface FileJob {
+		void run( File f ) throws Exception;
+	}
+
+	/** A command that asks for a file (the first filter chosen) and runs the job on it. */
+	void addFileItem( final String label , final ExtensionFilter[] filters , final FileJob job ) {
+		addItem( fileMenu , label , e -> {
+			JFileChooser chooser = new JFileChooser();
+			chooser.setDialogTitle( label );
+			for( ExtensionFilter f : filters ) chooser.addChoosableFileFilter( f );
+			chooser.setFileFilter( filters[0] );
+			if( chooser.showDialog( mainFrame , label ) != JFileChooser.APPROVE_OPTION ) return;
+			try {
+				job.run( chooser.getSelectedFile() );
+			} catch( Exception ex ) {
+				ex.printStackTrace();
+				JOptionPane.showMessageDialog( mainFrame , ex.toString() , label , JOptionPane.ERROR_MESSAGE );
+			}
+		} );
 	}
 
 	static JMenuItem addItem( JMenu menu , String label , ActionListener action ) {

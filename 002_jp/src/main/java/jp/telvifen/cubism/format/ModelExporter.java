@@ -11,7 +11,7 @@ import jp.telvifen.cubism.ui.exportCpp.ExportSettings;
 import jp.telvifen.cubism.ui.morphEditor.TextureManager;
 import jp.telvifen.type_editor.image.LDImage;
 import jp.lanlanex.format.v2.FormatWriter;
-import jp.lanlanex.framework.progress.Progress;
+import jp.lanlanex.framework.progress.IProgress;
 import jp.lanlanex.framework.progress.ProgressUtil;
 import jp.lanlanex.framework.range.ParamMap;
 import jp.lanlanex.graphics.ImageData;
@@ -76,7 +76,7 @@ public class ModelExporter
      * @throws Exception
      */
     @SuppressWarnings("deprecation")
-    public void writeModel(OutputStream out,Model  model,ExportSettings config,ParamMap param,Progress prog)
+    public void writeModel(OutputStream out,Model  model,ExportSettings config,ParamMap param,IProgress prog)
             throws Exception
     {
         // A negative version means "not chosen". For example, -1 becomes 9.
@@ -130,10 +130,10 @@ public class ModelExporter
      * @throws Exception 
      */
     @SuppressWarnings("deprecation")
-    public void writeParts(OutputStream out,Model  model,PartsData parts,File base,int version,ParamMap param,boolean isVector,Progress prog_)
+    public void writeParts(OutputStream out,Model  model,PartsData parts,File base,int version,ParamMap param,boolean isVector,IProgress prog_)
     throws Exception
     {
-        Progress prog = ProgressUtil.wrap(prog_);
+        IProgress prog = ProgressUtil.wrap(prog_);
         prog.begin(10, Messages.get("CUBI-0578") , false);
 
         // If base has no parent, the texture folder is resolved against the working directory.

@@ -13,9 +13,9 @@ import jp.lanlanex.framework.ID;
 import jp.lanlanex.model3Dp.ModelParamIds;
 import jp.lanlanex.ui.edit.Copyable;
 import jp.lanlanex.ui.edit.UiException;
-import jp.lanlanex.xml.serialize.XmlReader;
+import jp.lanlanex.xml.serialize.XmlDeserializer;
 import jp.lanlanex.xml.serialize.XmlSerializable;
-import jp.lanlanex.xml.serialize.XmlWriter;
+import jp.lanlanex.xml.serialize.XmlSerializer;
 
 import org.jdom.Element;
 
@@ -78,7 +78,7 @@ public class ParamDefSet implements Exportable,ModelParamIds,Copyable,XmlSeriali
     }
 
     /**
-     * The order added here is the order getDefs and writeDoubleDefs report. Head angles span
+     * The order added here is the order getDefs and writeTo report. Head angles span
      * -30..30 and body angles span -10..10. The eye-open params default to 1, and every other
      * value param defaults to 0.
      */
@@ -131,17 +131,17 @@ public class ParamDefSet implements Exportable,ModelParamIds,Copyable,XmlSeriali
     }
 
     @Override
-    public void read(XmlReader reader, Element e) {
+    public void read(XmlDeserializer reader, Element e) {
         // Replaces the whole list with what the reader returns, so defs held before are discarded.
         this.defs = (ArrayList)reader.readObject(e, "paramDefList");
     }
     @Override
-    public void write(XmlWriter writer, Element e) {
+    public void write(XmlSerializer writer, Element e) {
         writer.writeObject(e, "paramDefList", this.defs);
     }
 
     @Override
-    public void writeDoubleDefs(DataSink s) throws IOException {
+    public void writeTo(DataSink s) throws IOException {
         // Only ParamDefDouble entries are written, in list order. Color defs are left out of this
         // output.
         ArrayList list = new ArrayList();

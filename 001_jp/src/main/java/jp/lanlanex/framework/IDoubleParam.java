@@ -1,0 +1,5 @@
+package jp.lanlanex.framework;
+
+public interface IDoubleParam {
+	float getValue();
+}

@@ -1,0 +1,22 @@
+package jp.lanlanex.framework.progress;
+
+public class ProgressUtil {
+	/**
+	 * @return the given progress, or for null one that reports nowhere
+	 */
+	public static IProgress wrap( IProgress aProgress ){
+		if( aProgress != null ){
+			return aProgress;
+		}
+		return new IProgress(){
+			public void begin( int aTotal, String aLabel, boolean aCancelable ){
+			}
+
+			public void advance( int aSteps ){
+			}
+
+			public void finish(){
+			}
+		};
+	}
+}

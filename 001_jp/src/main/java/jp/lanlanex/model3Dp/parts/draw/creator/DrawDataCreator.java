@@ -1,0 +1,57 @@
+package jp.lanlanex.model3Dp.parts.draw.creator;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.jdom.Element;
+
+import jp.lanlanex.export.data.DataSink;
+import jp.lanlanex.export.data.Exportable;
+import jp.lanlanex.graphics.interpolate.IInterpolatable;
+import jp.lanlanex.model3Dp.IDa;
+import jp.lanlanex.xml.serialize.XmlDeserializer;
+import jp.lanlanex.xml.serialize.XmlSerializable;
+import jp.lanlanex.xml.serialize.XmlSerializer;
+import jp.telvifen.cubism.ui.morphEditor.source.ISourceRegion;
+
+/**
+ * Makes a drawn mesh of a part from a region of a source image.
+ */
+public class DrawDataCreator implements Exportable, XmlSerializable {
+	IDa.DrawData id;
+	ISourceRegion sourceRegion;
+	final ArrayList<IInterpolatable> interpolatables = new ArrayList<IInterpolatable>();
+
+	DrawDataCreator(){
+	}
+
+	public IDa.DrawData getId(){
+		return id;
+	}
+
+	public ISourceRegion getSourceRegion(){
+		return sourceRegion;
+	}
+
+	public void setSourceRegion( ISourceRegion aRegion ){
+		this.sourceRegion = aRegion;
+	}
+
+	public IInterpolatable[] getInterpolatables(){
+		return interpolatables.toArray( new IInterpolatable[0] );
+	}
+
+	public void writeTo( DataSink aSink ) throws IOException {
+		aSink.writeObject( id.toString() );
+	}
+
+	public void read( XmlDeserializer aReader, Element anElement ){
+		this.id = (IDa.DrawData)aReader.readObject( anElement, "id" );
+		this.sourceRegion = (ISourceRegion)aReader.readObject( anElement, "sourceRegion" );
+	}
+
+	public void write( XmlSerializer aWriter, Element anElement ){
+		aWriter.writeObject( anElement, "id", id );
+		aWriter.writeObject( anElement, "sourceRegion", sourceRegion );
+	}
+}

@@ -1,0 +1,7 @@
+package jp.lanlanex.ui.edit;
+
+public class UiException extends Exception {
+	public UiException( String aMessage ){
+		super( aMessage );
+	}
+}

@@ -1,0 +1,104 @@
+package jp.lanlanex.xml.serialize;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.Base64;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import org.jdom.Element;
+
+/**
+ * Writes an object graph as JDOM elements. Each object is written once with an id; a second
+ * reference to it is written as a ref to that id. Images go into the archive entries when there
+ * are any, else inline as base64 PNG.
+ */
+public class XmlSerializer {
+	final IdentityHashMap<Object,String>	written	=	new IdentityHashMap<Object,String>();
+	final Map<String,byte[]>				entries;
+
+	XmlSerializer( Map<String,byte[]> anEntries ){
+		this.entries = anEntries;
+	}
+
+	public void writeVersion( Element anElement, int aVersion ){
+		anElement.setAttribute( "version", String.valueOf(aVersion) );
+	}
+
+	public void writeObject( Element aParent, String aKey, Object aValue ){
+		Element e = encode( aValue );
+		e.setAttribute( "key", aKey );
+		aParent.addContent( e );
+	}
+
+	Element encode( Object aValue ){
+		if( aValue == null ){
+			return new Element( "null" );
+		}
+		if( aValue instanceof String || aValue instanceof Number || aValue instanceof Boolean ){
+			Element e = new Element( aValue.getClass().getSimpleName() );
+			e.setText( aValue.toString() );
+			return e;
+		}
+		String ref = written.get( aValue );
+		if( ref != null ){
+			return new Element( "ref" ).setAttribute( "id", ref );
+		}
+		String id = String.valueOf( written.size() );
+		written.put( aValue, id );
+
+		Element e;
+		if( aValue instanceof List ){
+			e = new Element( "list" );
+			for( Object item : (List<?>)aValue ){
+				e.addContent( encode(item) );
+			}
+		}
+		else if( aValue instanceof Map ){
+			e = new Element( "map" );
+			for( Map.Entry<?,?> entry : ((Map<?,?>)aValue).entrySet() ){
+				Element en = new Element( "entry" );
+				en.addContent( encode(entry.getKey()) );
+				en.addContent( encode(entry.getValue()) );
+				e.addContent( en );
+			}
+		}
+		else if( aValue instanceof BufferedImage ){
+			e = new Element( "image" );
+			byte[] png = toPng( (BufferedImage)aValue );
+			if( entries != null ){
+				String name = "images/" + id + ".png";
+				entries.put( name, png );
+				e.setAttribute( "entry", name );
+			}
+			else {
+				e.setText( Base64.getEncoder().encodeToString(png) );
+			}
+		}
+		else if( aValue instanceof XmlSerializable ){
+			e = new Element( "object" );
+			e.setAttribute( "class", aValue.getClass().getName() );
+			((XmlSerializable)aValue).write( this, e );
+		}
+		else {
+			throw new XmlException( "not serializable : " + aValue.getClass().getName() );
+		}
+		e.setAttribute( "id", id );
+		return e;
+	}
+
+	static byte[] toPng( BufferedImage anImage ){
+		try{
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			ImageIO.write( anImage, "png", out );
+			return out.toByteArray();
+		}
+		catch( IOException e ){
+			throw new XmlException( "image not written", e );
+		}
+	}
+}

@@ -1,0 +1,48 @@
+package jp.telvifen.cubism.ui.morphEditor;
+
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+
+import org.jdom.Element;
+
+import jp.lanlanex.xml.serialize.XmlDeserializer;
+import jp.lanlanex.xml.serialize.XmlSerializable;
+import jp.lanlanex.xml.serialize.XmlSerializer;
+import jp.telvifen.cubism.ui.morphEditor.source.ISourceRegion;
+
+/**
+ * A texture of the model: its image and the source regions laid out on it.
+ */
+public class TextureImage implements XmlSerializable {
+	BufferedImage image;
+	ArrayList<ISourceRegion> sourceRegions = new ArrayList<ISourceRegion>();
+
+	TextureImage(){
+	}
+
+	public TextureImage( BufferedImage anImage ){
+		this.image = anImage;
+	}
+
+	public BufferedImage getImage(){
+		return image;
+	}
+
+	public ISourceRegion[] getSourceRegions(){
+		return sourceRegions.toArray( new ISourceRegion[0] );
+	}
+
+	public void setSourceRegion( int anIndex, ISourceRegion aRegion ){
+		sourceRegions.set( anIndex, aRegion );
+	}
+
+	public void read( XmlDeserializer aReader, Element anElement ){
+		this.image = (BufferedImage)aReader.readObject( anElement, "image" );
+		this.sourceRegions = (ArrayList<ISourceRegion>)aReader.readObject( anElement, "sourceRegions" );
+	}
+
+	public void write( XmlSerializer aWriter, Element anElement ){
+		aWriter.writeObject( anElement, "image", image );
+		aWriter.writeObject( anElement, "sourceRegions", sourceRegions );
+	}
+}

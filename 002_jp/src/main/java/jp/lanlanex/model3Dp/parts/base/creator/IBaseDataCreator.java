@@ -1,0 +1,14 @@
+package jp.lanlanex.model3Dp.parts.base.creator;
+
+import jp.lanlanex.export.data.Exportable;
+import jp.lanlanex.graphics.interpolate.IInterpolatable;
+import jp.lanlanex.model3Dp.IDa;
+
+/**
+ * Makes a deformer of a part.
+ */
+public interface IBaseDataCreator extends Exportable {
+	IDa.BaseData getId();
+
+	IInterpolatable[] getInterpolatables();
+}

@@ -1,0 +1,7 @@
+package jp.lanlanex.model3Dp;
+
+import jp.lanlanex.ui.edit.UiException;
+
+public interface ModelCopyable {
+	Model copy() throws UiException;
+}

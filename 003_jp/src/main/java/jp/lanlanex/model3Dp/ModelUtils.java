@@ -1,0 +1,36 @@
+package jp.lanlanex.model3Dp;
+
+import java.util.ArrayList;
+
+import jp.lanlanex.model3Dp.param.ParamDefSet;
+import jp.lanlanex.model3Dp.parts.PartsData;
+import jp.lanlanex.model3Dp.parts.draw.creator.DrawDataCreator;
+import jp.lanlanex.ui.edit.UiException;
+
+public class ModelUtils {
+	/**
+	 * Brings a model of an old file to what the current code expects: a parts list and every
+	 * standard parameter.
+	 */
+	public static void normalize( Model aModel ) throws UiException {
+		if( aModel.partsList == null ){
+			aModel.partsList = new ArrayList<PartsData>();
+		}
+		if( aModel.paramDefSet == null ){
+			throw new UiException( "model without parameters" );
+		}
+		aModel.paramDefSet.mergeFrom( ParamDefSet.createDefaultSet() );
+	}
+
+	public static DrawDataCreator[] collectDrawDataCreators( Model aModel, boolean aVisibleOnly ){
+		ArrayList<DrawDataCreator> list = new ArrayList<DrawDataCreator>();
+		for( PartsData parts : aModel.getPartsIterable() ){
+			if( !aVisibleOnly || parts.isVisible() ){
+				for( DrawDataCreator c : parts.getDrawDataCreators() ){
+					list.add( c );
+				}
+			}
+		}
+		return list.toArray( new DrawDataCreator[0] );
+	}
+}
