@@ -6,6 +6,18 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 public class FileUtil {
+	/**
+	 * @param anExtension with its dot, as ".png"; compared in any case
+	 */
+	public static boolean hasExtension( File aFile, String anExtension ){
+		return aFile.getName().toLowerCase().endsWith( anExtension.toLowerCase() );
+	}
+
+	public static void ensureDir( File aDir ) throws IOException {
+		if( !aDir.isDirectory() && !aDir.mkdirs() ){
+			throw new IOException( "cannot create folder : " + aDir );
+		}
+	}
 
 	/**
 	 * The file itself when it does not exist yet, else the first free "name_N.ext" beside it.

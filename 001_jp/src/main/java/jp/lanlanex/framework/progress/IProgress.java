@@ -1,14 +1,12 @@
 package jp.lanlanex.framework.progress;
 
 /**
- * What a long task reports its progress to.
+ * What a long task reports its steps to.
  */
 public interface IProgress {
+	void begin( int aTotal, String aLabel, boolean aCancelable );
 
-	/**
-	 * Begins the task: total steps, the message shown, whether the user may cancel it.
-	 */
-	void start( int total , String message , boolean cancelable ) throws ProgressException;
+	void advance( int aSteps );
 
 	void setIndeterminate( boolean b );
 

@@ -50,12 +50,20 @@ public class ProgressRunner implements IProgress {
 		progress.dialog.setVisible( true );
 	}
 
-	public void start( final int total , final String message , boolean cancelable ) {
+	public void begin( final int total , final String message , boolean cancelable ) {
 		SwingUtilities.invokeLater( new Runnable() {
 			public void run() {
 				bar.setMaximum( total );
 				label.setText( message );
 				dialog.setTitle( message );
+			}
+		} );
+	}
+
+	public void advance( final int steps ) {
+		SwingUtilities.invokeLater( new Runnable() {
+			public void run() {
+				bar.setValue( bar.getValue() + steps );
 			}
 		} );
 	}
