@@ -136,7 +136,7 @@ public class WebServiceStub implements HttpHandler {
 		MultipartStream ms = new MultipartStream( new java.io.ByteArrayInputStream( body ) , boundary , 4096 , null );
 		for( boolean more = ms.skipPreamble() ; more ; more = ms.readBoundary() ) {
 			String headers = ms.readHeaders();
-			String name = headers.replaceAll( "(?s).*name=\"([^\"]*)\".*" , "$1" );
+			String name = headers.replaceAll( "(?s).*?\\bname=\"([^\"]*)\".*" , "$1" );
 			if( headers.contains( "filename=" ) ) {
 				OutputStream os = new FileOutputStream( new File( folder , name ) );
 				ms.readBodyData( os );

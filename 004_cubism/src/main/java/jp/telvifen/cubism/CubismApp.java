@@ -13,6 +13,8 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
+import i18n.Messages;
+import jp.telvifen.cubism.net.app.upload.UploadController;
 import jp.telvifen.cubism.ui.dialog.LicenceCheck;
 import jp.lanlanex.io.ExtensionFilter;
 import jp.lanlanex.model3Dp.Model;
@@ -51,6 +53,7 @@ public class CubismApp {
 		addFileItem( AppConfig.labelOpen , AppConfig.modelFileFilters , f -> { currentDocument.open( f ); mainFrame.setTitle( AppConfig.labelTitle + " - " + f.getName() ); } );
 		addFileItem( AppConfig.labelSave , new ExtensionFilter[] { AppConfig.cmoxFileFilters[0] , AppConfig.cmoModelFileFilters[0] } , f -> mainFrame.setTitle( AppConfig.labelTitle + " - " + currentDocument.save( f ).getName() ) );
 		addFileItem( AppConfig.labelExport , AppConfig.mocFileFilters , f -> currentDocument.export( f ) );
+		addItem( fileMenu , Messages.get( "CUBI-0601" ) , e -> new UploadController( currentDocument.getModel() ).upload( mainFrame ) );
 		addItem( fileMenu , AppConfig.labelQuit , new ActionListener() {
 			public void actionPerformed( ActionEvent e ) {
 				mainFrame.dispose();

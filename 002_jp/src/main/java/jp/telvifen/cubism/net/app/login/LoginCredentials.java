@@ -28,7 +28,7 @@ public class LoginCredentials {
         dialog.setVisible(true);
 
         // OKされたらコピー
-        if (dialog.isApproved()) {
+        if (dialog.isOk()) {
             // Fields are copied back only on approval. On cancel, this object keeps its earlier
             // values.
             dialog.storeFields();

@@ -11,7 +11,7 @@ import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 
 import jp.lanlanex.ui.layout.AlignedFlowLayout;
-import jp.lanlanex.ui.layout.SpecLayout;
+import jp.lanlanex.ui.layout.TableLayout;
 import jp.lanlanex.ui.swing.OkCancelDialog;
 import jp.lanlanex.util.TextFieldUtil;
 
@@ -86,7 +86,7 @@ class LoginDialog extends OkCancelDialog {
         // Build the panel.
         JPanel top = new JPanel(new AlignedFlowLayout());
 
-        SpecLayout spec = new SpecLayout();
+        TableLayout spec = new TableLayout();
         JPanel content = new JPanel(spec);
 
         // Each row uses its own spec. setSpec is called before that row's components are added.
@@ -94,24 +94,24 @@ class LoginDialog extends OkCancelDialog {
         String checkRows     = "100,[20],[100%],10";
         String errorRows   = "100,[100%],10";
 
-        spec.setSpec(baseRows);
+        spec.setColumns(baseRows);
         content.add(new JLabel(Messages.get("CUBI-0590") , JLabel.LEFT));
         content.add(usernameField);
         spec.nextRow();
         content.add(new JLabel(Messages.get("CUBI-0591") , JLabel.LEFT));
         content.add(passwordField);
         spec.nextRow();
-        spec.setSpec(checkRows);
+        spec.setColumns(checkRows);
         content.add(rememberCheck);
         content.add(rememberLabel);
         spec.nextRow();
-        spec.setSpec(errorRows);
+        spec.setColumns(errorRows);
         content.add(errorLabel);
 
-        spec.addSpace(20);
+        spec.addGap(20);
 
         top.add(content);
-        setContentPanel(top);
+        setContent(top);
         pack();
     }
 
@@ -135,7 +135,7 @@ class LoginDialog extends OkCancelDialog {
      * The parameter b is not used.
      */
     @Override
-    protected boolean validateInput(boolean b) {
+    protected boolean canClose(boolean b) {
         // Errors are shown as red bold HTML in errorLabel.
         String errorPrefix = "<html>"+"<font color='red'>"+"<b>" ;
 

@@ -5,7 +5,7 @@ import i18n.Messages;
 import java.io.File;
 
 import jp.lanlanex.framework.progress.ProgressException;
-import jp.lanlanex.framework.progress.ProgressMonitor;
+import jp.lanlanex.framework.progress.IProgress;
 import jp.lanlanex.framework.progress.ProgressTask;
 
 /**
@@ -24,11 +24,11 @@ class ThumbnailSaveTask extends ProgressTask {
 	}
 
 	@Override
-	public void run(ProgressMonitor worker) {
+	public void run(IProgress worker) {
 
 		try {
 
-			worker.start(100, Messages.get("CUBI-0628"),
+			worker.begin(100, Messages.get("CUBI-0628"),
 					false);
 			// Set to indeterminate because resizeImage reports no steps, so the total of 100 is
 			// never advanced.

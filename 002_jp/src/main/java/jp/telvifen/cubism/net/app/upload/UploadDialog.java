@@ -38,6 +38,8 @@ import jp.telvifen.cubism.net.app.get.GetIdClient;
 import jp.telvifen.cubism.net.app.login.LoginController;
 import jp.lanlanex.framework.progress.ProgressRunner;
 import jp.lanlanex.graphics.ImageScaler;
+import jp.lanlanex.graphics.ImageData;
+import jp.lanlanex.graphics.ImageFileWriter;
 import jp.lanlanex.graphics.ImageUtil;
 import jp.lanlanex.graphics.color.index.IndexedPalette;
 import jp.lanlanex.graphics.gif.GifEncoder;
@@ -47,14 +49,15 @@ import jp.lanlanex.io.FileChooserUtil;
 import jp.lanlanex.io.FileType;
 import jp.lanlanex.net.TagUtil;
 import jp.lanlanex.ui.layout.AlignedFlowLayout;
-import jp.lanlanex.ui.layout.GridRowLayout;
-import jp.lanlanex.ui.swing.FormDialog;
+import jp.lanlanex.ui.layout.TableLayout;
+import jp.lanlanex.ui.swing.OkCancelDialog;
 import jp.lanlanex.util.AppDirs;
-import jp.lanlanex.util.DebugUtil;
+import jp.lanlanex.util.Debug;
 import jp.lanlanex.util.FileUtil;
 import jp.lanlanex.util.SizeUtil;
 import jp.lanlanex.util.SwingUtil;
-import jp.lanlanex.util.TextComponentUtil;
+import jp.lanlanex.util.TextFieldUtil;
+import jp.lanlanex.util.UtGui;
 
 import org.apache.commons.httpclient.HttpException;
 
@@ -62,7 +65,7 @@ import org.apache.commons.httpclient.HttpException;
  * Form for the upload fields held by the UploadController. fillFields and readFields copy values
  * between the controller and the widgets.
  */
-class UploadDialog extends FormDialog {
+class UploadDialog extends OkCancelDialog {
 
 	public UploadDialog(UploadController context, Frame owner) {
 		super(owner, Messages.get("CUBI-0601"));
@@ -100,10 +103,10 @@ class UploadDialog extends FormDialog {
 		}
 		categoryCombo.setModel(new DefaultComboBoxModel<String>(categoryItems));
 
-		TextComponentUtil.install(nameField);
-		TextComponentUtil.install(descriptionArea);
-		TextComponentUtil.install(idField);
-		TextComponentUtil.install(tagField);
+		TextFieldUtil.setup(nameField);
+		TextFieldUtil.setup(descriptionArea);
+		TextFieldUtil.setup(idField);
+		TextFieldUtil.setup(tagField);
 
 		// The ID is read-only here. Only changeId and fetchId replace it.
 		idField.setEditable(false);
@@ -153,20 +156,20 @@ class UploadDialog extends FormDialog {
 		String thumbRowSpec = "80,[100%],10";
 		String errorRowSpec = "20,[100%],10";
 
-		GridRowLayout layout = new GridRowLayout(400, 1);
+		TableLayout layout = new TableLayout(400, 1);
 		JPanel form = new JPanel(layout);
 
-		layout.setRowSpec(row1Spec);
+		layout.setColumns(row1Spec);
 		form.add(new JLabel(Messages.get("CUBI-0605"), SwingConstants.LEFT));
 		form.add(idField);
 		form.add(changeIdButton);
 		form.add(fetchIdButton);
 
-		layout.setRowSpec(thumbRowSpec);
+		layout.setColumns(thumbRowSpec);
 		form.add(idHintLabel);
 		layout.nextRow();
 
-		layout.setRowSpec(rowSpec);
+		layout.setColumns(rowSpec);
 		form.add(new JLabel(Messages.get("CUBI-0606"), SwingConstants.LEFT));
 		form.add(nameField);
 		layout.nextRow();
@@ -181,18 +184,18 @@ class UploadDialog extends FormDialog {
 
 		form.add(new JLabel(Messages.get("CUBI-0609"), SwingConstants.LEFT));
 		form.add(tagField);
-		layout.setRowSpec(thumbRowSpec);
+		layout.setColumns(thumbRowSpec);
 		form.add(hintLabel);
 
 		layout.addGap(10);
 
 		// Thumbnail form
-		GridRowLayout thumbLayout = new GridRowLayout(400, 1);
+		TableLayout thumbLayout = new TableLayout(400, 1);
 		JPanel thumbForm = new JPanel(thumbLayout);
 		thumbForm.setBorder(new TitledBorder(Messages.get("CUBI-0113")));
 		// %% yields a literal "100%" in the spec. The 140 matches the thumbnail label size and the
 		// resize limit in resizeImage.
-		thumbLayout.setRowSpec(String.format("20,[%d],10, [100%%],20", 140));
+		thumbLayout.setColumns(String.format("20,[%d],10, [100%%],20", 140));
 		thumbnailLabel.setPreferredSize(new Dimension(140, 140));
 
 		thumbnailLabel.setBorder(new LineBorder(Color.GRAY));
@@ -206,17 +209,17 @@ class UploadDialog extends FormDialog {
 		thumbForm.add(thumbnailLabel);
 		thumbForm.add(p);
 
-		layout.setRowSpec("[100%]");
+		layout.setColumns("[100%]");
 		form.add(thumbForm);
 		layout.addGap(20);
 
-		layout.setRowSpec(errorRowSpec);
+		layout.setColumns(errorRowSpec);
 		form.add(errorLabel);
 
 		layout.addGap(30);
 		mainPanel.add(form);
 
-		this.setContentPanel(mainPanel);
+		this.setContent(mainPanel);
 
 		pack();
 
@@ -243,7 +246,7 @@ class UploadDialog extends FormDialog {
 	}
 
 	@Override
-	protected boolean validateInput(boolean isCancel) {
+	protected boolean canClose(boolean isCancel) {
 
 		// A label text starting with <html> is rendered as HTML by Swing, so errors show in red
 		// bold.
@@ -349,7 +352,7 @@ class UploadDialog extends FormDialog {
 							.get("CUBI-0623"));
 
 					LoginController login = new LoginController(form.account);
-					if (!login.tryLogin()) {
+					if (!login.login()) {
 						// キャンセルされた。
 						return;
 					}
@@ -367,6 +370,11 @@ class UploadDialog extends FormDialog {
 				return;
 			}
 
+			JOptionPane.showMessageDialog(getOwner(), Messages.get("CUBI-0625"));
+
+			idField.setText(result);
+			form.account.setId(result);
+
 		} catch (MalformedURLException e) {
 			System.err.println("Illegal state");
 			e.printStackTrace();
@@ -382,11 +390,6 @@ class UploadDialog extends FormDialog {
 			System.err.println(Messages.get("CUBI-0587"));
 			e.printStackTrace();
 		}
-
-		JOptionPane.showMessageDialog(getOwner(), Messages.get("CUBI-0625"));
-
-		idField.setText(result);
-		form.account.setId(result);
 	}
 
 	/**
@@ -407,7 +410,7 @@ class UploadDialog extends FormDialog {
 				System.err.println(client.getError());
 				
 				LoginController login = new LoginController(form.account);
-				if (!login.tryLogin()) {
+				if (!login.login()) {
 					// キャンセルされた。
 					return;
 				}
@@ -453,7 +456,7 @@ class UploadDialog extends FormDialog {
 		// the click.
 		if (form.model == null) {
 
-			if (DebugUtil.isDebug()) {
+			if (Debug.isEnabled()) {
 
 				throw new RuntimeException("Illegal state :_");
 			}
@@ -501,7 +504,7 @@ class UploadDialog extends FormDialog {
 			
 			File out = FileUtil.uniqueFile(tmpFile);
 			
-			ImageUtil.writeJpeg(image, out, 1.0f, true, null);
+			ImageFileWriter.write(ImageData.of(image), out, 1.0f, true, null);
 
 			form.jpegThumbnail = out;
 
@@ -538,7 +541,7 @@ class UploadDialog extends FormDialog {
 
 		// The resize runs under a progress dialog. ThumbnailSaveTask then calls showThumbnail on
 		// success.
-		ProgressRunner.run(SwingUtil.getMainFrame(), new ThumbnailSaveTask(
+		ProgressRunner.run(UtGui.getMainFrame(), new ThumbnailSaveTask(
 				this, file, tmp));
 	}
 

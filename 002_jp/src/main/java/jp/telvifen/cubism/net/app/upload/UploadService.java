@@ -26,6 +26,22 @@ public class UploadService {
 	 */
 	public static class UploadFields {
 
+		public String getId() {
+			return id;
+		}
+
+		public String getName() {
+			return name;
+		}
+
+		public String getDescription() {
+			return description;
+		}
+
+		public String getCategory() {
+			return category;
+		}
+
 		public void setId(String id) {
 			this.id = id;
 		}
