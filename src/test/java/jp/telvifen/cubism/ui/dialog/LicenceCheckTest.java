@@ -7,11 +7,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Container;
 import java.io.File;
 import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
+
+import javax.swing.JLabel;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -100,7 +103,8 @@ public class LicenceCheckTest {
 	public void theTrialNoticeShowsTheDaysLeftItIsGiven() throws Exception {
 		FutureTask<Boolean> shown = inThread(() -> new TrialNoticeDialog(12, false, false).showDialog(null));
 		TrialNoticeView view = (TrialNoticeView) waitForWindow(i18n.Messages.getByKey("CUBI-0003"));
-		assertEquals(12, view.owner.daysLeft);
+		JLabel notice = (JLabel) ((Container) view.getContentPane().getComponent(1)).getComponent(0);
+		assertTrue(notice.getText(), notice.getText().contains(" 12 "));
 		button(view, i18n.Messages.getByIndex(17)).doClick();
 		assertTrue(shown.get(10, TimeUnit.SECONDS));
 	}
