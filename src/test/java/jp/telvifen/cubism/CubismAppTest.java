@@ -47,7 +47,8 @@ public class CubismAppTest {
 			} );
 			modeler.start();
 			button( waitForWindow( Messages.getByKey( "CUBI-1501" ) ) , Messages.getByIndex( 42 ) ).doClick();
-			modeler.join( 20000 );
+			waitForWindow( AppConfig.labelTitle );
+			modeler.join( 10000 );
 		}
 		SwingUtilities.invokeAndWait( () -> { } );
 	}
