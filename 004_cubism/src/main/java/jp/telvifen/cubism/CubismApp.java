@@ -14,6 +14,7 @@ import javax.swing.SwingUtilities;
 
 import jp.lanlanex.io.ExtensionFilter;
 import jp.lanlanex.model3Dp.Model;
+import jp.telvifen.cubism.ui.dialog.LicenceCheck;
 import jp.lanlanex.util.Debug;
 import jp.lanlanex.util.UtGui;
 
@@ -30,6 +31,7 @@ public class CubismApp {
 	public static void main( String[] args ) throws Exception {
 		Debug.setEnabled( AppConfig.debugMode );
 		UtGui.initialize();
+		if( !LicenceCheck.run( null ) ) System.exit( 0 );
 		instance = new CubismApp();
 		SwingUtilities.invokeAndWait( new Runnable() {
 			public void run() {
