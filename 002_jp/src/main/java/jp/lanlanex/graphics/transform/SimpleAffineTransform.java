@@ -5,7 +5,7 @@ import i18n.Messages;
 import java.awt.geom.NoninvertibleTransformException;
 
 import jp.telvifen.type_editor.EditPoint;
-import jp.telvifen.type_editor.AffineMatrix;
+import jp.telvifen.type_editor.LDAffineTransform;
 import jp.lanlanex.graphics.interpolate.IInterpolatable;
 import jp.lanlanex.graphics.interpolate.Interpolator;
 import jp.lanlanex.graphics.interpolate.InterpolationException;
@@ -22,20 +22,20 @@ import org.jdom.Element;
 public class SimpleAffineTransform extends AbstractTransform {
 
 	/** 恒等変換です */
-	public static final SimpleAffineTransform IDENTITY = new SimpleAffineTransform(new AffineMatrix());
+	public static final SimpleAffineTransform IDENTITY = new SimpleAffineTransform(new LDAffineTransform());
 
 	/**
 	 * May be null after the matrix constructor or read, which is why transform checks it.
 	 */
-	AffineMatrix matrix;	// 実際の変換行列
+	LDAffineTransform matrix;	// 実際の変換行列
 
 	/** デフォルトコンストラクタ */
 	public SimpleAffineTransform() {
-		matrix = new AffineMatrix();
+		matrix = new LDAffineTransform();
 	}
 
 	/** コンストラクタ */
-	public SimpleAffineTransform(AffineMatrix matrix) {
+	public SimpleAffineTransform(LDAffineTransform matrix) {
 		// Keeps the given matrix without copying, so later changes to it show through.
 		this.matrix = matrix;
 	}
@@ -90,7 +90,7 @@ public class SimpleAffineTransform extends AbstractTransform {
 		SimpleAffineTransform dist = new SimpleAffineTransform();
 
 		// Copies the matrix so the snapshot and this transform can change independently.
-		dist.matrix = new AffineMatrix(matrix);
+		dist.matrix = new LDAffineTransform(matrix);
 
 		return dist;
 
@@ -101,7 +101,7 @@ public class SimpleAffineTransform extends AbstractTransform {
 		// Any object other than a SimpleAffineTransform fails with ClassCastException. The matrix
 		// is copied so the snapshot stays reusable.
 		SimpleAffineTransform src = (SimpleAffineTransform) copy;
-		this.matrix = new AffineMatrix(src.matrix);
+		this.matrix = new LDAffineTransform(src.matrix);
 	}
 	// ----------------------------------------------------------------------------
 
@@ -112,7 +112,7 @@ public class SimpleAffineTransform extends AbstractTransform {
 	@Override
 	public void read(XmlDeserializer element, Element tag) throws XmlException {
 		// The key "at" must match the one written in write.
-		matrix = (AffineMatrix) element.readObject(tag, "at");
+		matrix = (LDAffineTransform) element.readObject(tag, "at");
 	}
 
 	/**

@@ -13,7 +13,7 @@ import jp.lanlanex.graphics.transform.TransformException;
 import jp.lanlanex.grid.AbstractGrid;
 import jp.lanlanex.grid.IGrid;
 import jp.lanlanex.ui.undo.UndoException;
-import jp.lanlanex.util.DebugUtil;
+import jp.lanlanex.util.Debug;
 import jp.lanlanex.xml.serialize.XmlDeserializer;
 import jp.lanlanex.xml.serialize.XmlException;
 import jp.lanlanex.xml.serialize.XmlSerializer;
@@ -28,7 +28,7 @@ public class CompositeGrid extends AbstractGrid implements IGrid
 {
 	private static boolean debug = false;
 	static {
-		if (debug && DebugUtil.isDebugMode()) System.out.println(" < DEBUG : jp.lanlanex.grid.compositeGrid.CompositeGrid > ");
+		if (debug && Debug.isEnabled()) System.out.println(" < DEBUG : jp.lanlanex.grid.compositeGrid.CompositeGrid > ");
 	}//static			
 
 	/** すべてのグリッド */

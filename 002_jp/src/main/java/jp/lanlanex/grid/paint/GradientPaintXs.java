@@ -2,7 +2,6 @@ package jp.lanlanex.grid.paint;
 
 import i18n.Messages;
 
-import java.awt.Color;
 import java.awt.GradientPaint;
 import java.awt.Paint;
 
@@ -120,9 +119,9 @@ public class GradientPaintXs implements IPaintXs
 		// Only the two endpoints are transformed. The colors and the cyclic flag carry over, and
 		// this object is left unchanged.
 		GradientPaint paint=new GradientPaint(
-					m.transformPoint(new EditPoint(gradient.getPoint1()),null),
+					m.transform(new EditPoint(gradient.getPoint1()),null),
 					gradient.getColor1(),
-					m.transformPoint(new EditPoint(gradient.getPoint2()),null),
+					m.transform(new EditPoint(gradient.getPoint2()),null),
 					gradient.getColor2(),
 					gradient.isCyclic()
 			);
@@ -136,9 +135,9 @@ public class GradientPaintXs implements IPaintXs
 	public void transform(ITransform m) throws TransformException {
 		// GradientPaint cannot be modified, so a transformed instance replaces the current one.
 		gradient=new GradientPaint(
-					m.transformPoint(new EditPoint(gradient.getPoint1()),null),
+					m.transform(new EditPoint(gradient.getPoint1()),null),
 					gradient.getColor1(),
-					m.transformPoint(new EditPoint(gradient.getPoint2()),null),
+					m.transform(new EditPoint(gradient.getPoint2()),null),
 					gradient.getColor2(),
 					gradient.isCyclic()
 			);
@@ -168,11 +167,11 @@ public class GradientPaintXs implements IPaintXs
 		// A gradient made by the no-argument constructor cannot be written until read or
 		// setMemento has given it a value.
 		if(gradient==null) throw new RuntimeException("Illegal state");
-		// The points are copied into EditPoint because read casts pt1 and pt2 back to EditPoint.
+		// The points and colors are copied into EditPoint and EditColor because read casts them back.
 		EditPoint p1=new EditPoint();p1.setLocation(gradient.getPoint1());
 		EditPoint p2=new EditPoint();p2.setLocation(gradient.getPoint2());
-		Color c1=gradient.getColor1();
-		Color c2=gradient.getColor2();
+		EditColor c1=new EditColor(gradient.getColor1());
+		EditColor c2=new EditColor(gradient.getColor2());
 		boolean cyclic=gradient.isCyclic();
 
 		s.writeObject(element,"pt1",p1);

@@ -1,0 +1,8 @@
+package jp.lanlanex.graphics.interpolate;
+
+public class InterpolationException extends Exception {
+
+	public InterpolationException( String message ) {
+		super( message );
+	}
+}

@@ -1,0 +1,8 @@
+package jp.lanlanex.ui.undo;
+
+public class UndoException extends RuntimeException {
+
+	public UndoException( String message ) {
+		super( message );
+	}
+}

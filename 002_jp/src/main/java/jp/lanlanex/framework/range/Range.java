@@ -1,0 +1,7 @@
+package jp.lanlanex.framework.range;
+
+/**
+ * A range of the model's parameters.
+ */
+public class Range {
+}

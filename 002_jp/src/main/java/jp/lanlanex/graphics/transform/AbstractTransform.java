@@ -1,0 +1,4 @@
+package jp.lanlanex.graphics.transform;
+
+public abstract class AbstractTransform implements ITransform {
+}

@@ -1,0 +1,8 @@
+package jp.lanlanex.graphics.transform;
+
+public class TransformException extends Exception {
+
+	public TransformException( String message ) {
+		super( message );
+	}
+}

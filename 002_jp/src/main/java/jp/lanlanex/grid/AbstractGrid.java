@@ -1,0 +1,4 @@
+package jp.lanlanex.grid;
+
+public abstract class AbstractGrid implements IGrid {
+}
