@@ -13,7 +13,7 @@ import i18n.Messages;
  */
 public class ReplaceConfirmation
 {
-  ReplaceChoice result = ReplaceChoice.NOT_SELECTED;
+  ReplaceChoice result;
   
   private ReplaceConfirmation() {}
   
