@@ -1,6 +1,10 @@
 package jp.lanlanex;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -31,6 +35,16 @@ public class ModalCall<T> {
 			Thread.sleep( 50 );
 		}
 		throw new AssertionError( "no " + type.getSimpleName() + " showing" );
+	}
+
+	/** The components of the given type in the container, in layout order. */
+	public static <C> List<C> find( Container c , Class<C> type ) {
+		List<C> found = new ArrayList<C>();
+		for( Component k : c.getComponents() ) {
+			if( type.isInstance( k ) ) found.add( type.cast( k ) );
+			if( k instanceof Container ) found.addAll( find( (Container) k , type ) );
+		}
+		return found;
 	}
 
 	public T get() throws Exception {

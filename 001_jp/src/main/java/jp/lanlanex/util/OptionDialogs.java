@@ -31,10 +31,10 @@ public class OptionDialogs {
                                         final String title,
                                         final String message) {
     // Missing setting defaults to true, so the message shows the first time for any new key.
-    if (Profile.getBoolean("UtDialog", key, true)) {
+    if (((Boolean)SettingsStore.get("UtDialog", key, Boolean.TRUE)).booleanValue()) {
       // The flag is saved before the dialog opens, so the message is never shown again even if
       // showing it fails.
-      Profile.setValue("UtDialog", key, Boolean.valueOf(false));
+      SettingsStore.put("UtDialog", key, Boolean.valueOf(false));
       JOptionPane.showMessageDialog(UtGui.getMainWindow(), message, title, JOptionPane.PLAIN_MESSAGE);
       // true only on the call that actually showed the message.
       return true;
