@@ -6,8 +6,8 @@ import java.awt.Font;
 import java.awt.Frame;
 
 import jp.lanlanex.ui.fontchooser.ui.FontChooserPanel;
-import jp.lanlanex.ui.swing.ModalDialog;
-import jp.lanlanex.util.WindowUtil;
+import jp.lanlanex.ui.swing.OkCancelDialog;
+import jp.lanlanex.util.DialogBounds;
 import jp.lanlanex.value.event.ValueChangeEvent;
 import jp.lanlanex.value.event.ValueChangeListener;
 
@@ -22,11 +22,11 @@ public class FontChooserDialog  {
 	 * 確定された場合は選択されたフォントを返し、そうでなければnullを返す。
 	 */
     public static Font showFontDialog(Frame parent, Font defaltFonts, Font[] fonts, String sampleText, ValueChangeListener l) {
-    	ModalDialog dialog = new ModalDialog( parent,Messages.get("CORE-0224") );
+    	OkCancelDialog dialog = new OkCancelDialog( parent,Messages.get("CORE-0224") );
         // Saved bounds are restored only when a parent is given; otherwise the dialog keeps its
         // default size and position.
         if(parent != null){
-            WindowUtil.restoreBounds(
+            DialogBounds.restoreWithOwner(
                         "jp.lanlanex.ui.fontchooser.FontChooser",
                         "bounds2" ,
                         dialog,
@@ -43,7 +43,7 @@ public class FontChooserDialog  {
         // modal.
         dialog.setVisible( true );
         chooser.refresh();
-        if(dialog.isConfirmed()){
+        if(dialog.isOk()){
             return chooser.getSelectedFont();
         } else {
             return null;

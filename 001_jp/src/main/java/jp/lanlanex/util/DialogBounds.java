@@ -1,0 +1,39 @@
+package jp.lanlanex.util;
+
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
+
+/**
+ * Puts a window where the user last left it (kept in SettingsStore under section and key) and
+ * keeps its bounds as it moves and resizes.
+ */
+public class DialogBounds {
+
+	/** Without saved bounds the window takes the size given, at the offset from its owner. */
+	public static void restoreWithOwner( final String section , final String key , final Window w , int dx , int dy , int width , int height , Window owner ) {
+		String saved = (String) SettingsStore.get( section , key , "" );
+		String[] v = saved.split( "," );
+		if( v.length == 4 ) {
+			w.setBounds( Integer.parseInt( v[0] ) , Integer.parseInt( v[1] ) , Integer.parseInt( v[2] ) , Integer.parseInt( v[3] ) );
+		} else {
+			w.setBounds( owner.getX() + dx , owner.getY() + dy , width , height );
+		}
+		UtGui.adjustWindowBounds( w );
+		w.addComponentListener( new ComponentAdapter() {
+			public void componentMoved( ComponentEvent e ) {
+				keep();
+			}
+
+			public void componentResized( ComponentEvent e ) {
+				keep();
+			}
+
+			void keep() {
+				Rectangle r = w.getBounds();
+				SettingsStore.put( section , key , r.x + "," + r.y + "," + r.width + "," + r.height );
+			}
+		} );
+	}
+}
