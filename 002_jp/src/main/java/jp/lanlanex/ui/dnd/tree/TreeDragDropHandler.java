@@ -28,7 +28,7 @@ import javax.swing.tree.TreePath;
 
 import jp.telvifen.type_editor.LDRect;
 import jp.lanlanex.ui.dnd.DragCursors;
-import jp.lanlanex.util.DebugUtil;
+import jp.lanlanex.util.Debug;
 
 /**
  * ツリーにおけるDrag&Dropのハンドリングを行う基底クラス。
@@ -61,7 +61,7 @@ public abstract class TreeDragDropHandler
 		this.dragSource = DragSource.getDefaultDragSource();
 		DragGestureRecognizer dgRec = dragSource.createDefaultDragGestureRecognizer(
 				this.tree, DnDConstants.ACTION_COPY_OR_MOVE | DnDConstants.ACTION_LINK, this);
-		dgRec.setSourceActions(dgRec.getSourceActions() & (~ 4));
+		dgRec.setSourceActions(dgRec.getSourceActions() & (~ DnDConstants.ACTION_LINK));
 		
 		// ドロップターゲットとして
 		this.dropTarget = new DropTarget(this.tree, this);
@@ -88,7 +88,7 @@ public abstract class TreeDragDropHandler
 				this.dragSource.startDrag(dge, cursor, tobj, this);
 			} else {
 				// デバッグモード時のみ
-				if(DebugUtil.isDebugMode() ) {
+				if(Debug.isEnabled() ) {
 					System.out.println("(DEBUG_MODE)" + nobj + Messages.get("CORE-0223"));
 				}
 			};
