@@ -1,5 +1,7 @@
 package jp.lanlanex.util;
 
+import jp.lanlanex.framework.property.PropertyViewer;
+
 /**
  * The program's debug flag, set at start from the program's settings.
  */
@@ -20,5 +22,15 @@ public class Debug {
 	public static void report( int depth ) {
 		StackTraceElement[] st = new Throwable().getStackTrace();
 		System.err.printf( "report : %s\t\t\t\t\t@@Debug\n" , st[Math.min( depth , st.length - 1 )] );
+	}
+
+	/**
+	 * Shows the value's properties in the property viewer set up with PropertyViewer.setInstance,
+	 * or prints the value when there is none.
+	 */
+	public static void inspect( Object value ) {
+		PropertyViewer viewer = PropertyViewer.getInstance();
+		if( viewer != null ) viewer.showProperties( value );
+		else System.err.printf( "inspect : %s\t\t\t\t\t@@Debug\n" , value );
 	}
 }

@@ -2,6 +2,7 @@ package jp.lanlanex.framework.property.objecttree;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
+import java.awt.GridLayout;
 import java.awt.image.BufferedImage;
 
 import javax.swing.ImageIcon;
@@ -17,8 +18,7 @@ import javax.swing.tree.TreePath;
 
 import i18n.Messages;
 import jp.lanlanex.ui.control.tree.ExtendedTree;
-import jp.lanlanex.ui.layout.CellGridLayout;
-import jp.lanlanex.ui.layout.ColumnLayout;
+import jp.lanlanex.ui.layout.TableLayout;
 import jp.lanlanex.util.TextComponentUtil;
 import jp.lanlanex.util.UiStateStore;
 
@@ -103,8 +103,8 @@ class ObjectViewerPanel extends JPanel {
 		
 		
 		JPanel treePanel = new JPanel(new BorderLayout());
-		JPanel topPanel = new JPanel(new ColumnLayout());
-		JPanel topUpperPanel = new JPanel(new CellGridLayout(2,2));
+		JPanel topPanel = new JPanel(new TableLayout());
+		JPanel topUpperPanel = new JPanel(new GridLayout(2,2));
 		topUpperPanel.add(navigateButton);
 		topUpperPanel.add(staticCheckBox);
 		topUpperPanel.add(hashCheckBox);
