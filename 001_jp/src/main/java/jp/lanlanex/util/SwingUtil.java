@@ -3,11 +3,24 @@ package jp.lanlanex.util;
 import java.awt.Frame;
 import java.awt.KeyboardFocusManager;
 
+import javax.swing.JFrame;
+
 public class SwingUtil {
 
 	/** The frame of the active window, or the main frame when no window of this program is active. */
 	public static Frame getActiveFrame() {
 		Frame f = UtGui.getFrameOf( KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow() );
 		return f != null ? f : UtGui.getMainFrame();
+	}
+
+	/**
+	 * A frame whose bounds last under the section; disposeOnClose makes closing it dispose it,
+	 * else closing only hides it.
+	 */
+	public static JFrame createFrame( String section , String title , int width , int height , boolean disposeOnClose ) {
+		JFrame frame = new JFrame( title );
+		frame.setDefaultCloseOperation( disposeOnClose ? JFrame.DISPOSE_ON_CLOSE : JFrame.HIDE_ON_CLOSE );
+		DialogBounds.restore( section , "frame" , frame , width , height );
+		return frame;
 	}
 }

@@ -19,7 +19,7 @@ import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import jp.telvifen.type_editor.EditPoint;
-import jp.telvifen.type_editor.EditorColor;
+import jp.telvifen.type_editor.EditColor;
 import jp.lanlanex.design.jogl.scene.INode3D;
 import jp.lanlanex.framework.event.MouseTracker;
 import jp.lanlanex.framework.property.ActionProperty;
@@ -31,6 +31,7 @@ import jp.lanlanex.graphics.geom.Point3d;
 import jp.lanlanex.graphics.geom.Vector3d;
 import jp.lanlanex.thread.ThreadHelper;
 import jp.lanlanex.util.SwingUtil;
+import jp.lanlanex.util.UtGui;
 import jp.lanlanex.value.event.ValueChangeEvent;
 import jp.lanlanex.value.event.ValueChangeListener;
 
@@ -66,7 +67,7 @@ public class JoglViewer {
 	private PropertyRegistry propertyWindow;
 	protected boolean needsRepaint = true;
 
-	protected EditorColor background = new EditorColor(Color.WHITE);
+	protected EditColor background = new EditColor(Color.WHITE);
 	protected boolean showInfo = false;
 	
 	protected int viewWidth;
@@ -95,7 +96,7 @@ public class JoglViewer {
 	}
 
 	public JoglViewer(String name, boolean antialias, boolean hasAlpha, boolean init) {
-		SwingUtil.initialize();
+		UtGui.initialize();
 
 		panY = -0.5;
 		this.antialias = antialias;
@@ -145,7 +146,7 @@ public class JoglViewer {
 							gl.glEnable(GL.GL_BLEND);
 							gl.glDisable(GL2.GL_ALPHA_TEST);
 							gl.glHint(GL2.GL_POLYGON_SMOOTH_HINT, GL.GL_NICEST);
-							gl.glEnable(GL2.GL_POLYGON_SMOOTH_HINT);
+							gl.glEnable(GL2.GL_POLYGON_SMOOTH);
 						}
 
 						gl.glEnable( GL2.GL_COLOR_MATERIAL );
@@ -280,7 +281,7 @@ public class JoglViewer {
 
 	private void openPropertyWindow() {
 		try {
-			Frame f = SwingUtil.getFrame(getCanvas());
+			Frame f = UtGui.getFrameOf(getCanvas());
 			// Retries every 100 ms with no limit until the canvas has been placed in a frame.
 			if(f == null) {
 				// the canvas is not in a frame yet; try again later
@@ -363,7 +364,7 @@ public class JoglViewer {
 		wnd.add(new ColorProperty(i18n.Messages.get ( "DESI-0071" ), background, new ValueChangeListener() {
 			@Override
 			public void valueChanged(ValueChangeEvent event) {
-				JoglViewer.this.background = (EditorColor)event.getValue();
+				JoglViewer.this.background = (EditColor)event.getValue();
 				JoglViewer.this.canvas.setBackground(JoglViewer.this.background);
 				repaint(false);
 			}
@@ -459,7 +460,7 @@ public class JoglViewer {
 		boolean invert = this.mouseHelper.modifierState.isActive() ^ !invertDrag;
 
 		// Ctrl or a held space key turns any drag into a pan.
-		if(!e.isControlDown() && !SwingUtil.isKeyDown(KeyEvent.VK_SPACE)) {
+		if(!e.isControlDown() && !UtGui.isKeyPressed(KeyEvent.VK_SPACE)) {
 			if(mouseHelper.buttonState.getButton() == MouseEvent.BUTTON1) {
 				if(invert) { 
 					accumX += this.mouseHelper.getDy();
@@ -532,7 +533,7 @@ public class JoglViewer {
 		this.mouseHelper.update(e);
 		
 		boolean invert = this.mouseHelper.modifierState.isActive() ^ !invertDrag;
-		if(!e.isControlDown() && !SwingUtil.isKeyDown(KeyEvent.VK_SPACE)) {
+		if(!e.isControlDown() && !UtGui.isKeyPressed(KeyEvent.VK_SPACE)) {
 			if(mouseHelper.buttonState.getButton() == MouseEvent.BUTTON1) {
 				// With the modifier active, drags only add to the accumulators and the camera is
 				// left alone.

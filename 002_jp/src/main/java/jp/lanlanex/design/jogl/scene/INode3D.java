@@ -1,0 +1,7 @@
+package jp.lanlanex.design.jogl.scene;
+
+/**
+ * A node of a 3D scene.
+ */
+public interface INode3D {
+}
