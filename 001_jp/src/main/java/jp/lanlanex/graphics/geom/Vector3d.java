@@ -3,13 +3,10 @@ package jp.lanlanex.graphics.geom;
 /**
  * A 3D vector. add and scale change this vector; subtract, normalize and scaled give new ones.
  */
-public class Vector3d {
-	public double x, y, z;
+public class Vector3d extends Point3d {
 
 	public Vector3d( double x , double y , double z ) {
-		this.x = x;
-		this.y = y;
-		this.z = z;
+		super( x , y , z );
 	}
 
 	/** The vector from one point to another. */
