@@ -57,6 +57,7 @@ public class BaseDialog extends JDialog {
 	}
 
 	public void setVisible( boolean b ) {
+		if( b && getWidth() == 0 ) pack();
 		if( b && !isVisible() ) setLocationRelativeTo( getOwner() );
 		super.setVisible( b );
 	}

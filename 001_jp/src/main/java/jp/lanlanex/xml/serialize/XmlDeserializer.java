@@ -2,6 +2,7 @@ package jp.lanlanex.xml.serialize;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -52,6 +53,10 @@ public class XmlDeserializer {
 		return null;
 	}
 
+	public boolean readBoolean( Element anElement, String aKey ){
+		return ((Boolean)readObject( anElement, aKey )).booleanValue();
+	}
+
 	public void register( String aKey, Object anObject ){
 		registered.put( aKey, anObject );
 	}
@@ -92,6 +97,25 @@ public class XmlDeserializer {
 			}
 			return map;
 		}
+		if( tag.equals("array") ){
+			List<?> items = e.getChildren();
+			Object array = Array.newInstance( loadClass(e).getComponentType(), items.size() );
+			objects.put( id, array );
+			for( int i = 0 ; i < items.size() ; i++ ){
+				Array.set( array, i, decode((Element)items.get(i)) );
+			}
+			return array;
+		}
+		if( tag.equals("color") ){
+			try{
+				Object color = loadClass( e ).getConstructor( int.class, boolean.class ).newInstance( Integer.valueOf(text.trim()), Boolean.TRUE );
+				objects.put( id, color );
+				return color;
+			}
+			catch( ReflectiveOperationException ex ){
+				throw new XmlException( "cannot create : " + e.getAttributeValue("class"), ex );
+			}
+		}
 		if( tag.equals("image") ){
 			byte[] png = e.getAttributeValue("entry") != null ? entries.get( e.getAttributeValue("entry") ) : Base64.getDecoder().decode( text.trim() );
 			try{
@@ -126,5 +150,14 @@ public class XmlDeserializer {
 			return obj;
 		}
 		throw new XmlException( "unknown element : " + tag );
+	}
+
+	Class<?> loadClass( Element e ){
+		try{
+			return Class.forName( e.getAttributeValue("class"), true, loader );
+		}
+		catch( ClassNotFoundException ex ){
+			throw new XmlException( "class not found : " + e.getAttributeValue("class"), ex );
+		}
 	}
 }

@@ -1,8 +1,10 @@
 package jp.lanlanex.xml.serialize;
 
+import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Array;
 import java.util.Base64;
 import java.util.IdentityHashMap;
 import java.util.List;
@@ -14,7 +16,8 @@ import org.jdom.Element;
 
 /**
  * Writes an object graph as JDOM elements. Each object is written once with an id; a second
- * reference to it is written as a ref to that id. Images go into the archive entries when there
+ * reference to it is written as a ref to that id. Arrays keep their class, colours (and their
+ * subclasses) their ARGB value. Images go into the archive entries when there
  * are any, else inline as base64 PNG.
  */
 public class XmlSerializer {
@@ -33,6 +36,10 @@ public class XmlSerializer {
 		Element e = encode( aValue );
 		e.setAttribute( "key", aKey );
 		aParent.addContent( e );
+	}
+
+	public void writeBoolean( Element aParent, String aKey, boolean aValue ){
+		writeObject( aParent, aKey, Boolean.valueOf(aValue) );
 	}
 
 	Element encode( Object aValue ){
@@ -66,6 +73,18 @@ public class XmlSerializer {
 				en.addContent( encode(entry.getValue()) );
 				e.addContent( en );
 			}
+		}
+		else if( aValue.getClass().isArray() ){
+			e = new Element( "array" );
+			e.setAttribute( "class", aValue.getClass().getName() );
+			for( int i = 0 ; i < Array.getLength(aValue) ; i++ ){
+				e.addContent( encode(Array.get(aValue, i)) );
+			}
+		}
+		else if( aValue instanceof Color ){
+			e = new Element( "color" );
+			e.setAttribute( "class", aValue.getClass().getName() );
+			e.setText( String.valueOf(((Color)aValue).getRGB()) );
 		}
 		else if( aValue instanceof BufferedImage ){
 			e = new Element( "image" );

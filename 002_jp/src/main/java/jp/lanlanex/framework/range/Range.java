@@ -7,7 +7,7 @@ import jp.lanlanex.graphics.interpolate.IInterpolatable;
 /**
  * A span of a parameter over which data is interpolated; it may hold nested spans.
  */
-public class Range implements IInterpolatable {
+public class Range {
 	final ArrayList<IInterpolatable> children = new ArrayList<IInterpolatable>();
 
 	public IInterpolatable[] getChildren(){
