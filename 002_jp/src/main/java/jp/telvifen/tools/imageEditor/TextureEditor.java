@@ -39,7 +39,7 @@ import jp.lanlanex.framework.event.MouseHandler;
 import jp.lanlanex.framework.event.EventDispatcher;
 import jp.lanlanex.framework.event.MouseInfo;
 import jp.lanlanex.framework.progress.ProgressException;
-import jp.lanlanex.framework.progress.ProgressHandle;
+import jp.lanlanex.framework.progress.IProgress;
 import jp.lanlanex.framework.progress.ProgressRunner;
 import jp.lanlanex.framework.progress.ProgressTask;
 import jp.lanlanex.framework.property.ColorProperty;
@@ -52,14 +52,15 @@ import jp.lanlanex.graphics.ImageUtil;
 import jp.lanlanex.graphics.imageViewer.ImageViewer;
 import jp.lanlanex.graphics.imageViewer.ImageCanvas;
 import jp.lanlanex.io.FileDialogs;
-import jp.lanlanex.io.FileType;
+import jp.lanlanex.io.ExtensionFilter;
 import jp.lanlanex.ui.button.RadioButton;
 import jp.lanlanex.ui.dnd.DropListener;
 import jp.lanlanex.util.Layouts;
 import jp.lanlanex.util.SwingUtil;
 import jp.lanlanex.util.Borders;
 import jp.lanlanex.util.MenuItems;
-import jp.lanlanex.util.Trace;
+import jp.lanlanex.util.TraceLog;
+import jp.lanlanex.util.UtGui;
 import jp.lanlanex.value.event.ValueChangeEvent;
 import jp.lanlanex.value.event.ValueChangeListener;
 
@@ -203,7 +204,7 @@ public class TextureEditor{
 					files[0].exists() ){
 					loadImage( files[0] );
 				}else{
-					if( JOptionPane.showConfirmDialog( SwingUtil.getMainFrame() , Messages.getString( "CUBI-1086" ) , Messages.getString( "CUBI-0003" ) , JOptionPane.YES_NO_OPTION ) != JOptionPane.YES_OPTION )return;
+					if( JOptionPane.showConfirmDialog( UtGui.getMainFrame() , Messages.getString( "CUBI-1086" ) , Messages.getString( "CUBI-0003" ) , JOptionPane.YES_NO_OPTION ) != JOptionPane.YES_OPTION )return;
 	
 					convertFiles( files ); 
 				}
@@ -218,7 +219,7 @@ public class TextureEditor{
 					// becomes 2.
 					int x = (int)(info.getImageX()+0.5 );
 					int y = (int)(info.getImageY()+0.5 );
-					if( x<0 || y<0 || x > canvas.getImageWidth() || y> canvas.getImageHeight() )return;
+					if( x<0 || y<0 || x >= canvas.getImageWidth() || y>= canvas.getImageHeight() )return;
 					int s = srcImage.getRGB( x , y );
 					int c = curImage.getRGB( x , y );
 					srcColorProperty.setValue(new PixelColor( s , useAlpha ) );
@@ -473,10 +474,10 @@ public class TextureEditor{
 	}
 
 	public void openImage(){
-		FileType[] types={
-				new FileType( ".jpg" , Messages.getString( "CUBI-0239" ) ) , 
-				new FileType( ".png" , Messages.getString( "CUBI-0034" ) ) , 
-				new FileType( ".gif" , Messages.getString( "CUBI-0025" ) ) , 
+		ExtensionFilter[] types={
+				new ExtensionFilter( ".jpg" , Messages.getString( "CUBI-0239" ) ) , 
+				new ExtensionFilter( ".png" , Messages.getString( "CUBI-0034" ) ) , 
+				new ExtensionFilter( ".gif" , Messages.getString( "CUBI-0025" ) ) , 
 		};
 		
 		final JFileChooser c = FileDialogs.createChooser();
@@ -502,7 +503,7 @@ public class TextureEditor{
 	
 			updateDisplay();
 			
-			Trace.end( "alpha convert" ); 
+			TraceLog.end( "alpha convert" ); 
 			
 			canvas.setImageSize( srcImage.getWidth() , srcImage.getHeight() );
 			canvas.resetView();
@@ -598,7 +599,7 @@ public class TextureEditor{
 			
 			Graphics2D g2=image.createGraphics();
 			
-			Trace.begin( "filter @CubismImageEditor" );
+			TraceLog.start( "filter @CubismImageEditor" );
 			{
 				// 画像をずらしながら渦巻き状に重ねて描画する
 				int left=-hr2 ; int right=hr2;
@@ -610,23 +611,23 @@ public class TextureEditor{
 				// therefore drawn later and lie on top of farther ones.
 				while(true ){
 					if( x > right ){
-						if( top != bottom || left != right ){
+						if( top <= bottom ){
 							right--;
-							for( ; y <= bottom ; y++ ){
+							for( x--, y++ ; y <= bottom ; y++ ){
 								drawShifted( curImage ,  g2  , x , y );
 							}
-							if( top != bottom || left != right ){
+							if( left <= right ){
 								bottom--;
-								for( ; x >= left ; x-- ){
+								for( y--, x-- ; x >= left ; x-- ){
 									drawShifted( curImage ,  g2  , x , y );
 								}
-								if( top != bottom || left != right ){
+								if( top <= bottom ){
 									left++;
-									for( ; y >= top ; y-- ){
+									for( x++, y-- ; y >= top ; y-- ){
 										drawShifted( curImage ,  g2  , x , y );
 									}
-									if( top != bottom || left != right ){
-										top++;
+									if( left <= right ){
+										top++; y++; x++;
 										continue;
 									}
 								}
@@ -638,14 +639,14 @@ public class TextureEditor{
 					x++;
 				}
 			}
-			Trace.end( "filter @CubismImageEditor" );
-			Trace.begin( "filter2 @CubismImageEditor" );
+			TraceLog.end( "filter @CubismImageEditor" );
+			TraceLog.start( "filter2 @CubismImageEditor" );
 
 			// Pixels that were opaque come back unchanged; fully transparent ones keep the spread
 			// colour but get alpha 0.
 			copyOpaque( srcArray , mArray );        
 
-			Trace.end( "filter2 @CubismImageEditor" ); 
+			TraceLog.end( "filter2 @CubismImageEditor" ); 
 
 		}
 		return image ; 
@@ -740,7 +741,7 @@ public class TextureEditor{
 
 		int src;
 		final int size=dstArray.length;
-		Trace.begin( "alpha convert" ); 
+		TraceLog.start( "alpha convert" ); 
 		for(int i=0;i<size;i++){
 			src=srcArray[i];
 			if( useAlpha){
@@ -761,7 +762,7 @@ public class TextureEditor{
 			
 		}
 	
-		Trace.end( "alpha convert" ); 
+		TraceLog.end( "alpha convert" ); 
 		
 	}
 	
@@ -775,9 +776,9 @@ public class TextureEditor{
 		// the moment each file is processed.
 		ProgressRunner.run( new ProgressTask(){
 			@Override
-			public void execute( final ProgressHandle handle ){
+			public void execute( final IProgress handle ){
 				try {
-					handle.begin( files.length  , Messages.getString( "CUBI-0867" ) , true );
+					handle.start( files.length  , Messages.getString( "CUBI-0867" ) , true );
 					for( int i=0;i<files.length;i++){
 						try{
 							File f=files[i];
@@ -792,7 +793,7 @@ public class TextureEditor{
 						// files.length.
 						handle.advance(1);
 					}
-					handle.done();
+					handle.finish();
 				}catch( ProgressException ex){
 					ex.printStackTrace();
 				}

@@ -1,0 +1,15 @@
+package jp.lanlanex.graphics;
+
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+
+public class GraphicsUtil {
+
+	/**
+	 * Smooth lines and text.
+	 */
+	public static void prepare( Graphics2D g ) {
+		g.setRenderingHint( RenderingHints.KEY_ANTIALIASING , RenderingHints.VALUE_ANTIALIAS_ON );
+		g.setRenderingHint( RenderingHints.KEY_TEXT_ANTIALIASING , RenderingHints.VALUE_TEXT_ANTIALIAS_ON );
+	}
+}

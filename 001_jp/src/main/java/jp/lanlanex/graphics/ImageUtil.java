@@ -1,0 +1,34 @@
+package jp.lanlanex.graphics;
+
+import java.awt.image.BufferedImage;
+import java.awt.image.DataBufferInt;
+import java.util.Arrays;
+
+/**
+ * Pixel helpers for images held as packed ints (TYPE_INT_ARGB and the like).
+ */
+public class ImageUtil {
+
+	/**
+	 * The image's own pixel array: writing into it changes the image.
+	 */
+	public static int[] getPixels( BufferedImage image ) {
+		return ((DataBufferInt)image.getRaster().getDataBuffer()).getData();
+	}
+
+	public static void copy( BufferedImage src , BufferedImage dst ) {
+		dst.setData( src.getRaster() );
+	}
+
+	public static BufferedImage duplicate( BufferedImage image ) {
+		return new BufferedImage( image.getColorModel() , image.copyData( null ) , image.isAlphaPremultiplied() , null );
+	}
+
+	public static BufferedImage createCompatible( BufferedImage image ) {
+		return new BufferedImage( image.getColorModel() , image.getColorModel().createCompatibleWritableRaster( image.getWidth() , image.getHeight() ) , image.isAlphaPremultiplied() , null );
+	}
+
+	public static void fill( BufferedImage image , int argb ) {
+		Arrays.fill( getPixels( image ) , argb );
+	}
+}

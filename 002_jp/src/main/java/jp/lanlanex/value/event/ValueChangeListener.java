@@ -1,0 +1,7 @@
+package jp.lanlanex.value.event;
+
+import java.util.EventListener;
+
+public interface ValueChangeListener extends EventListener {
+	void valueChanged( ValueChangeEvent e );
+}
