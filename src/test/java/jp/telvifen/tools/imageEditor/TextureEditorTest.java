@@ -192,6 +192,16 @@ public class TextureEditorTest {
 	}
 
 	@Test
+	public void theSplitIsRemembered() throws Exception {
+		JSplitPane split = find( frame( open( null ) ) , JSplitPane.class , null );
+		int before = split.getDividerLocation();
+		split.setDividerLocation( before - 123 );
+		JSplitPane next = find( frame( open( null ) ) , JSplitPane.class , null );
+		assertEquals( before - 123 , next.getDividerLocation() );
+		next.setDividerLocation( before );
+	}
+
+	@Test
 	public void fileOpenLoadsTheImageAsSourceAndCurrentCopies() throws Exception {
 		File f = png( "open.png" , 2 , RED , 0x4000ff00 , T , 0xff0000ff );
 		TextureEditor e = open( null );
