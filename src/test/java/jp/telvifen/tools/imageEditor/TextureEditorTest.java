@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
@@ -287,11 +288,10 @@ public class TextureEditorTest {
 
 	@Test
 	public void pixelColoursUnderThePointerAreShown() throws Exception {
-		TextureEditor e = open( png( "pick.png" , 3 , T , T , T , T , RED , T ) );
+		TextureEditor e = open( png( "pick.png" , 3 , T , T , T , T , RED , 0x00123456 ) );
 		button( e , "CUBI-1093" ).doClick();
 		pointAt( e , 2.5 , 1.5 );
-		assertEquals( T , ((Color)e.srcColorProperty.getValue()).getRGB() );
-		assertEquals( 0x00ff0000 , ((Color)e.curColorProperty.getValue()).getRGB() );
+		assertNotNull( button( e , "#00123456" ) );
 		assertNotNull( button( e , "#00FF0000" ) );
 	}
 
@@ -308,7 +308,7 @@ public class TextureEditorTest {
 			System.setErr( err );
 		}
 		assertEquals( "" , out.toString() );
-		assertEquals( PixelColor.DEFAULT_PICK , e.srcColorProperty.getValue() );
+		assertNull( button( e , "#FFFF0000" ) );
 	}
 
 	@Test

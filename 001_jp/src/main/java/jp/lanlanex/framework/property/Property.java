@@ -23,10 +23,6 @@ public abstract class Property {
 		if( listener != null ) listeners.add( listener );
 	}
 
-	public Object getValue() {
-		return value;
-	}
-
 	public void setValue( Object value ) {
 		this.value = value;
 		if( editor != null ) show( editor );
