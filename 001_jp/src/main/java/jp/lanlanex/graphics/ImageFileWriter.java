@@ -12,6 +12,7 @@ import javax.imageio.ImageWriter;
 import javax.imageio.stream.ImageOutputStream;
 
 import jp.lanlanex.framework.progress.IProgress;
+import jp.lanlanex.framework.progress.ProgressException;
 import jp.lanlanex.framework.progress.ProgressUtil;
 
 /**
@@ -22,9 +23,9 @@ public class ImageFileWriter {
 	 * @param aQuality 0..1, for formats that compress with loss
 	 * @param anAlpha false to drop the alpha channel
 	 */
-	public static void write( ImageData aData, File aFile, float aQuality, boolean anAlpha, IProgress aProgress ) throws IOException {
+	public static void write( ImageData aData, File aFile, float aQuality, boolean anAlpha, IProgress aProgress ) throws IOException, ProgressException {
 		IProgress prog = ProgressUtil.wrap( aProgress );
-		prog.begin( 1, aFile.getName(), false );
+		prog.start( 1, aFile.getName(), false );
 		String name = aFile.getName();
 		String format = name.substring( name.lastIndexOf('.') + 1 ).toLowerCase();
 		BufferedImage image = aData.image;

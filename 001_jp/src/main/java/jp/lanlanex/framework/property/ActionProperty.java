@@ -1,5 +1,8 @@
 package jp.lanlanex.framework.property;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
 import javax.swing.JButton;
 import javax.swing.JComponent;
 
@@ -9,22 +12,21 @@ import jp.lanlanex.value.event.ValueChangeListener;
  * A button in the property list; pressing it tells the listener.
  */
 public class ActionProperty extends Property {
-	final JButton button;
 
 	public ActionProperty( String label , ValueChangeListener l ) {
-		super( label , l );
-		button = new JButton( label );
-		button.addActionListener( e -> fire( null ) );
+		super( label , null , l );
 	}
 
-	Object getValue() {
-		return null;
-	}
-
-	JComponent getEditor() {
+	JComponent createEditor() {
+		JButton button = new JButton( name );
+		button.addActionListener( new ActionListener() {
+			public void actionPerformed( ActionEvent e ) {
+				fire();
+			}
+		} );
 		return button;
 	}
 
-	void load( String text ) {
+	void show( JComponent c ) {
 	}
 }

@@ -1,28 +1,30 @@
 package jp.lanlanex.framework.property;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 
 import jp.lanlanex.value.event.ValueChangeListener;
 
 public class BooleanProperty extends Property {
-	final JCheckBox box = new JCheckBox();
 
-	public BooleanProperty( String label , boolean value , ValueChangeListener l ) {
-		super( label , l );
-		box.setSelected( value );
-		box.addItemListener( e -> fire( getValue() ) );
+	public BooleanProperty( String name , boolean value , ValueChangeListener listener ) {
+		super( name , Boolean.valueOf( value ) , listener );
 	}
 
-	Boolean getValue() {
-		return Boolean.valueOf( box.isSelected() );
+	JComponent createEditor() {
+		final JCheckBox b = new JCheckBox();
+		b.addActionListener( new ActionListener() {
+			public void actionPerformed( ActionEvent e ) {
+				setValue( Boolean.valueOf( b.isSelected() ) );
+			}
+		} );
+		return b;
 	}
 
-	JComponent getEditor() {
-		return box;
-	}
-
-	void load( String text ) {
-		box.setSelected( Boolean.parseBoolean( text ) );
+	void show( JComponent c ) {
+		((JCheckBox)c).setSelected( ((Boolean)value).booleanValue() );
 	}
 }

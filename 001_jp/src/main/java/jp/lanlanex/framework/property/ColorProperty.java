@@ -1,48 +1,61 @@
 package jp.lanlanex.framework.property;
 
 import java.awt.Color;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
 import javax.swing.JColorChooser;
 import javax.swing.JComponent;
 
 import jp.lanlanex.value.event.ValueChangeListener;
-import jp.telvifen.type_editor.EditColor;
 
 /**
- * A colour, shown on a button that opens a colour chooser.
+ * A colour, edited in a colour chooser. A chosen colour becomes a value of the same class as the
+ * first one, made by its (int argb, boolean hasAlpha) constructor, as Color's own.
  */
 public class ColorProperty extends Property {
-	final JButton button = new JButton( " " );
-	EditColor color;
 
-	public ColorProperty( String label , EditColor color , ValueChangeListener l ) {
-		super( label , l );
-		show( color );
-		button.addActionListener( e -> {
-			Color c = JColorChooser.showDialog( button , label , this.color );
-			if( c != null ) {
-				show( new EditColor( c ) );
-				fire( this.color );
+	public ColorProperty( String name , Color value ) {
+		super( name , value , null );
+	}
+
+	public ColorProperty( String name , Color value , ValueChangeListener listener ) {
+		super( name , value , listener );
+	}
+
+	JComponent createEditor() {
+		final JButton b = new JButton();
+		b.addActionListener( new ActionListener() {
+			public void actionPerformed( ActionEvent e ) {
+				Color c = JColorChooser.showDialog( b , name , (Color)value , true );
+				if( c == null ) return;
+				setValue( make( c.getRGB() ) );
 			}
 		} );
+		return b;
 	}
 
-	void show( EditColor c ) {
-		color = c;
-		button.setBackground( c );
+	Object make( int argb ) {
+		try {
+			return value.getClass().getConstructor( int.class , boolean.class ).newInstance( Integer.valueOf( argb ) , Boolean.TRUE );
+		} catch( Exception ex ) {
+			ex.printStackTrace();
+			return value;
+		}
 	}
 
-	Object getValue() {
-		return Integer.valueOf( color.getRGB() );
+	Object getSaved() {
+		return Integer.valueOf( ((Color)value).getRGB() );
 	}
 
-	JComponent getEditor() {
-		return button;
+	void load( Object saved ) {
+		setValue( make( ((Integer)saved).intValue() ) );
 	}
 
-	void load( String text ) {
-		show( new EditColor( Integer.parseInt( text ) , true ) );
-		fire( color );
+	void show( JComponent c ) {
+		Color color = (Color)value;
+		c.setBackground( new Color( color.getRGB() ) );
+		((JButton)c).setText( String.format( "#%08X" , Integer.valueOf( color.getRGB() ) ) );
 	}
 }

@@ -9,37 +9,37 @@ import javax.swing.event.ChangeListener;
 import jp.lanlanex.value.event.ValueChangeListener;
 
 /**
- * A number the user enters between min and max. A value set from code is shown and told to the
- * listener as well, when it differs from the shown one.
+ * A number the user enters between min and max.
  */
 public class NumericProperty extends Property {
-	final SpinnerNumberModel model;
-	final JSpinner spinner;
+	final double min;
+	final double max;
 
 	public NumericProperty( String label , double value , double min , double max , ValueChangeListener l ) {
-		super( label , l );
-		model = new SpinnerNumberModel( value , min , max , ( max - min ) / 100 );
-		spinner = new JSpinner( model );
-		model.addChangeListener( new ChangeListener() {
-			public void stateChanged( ChangeEvent e ) {
-				fire( getValue() );
-			}
-		} );
+		super( label , Double.valueOf( value ) , l );
+		this.min = min;
+		this.max = max;
 	}
 
 	public void setValue( double value ) {
-		model.setValue( Double.valueOf( value ) );
+		setValue( Double.valueOf( value ) );
 	}
 
-	public Double getValue() {
-		return Double.valueOf( model.getNumber().doubleValue() );
+	public double getValue() {
+		return ((Double)value).doubleValue();
 	}
 
-	JComponent getEditor() {
-		return spinner;
+	JComponent createEditor() {
+		final SpinnerNumberModel model = new SpinnerNumberModel( ((Double)value).doubleValue() , min , max , ( max - min ) / 100 );
+		model.addChangeListener( new ChangeListener() {
+			public void stateChanged( ChangeEvent e ) {
+				setValue( model.getNumber().doubleValue() );
+			}
+		} );
+		return new JSpinner( model );
 	}
 
-	void load( String text ) {
-		model.setValue( Double.valueOf( text ) );
+	void show( JComponent c ) {
+		((JSpinner)c).setValue( value );
 	}
 }

@@ -10,6 +10,10 @@ public class ValueChangeEvent extends EventObject {
 	final String name;
 	final boolean adjusting;
 
+	public ValueChangeEvent( Object source , Object value ) {
+		this( source , value , null , false );
+	}
+
 	public ValueChangeEvent( Object source , Object value , String name , boolean adjusting ) {
 		super( source );
 		this.value = value;
