@@ -12,10 +12,12 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
+import jp.lanlanex.framework.property.objecttree.ObjectViewer;
 import jp.lanlanex.io.ExtensionFilter;
 import jp.lanlanex.model3Dp.Model;
 import jp.telvifen.cubism.ui.dialog.LicenceCheck;
 import jp.lanlanex.util.Debug;
+import jp.lanlanex.util.SwingUtil;
 import jp.lanlanex.util.UtGui;
 
 /**
@@ -54,11 +56,22 @@ public class CubismApp {
 				System.exit( 0 );
 			}
 		} );
+		if( Debug.isEnabled() ) addItem( fileMenu , "Object Viewer" , e -> showModelInViewer() );
 		mainFrame.setJMenuBar( menuBar );
 		mainFrame.setSize( 1024 , 768 );
 		UtGui.setMainWindow( mainFrame );
 		UtGui.centerOnScreen( mainFrame );
 		mainFrame.setVisible( true );
+	}
+
+	/** The debug command: the current document's model in the object viewer, under model/. */
+	void showModelInViewer() {
+		ObjectViewer viewer = ObjectViewer.getInstance();
+		viewer.addEntry( "model" , currentDocument.getModel() );
+		JFrame f = SwingUtil.createFrame( "jp.lanlanex.framework.property.objecttree.ObjectViewer" , "Object Viewer" , 400 , 600 , true );
+		f.add( viewer.getPanel() );
+		f.setVisible( true );
+		viewer.selectPath( "model" );
 	}
 
 	public CubismDocument getCurrentDocument() {
