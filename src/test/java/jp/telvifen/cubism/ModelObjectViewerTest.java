@@ -25,9 +25,11 @@ public class ModelObjectViewerTest {
 		CubismAppTest.startModeler();
 		boolean debug = Debug.isEnabled();
 		Debug.setEnabled( true );
+		CubismDocument doc = CubismApp.instance.getCurrentDocument();
+		Model started = doc.getModel();
 		try {
 			Model model = ModelFileJobsTest.sampleModel();
-			CubismApp.instance.getCurrentDocument().setModel( model );
+			doc.setModel( model );
 			SwingUtilities.invokeAndWait( () -> CubismApp.instance.showModelInViewer() );
 			ObjectViewer viewer = ObjectViewer.getInstance();
 			JTree tree = ModalCall.find( viewer.getPanel() , JTree.class ).get( 0 );
@@ -45,6 +47,7 @@ public class ModelObjectViewerTest {
 			go.doClick();
 			assertNull( tree.getSelectionPath() );
 		} finally {
+			doc.setModel( started );
 			Debug.setEnabled( debug );
 		}
 	}
