@@ -1,18 +1,17 @@
 package jp.lanlanex.graphics;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.awt.image.DataBufferInt;
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
+import java.util.Arrays;
 
-import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
-import javax.imageio.ImageWriteParam;
-import javax.imageio.ImageWriter;
-import javax.imageio.stream.ImageOutputStream;
 
+/**
+ * Pixel helpers for images held as packed ints (TYPE_INT_ARGB and the like).
+ */
 public class ImageUtil {
 
 	public static BufferedImage load( URL url ) throws IOException {
@@ -25,36 +24,26 @@ public class ImageUtil {
 		return image;
 	}
 
-	public static void fill( BufferedImage image , int argb ) {
-		Graphics2D g = image.createGraphics();
-		g.setColor( new Color( argb , true ) );
-		g.fillRect( 0 , 0 , image.getWidth() , image.getHeight() );
-		g.dispose();
+	/**
+	 * The image's own pixel array: writing into it changes the image.
+	 */
+	public static int[] getPixels( BufferedImage image ) {
+		return ((DataBufferInt)image.getRaster().getDataBuffer()).getData();
 	}
 
-	/**
-	 * Writes the image as JPEG at the given quality (0 to 1), drawn over the background (white
-	 * when null) since JPEG keeps no transparency.
-	 */
-	public static void writeJpeg( BufferedImage image , File file , float quality , boolean progressive , Color background ) throws IOException {
-		BufferedImage rgb = new BufferedImage( image.getWidth() , image.getHeight() , BufferedImage.TYPE_INT_RGB );
-		Graphics2D g = rgb.createGraphics();
-		g.drawImage( image , 0 , 0 , background != null ? background : Color.WHITE , null );
-		g.dispose();
+	public static void copy( BufferedImage src , BufferedImage dst ) {
+		dst.setData( src.getRaster() );
+	}
 
-		ImageWriter writer = ImageIO.getImageWritersByFormatName( "jpeg" ).next();
-		ImageWriteParam param = writer.getDefaultWriteParam();
-		param.setCompressionMode( ImageWriteParam.MODE_EXPLICIT );
-		param.setCompressionQuality( quality );
-		param.setProgressiveMode( progressive ? ImageWriteParam.MODE_DEFAULT : ImageWriteParam.MODE_DISABLED );
-		file.delete();
-		ImageOutputStream out = ImageIO.createImageOutputStream( file );
-		try {
-			writer.setOutput( out );
-			writer.write( null , new IIOImage( rgb , null , null ) , param );
-		} finally {
-			out.close();
-			writer.dispose();
-		}
+	public static BufferedImage duplicate( BufferedImage image ) {
+		return new BufferedImage( image.getColorModel() , image.copyData( null ) , image.isAlphaPremultiplied() , null );
+	}
+
+	public static BufferedImage createCompatible( BufferedImage image ) {
+		return new BufferedImage( image.getColorModel() , image.getColorModel().createCompatibleWritableRaster( image.getWidth() , image.getHeight() ) , image.isAlphaPremultiplied() , null );
+	}
+
+	public static void fill( BufferedImage image , int argb ) {
+		Arrays.fill( getPixels( image ) , argb );
 	}
 }

@@ -1,12 +1,12 @@
 package jp.lanlanex.framework.progress;
 
 /**
- * What a long task reports its steps to.
+ * What a long task reports its steps to; a step after the user cancelled throws.
  */
 public interface IProgress {
-	void begin( int aTotal, String aLabel, boolean aCancelable );
+	void start( int total , String message , boolean cancelable ) throws ProgressException;
 
-	void advance( int aSteps );
+	void advance( int steps ) throws ProgressException;
 
 	void setIndeterminate( boolean b );
 

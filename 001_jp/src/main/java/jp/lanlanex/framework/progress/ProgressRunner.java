@@ -1,66 +1,67 @@
 package jp.lanlanex.framework.progress;
 
 import java.awt.BorderLayout;
-import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
-import javax.swing.BorderFactory;
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
-import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
 
+import jp.lanlanex.util.SwingUtil;
+
 /**
- * Runs a task on its own thread behind a modal progress window, which closes when the task ends.
- * Called from the event thread.
+ * Runs a task on its own thread while a window shows its progress and offers to cancel it.
  */
 public class ProgressRunner implements IProgress {
-
-	final JDialog dialog;
+	final JDialog dialog = new JDialog( SwingUtil.getActiveFrame() );
 	final JLabel label = new JLabel( " " );
 	final JProgressBar bar = new JProgressBar();
+	final JButton cancelButton = new JButton( "Cancel" );
+	volatile boolean canceled = false;
 
-	ProgressRunner( Frame owner ) {
-		dialog = new JDialog( owner , true );
-		JPanel p = new JPanel( new BorderLayout( 0 , 8 ) );
-		p.setBorder( BorderFactory.createEmptyBorder( 12 , 12 , 12 , 12 ) );
-		p.add( label , BorderLayout.NORTH );
-		p.add( bar , BorderLayout.CENTER );
-		dialog.setContentPane( p );
-		dialog.setDefaultCloseOperation( JDialog.DO_NOTHING_ON_CLOSE );
-		dialog.setSize( 320 , 100 );
-		dialog.setLocationRelativeTo( owner );
-	}
-
-	public static void run( Frame owner , final ProgressTask task ) {
-		final ProgressRunner progress = new ProgressRunner( owner );
-		new Thread( "progress" ) {
+	public static void run( final ProgressTask task ) {
+		final ProgressRunner r = new ProgressRunner();
+		new Thread( new Runnable() {
 			public void run() {
 				try {
-					task.run( progress );
+					task.execute( r );
 				} finally {
-					SwingUtilities.invokeLater( new Runnable() {
-						public void run() {
-							progress.dialog.dispose();
-						}
-					} );
+					r.finish();
 				}
 			}
-		}.start();
-		progress.dialog.setVisible( true );
+		} , "ProgressRunner" ).start();
 	}
 
-	public void begin( final int total , final String message , boolean cancelable ) {
-		SwingUtilities.invokeLater( new Runnable() {
-			public void run() {
-				bar.setMaximum( total );
-				label.setText( message );
-				dialog.setTitle( message );
+	ProgressRunner() {
+		dialog.getContentPane().add( label , BorderLayout.NORTH );
+		dialog.getContentPane().add( bar , BorderLayout.CENTER );
+		dialog.getContentPane().add( cancelButton , BorderLayout.SOUTH );
+		cancelButton.addActionListener( new ActionListener() {
+			public void actionPerformed( ActionEvent e ) {
+				canceled = true;
 			}
 		} );
 	}
 
-	public void advance( final int steps ) {
+	public void start( final int total , final String message , final boolean cancelable ) throws ProgressException {
+		check();
+		SwingUtilities.invokeLater( new Runnable() {
+			public void run() {
+				label.setText( message );
+				bar.setMaximum( total );
+				cancelButton.setEnabled( cancelable );
+				dialog.pack();
+				dialog.setLocationRelativeTo( dialog.getOwner() );
+				dialog.setVisible( true );
+			}
+		} );
+	}
+
+	public void advance( final int steps ) throws ProgressException {
+		check();
 		SwingUtilities.invokeLater( new Runnable() {
 			public void run() {
 				bar.setValue( bar.getValue() + steps );
@@ -79,9 +80,12 @@ public class ProgressRunner implements IProgress {
 	public void finish() {
 		SwingUtilities.invokeLater( new Runnable() {
 			public void run() {
-				bar.setIndeterminate( false );
-				bar.setValue( bar.getMaximum() );
+				dialog.dispose();
 			}
 		} );
+	}
+
+	void check() throws ProgressException {
+		if( canceled ) throw new ProgressException( "canceled" );
 	}
 }

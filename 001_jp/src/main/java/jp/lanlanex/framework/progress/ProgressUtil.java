@@ -9,7 +9,7 @@ public class ProgressUtil {
 			return aProgress;
 		}
 		return new IProgress(){
-			public void begin( int aTotal, String aLabel, boolean aCancelable ){
+			public void start( int aTotal, String aLabel, boolean aCancelable ){
 			}
 
 			public void advance( int aSteps ){

@@ -3,7 +3,7 @@ package jp.lanlanex.ui.swing;
 import java.awt.Window;
 
 /**
- * A form with OK and Cancel: BaseDialog's buttons, its canClose check and its isOk answer.
+ * A BaseDialog closed by OK or Cancel; isOk tells which.
  */
 public class OkCancelDialog extends BaseDialog {
 

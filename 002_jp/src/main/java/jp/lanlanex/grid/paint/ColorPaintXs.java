@@ -76,7 +76,7 @@ public class ColorPaintXs implements IPaintXs
 	{
 		// Version 1000 and later store an IColor. Older data stores an EditColor, which is wrapped
 		// in ColorXs here.
-		if(d.getVersion(element)>=1000){
+		if(d.readVersion(element)>=1000){
 			color = (IColor)d.readObject(element,"color");
 		} else {
 			EditColor colorold = (EditColor)d.readObject(element,"color");
@@ -90,7 +90,7 @@ public class ColorPaintXs implements IPaintXs
 		if(color==null) throw new RuntimeException("Illegal state");
 		// write always stamps version 1000, so data written here is read back by the first branch
 		// of read.
-		s.setVersion(element,1000);//version=1000からcolorpaintxsになった
+		s.writeVersion(element,1000);//version=1000からcolorpaintxsになった
 		s.writeObject(element,"color",color);
 	}
 

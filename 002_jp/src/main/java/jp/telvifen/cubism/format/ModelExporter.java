@@ -134,7 +134,7 @@ public class ModelExporter
     throws Exception
     {
         IProgress prog = ProgressUtil.wrap(prog_);
-        prog.begin(10, Messages.get("CUBI-0578") , false);
+        prog.start(10, Messages.get("CUBI-0578") , false);
 
         // If base has no parent, the texture folder is resolved against the working directory.
         File baseFolder = base.getParentFile();

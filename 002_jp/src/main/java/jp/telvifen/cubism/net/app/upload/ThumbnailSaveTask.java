@@ -24,11 +24,11 @@ class ThumbnailSaveTask extends ProgressTask {
 	}
 
 	@Override
-	public void run(IProgress worker) {
+	public void execute(IProgress worker) {
 
 		try {
 
-			worker.begin(100, Messages.get("CUBI-0628"),
+			worker.start(100, Messages.get("CUBI-0628"),
 					false);
 			// Set to indeterminate because resizeImage reports no steps, so the total of 100 is
 			// never advanced.

@@ -56,8 +56,7 @@ import jp.lanlanex.util.Debug;
 import jp.lanlanex.util.FileUtil;
 import jp.lanlanex.util.SizeUtil;
 import jp.lanlanex.util.SwingUtil;
-import jp.lanlanex.util.TextFieldUtil;
-import jp.lanlanex.util.UtGui;
+import jp.lanlanex.util.TextComponentUtil;
 
 import org.apache.commons.httpclient.HttpException;
 
@@ -103,10 +102,10 @@ class UploadDialog extends OkCancelDialog {
 		}
 		categoryCombo.setModel(new DefaultComboBoxModel<String>(categoryItems));
 
-		TextFieldUtil.setup(nameField);
-		TextFieldUtil.setup(descriptionArea);
-		TextFieldUtil.setup(idField);
-		TextFieldUtil.setup(tagField);
+		TextComponentUtil.install(nameField);
+		TextComponentUtil.install(descriptionArea);
+		TextComponentUtil.install(idField);
+		TextComponentUtil.install(tagField);
 
 		// The ID is read-only here. Only changeId and fetchId replace it.
 		idField.setEditable(false);
@@ -541,7 +540,7 @@ class UploadDialog extends OkCancelDialog {
 
 		// The resize runs under a progress dialog. ThumbnailSaveTask then calls showThumbnail on
 		// success.
-		ProgressRunner.run(UtGui.getMainFrame(), new ThumbnailSaveTask(
+		ProgressRunner.run(new ThumbnailSaveTask(
 				this, file, tmp));
 	}
 
