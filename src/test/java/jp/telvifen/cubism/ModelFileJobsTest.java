@@ -183,7 +183,8 @@ public class ModelFileJobsTest {
 			}
 		}
 		assertNotNull( chooser );
-		chooser.setSelectedFile( file );
+		final JFileChooser c = chooser;
+		SwingUtilities.invokeAndWait( () -> c.setSelectedFile( file ) );
 		((AbstractButton) find( chooser , AbstractButton.class , label )).doClick();
 		SwingUtilities.invokeAndWait( () -> { } );
 		SwingUtilities.invokeAndWait( () -> { } );

@@ -263,7 +263,8 @@ public class UploadJobsTest {
 				if( w instanceof JDialog && w.isShowing() && find( w , JFileChooser.class ) != null ) fc = find( w , JFileChooser.class );
 			}
 		}
-		fc.setSelectedFile( source );
+		final JFileChooser chooser = fc;
+		SwingUtilities.invokeAndWait( () -> chooser.setSelectedFile( source ) );
 		SwingUtilities.invokeLater( fc::approveSelection );
 		for( int i = 0 ; i < 200 && form.form.gifThumbnail == null ; i++ ) Thread.sleep( 50 );
 		return form.form.gifThumbnail;
