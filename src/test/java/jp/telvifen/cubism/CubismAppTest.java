@@ -23,7 +23,7 @@ import org.junit.Test;
 
 import i18n.Messages;
 import jp.lanlanex.util.UtGui;
-import standin.LicenceProxy;
+import stubs.licence.LicenceProxy;
 
 public class CubismAppTest {
 

@@ -1,4 +1,4 @@
-package standin;
+package stubs.licence;
 
 import java.io.BufferedReader;
 import java.io.IOException;
