@@ -3,6 +3,7 @@ package jp.lanlanex.graphics;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.util.Iterator;
 
 import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
@@ -17,21 +18,23 @@ import javax.imageio.stream.ImageOutputStream;
 public class ImageFiles {
 
 	public static BufferedImage load( File file , int type ) throws IOException {
-		BufferedImage image = ImageIO.read( file );
-		if( image == null ) throw new IOException( "not an image: " + file );
+		BufferedImage image = ImageUtil.read( file );
 		return image.getType() == type ? image : convert( image , type );
 	}
 
 	/**
 	 * Writes in the format given, or else the one the file's extension names; quality (0 to 1)
-	 * applies to JPEG. Without alpha every pixel is written opaque.
+	 * applies to JPEG. Without alpha, and always in JPEG, every pixel is written opaque.
 	 */
 	public static void save( BufferedImage image , File file , float quality , boolean alpha , String format ) throws IOException {
 		if( format == null ) format = file.getName().substring( file.getName().lastIndexOf( '.' ) + 1 ).toLowerCase();
-		if( !alpha ) image = convert( image , BufferedImage.TYPE_INT_RGB );
-		ImageWriter writer = (ImageWriter)ImageIO.getImageWritersByFormatName( format ).next();
+		boolean jpeg = format.equals( "jpg" ) || format.equals( "jpeg" );
+		if( !alpha || jpeg ) image = convert( image , BufferedImage.TYPE_INT_RGB );
+		Iterator writers = ImageIO.getImageWritersByFormatName( format );
+		if( !writers.hasNext() ) throw new IOException( "no writer for " + file.getName() );
+		ImageWriter writer = (ImageWriter)writers.next();
 		ImageWriteParam param = writer.getDefaultWriteParam();
-		if( format.equals( "jpg" ) || format.equals( "jpeg" ) ) {
+		if( jpeg ) {
 			param.setCompressionMode( ImageWriteParam.MODE_EXPLICIT );
 			param.setCompressionQuality( quality );
 		}
