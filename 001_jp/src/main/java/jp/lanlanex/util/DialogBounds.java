@@ -26,6 +26,15 @@ public class DialogBounds {
 		keep( section , key , w );
 	}
 
+	/** Without saved bounds the window takes the size given, centred on its owner. */
+	public static void restoreWithOwner( String section , String key , Window w , int width , int height , Window owner ) {
+		if( !restoreSaved( section , key , w ) ) {
+			w.setSize( width , height );
+			w.setLocationRelativeTo( owner );
+		}
+		keep( section , key , w );
+	}
+
 	static boolean restoreSaved( String section , String key , Window w ) {
 		String[] v = ( (String) SettingsStore.get( section , key , "" ) ).split( "," );
 		if( v.length != 4 ) return false;

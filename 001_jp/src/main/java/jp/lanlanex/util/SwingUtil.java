@@ -4,7 +4,9 @@ import java.awt.Frame;
 import java.awt.KeyboardFocusManager;
 import java.awt.Window;
 
+import javax.swing.AbstractButton;
 import javax.swing.JFrame;
+import javax.swing.JTextField;
 
 public class SwingUtil {
 
@@ -24,6 +26,19 @@ public class SwingUtil {
 	public static Window getDialogOwner() {
 		Window w = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusedWindow();
 		return w != null && w.isShowing() ? w : UtGui.getMainFrame();
+	}
+
+	/** A text field of the program's usual look. */
+	public static JTextField createTextField() {
+		JTextField field = new JTextField();
+		TextFieldUtil.setup( field );
+		return field;
+	}
+
+	/** A button drawn without its own background and frame. */
+	public static void makeFlatButton( AbstractButton b ) {
+		b.setContentAreaFilled( false );
+		b.setFocusPainted( false );
 	}
 
 	/**

@@ -24,4 +24,9 @@ public class UrlReader {
 			in.close();
 		}
 	}
+
+	/** Whether the text can stand as an id: a letter or underscore, then letters, digits and underscores. */
+	public static boolean isValidId( String text ) {
+		return text.matches( "[A-Za-z_][A-Za-z0-9_]*" );
+	}
 }

@@ -33,6 +33,7 @@ public class CubismApp {
 
 	final JMenu fileMenu = new JMenu( "File" );
 	final CubismDocument currentDocument = new CubismDocument( Model.create() );
+	final CubismEditor editor = new CubismEditor();
 
 	public static void main( String[] args ) throws Exception {
 		Debug.setEnabled( AppConfig.debugMode );
@@ -52,7 +53,7 @@ public class CubismApp {
 		mainFrame.setDefaultCloseOperation( JFrame.EXIT_ON_CLOSE );
 		JMenuBar menuBar = new JMenuBar();
 		menuBar.add( fileMenu );
-		addFileItem( AppConfig.labelOpen , AppConfig.modelFileFilters , f -> { currentDocument.open( f ); mainFrame.setTitle( AppConfig.labelTitle + " - " + f.getName() ); } );
+		addFileItem( AppConfig.labelOpen , AppConfig.modelFileFilters , f -> { currentDocument.open( f ); editor.update(); mainFrame.setTitle( AppConfig.labelTitle + " - " + f.getName() ); } );
 		addFileItem( AppConfig.labelSave , new ExtensionFilter[] { AppConfig.cmoxFileFilters[0] , AppConfig.cmoModelFileFilters[0] } , f -> mainFrame.setTitle( AppConfig.labelTitle + " - " + currentDocument.save( f ).getName() ) );
 		addFileItem( AppConfig.labelExport , AppConfig.mocFileFilters , f -> currentDocument.export( f ) );
 		addItem( fileMenu , Messages.get( "CUBI-0601" ) , e -> new UploadController( currentDocument.getModel() ).upload( mainFrame ) );
@@ -63,6 +64,7 @@ public class CubismApp {
 			}
 		} );
 		if( Debug.isEnabled() ) addItem( fileMenu , "Object Viewer" , e -> showModelInViewer() );
+		ModelMenus.install( this , menuBar );
 		mainFrame.setJMenuBar( menuBar );
 		mainFrame.setSize( 1024 , 768 );
 		UtGui.setMainWindow( mainFrame );
@@ -82,6 +84,10 @@ public class CubismApp {
 
 	public CubismDocument getCurrentDocument() {
 		return currentDocument;
+	}
+
+	public CubismEditor getEditor() {
+		return editor;
 	}
 
 	interface FileJob {

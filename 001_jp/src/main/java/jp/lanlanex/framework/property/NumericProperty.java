@@ -14,11 +14,19 @@ import jp.lanlanex.value.event.ValueChangeListener;
 public class NumericProperty extends Property {
 	final double min;
 	final double max;
+	double step;
 
 	public NumericProperty( String label , double value , double min , double max , ValueChangeListener l ) {
 		super( label , Double.valueOf( value ) , l );
 		this.min = min;
 		this.max = max;
+		this.step = ( max - min ) / 100;
+	}
+
+	/** The spinner steps by one unit of the last of the digits shown. */
+	public NumericProperty( String label , double value , double min , double max , int digits , ValueChangeListener l ) {
+		this( label , value , min , max , l );
+		this.step = Math.pow( 10 , -digits );
 	}
 
 	public void setValue( double value ) {
@@ -30,7 +38,7 @@ public class NumericProperty extends Property {
 	}
 
 	JComponent createEditor() {
-		final SpinnerNumberModel model = new SpinnerNumberModel( ((Double)value).doubleValue() , min , max , ( max - min ) / 100 );
+		final SpinnerNumberModel model = new SpinnerNumberModel( ((Double)value).doubleValue() , min , max , step );
 		model.addChangeListener( new ChangeListener() {
 			public void stateChanged( ChangeEvent e ) {
 				setValue( model.getNumber().doubleValue() );

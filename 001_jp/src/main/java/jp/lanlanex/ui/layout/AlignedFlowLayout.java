@@ -11,4 +11,9 @@ public class AlignedFlowLayout extends FlowLayout {
 		super( LEFT );
 		setAlignOnBaseline( true );
 	}
+
+	public AlignedFlowLayout( int align , int gap ) {
+		super( align , gap , gap );
+		setAlignOnBaseline( true );
+	}
 }

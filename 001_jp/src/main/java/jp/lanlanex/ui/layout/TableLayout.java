@@ -15,7 +15,8 @@ import java.util.ArrayList;
  * and height the layout asks for.
  */
 public class TableLayout implements LayoutManager2 {
-	static final int rowGap = 4;
+	int rowGap = 4;
+	int columnGap;
 
 	final int minWidth;
 	final int minHeight;
@@ -49,6 +50,15 @@ public class TableLayout implements LayoutManager2 {
 
 	public void setColumns( String spec ) {
 		this.spec = spec;
+	}
+
+	public void setRowGap( int gap ) {
+		rowGap = gap;
+	}
+
+	/** A gap between neighbouring cells, beside the gaps of the spec. */
+	public void setColumnGap( int gap ) {
+		columnGap = gap;
 	}
 
 	public void nextRow() {
@@ -87,11 +97,16 @@ public class TableLayout implements LayoutManager2 {
 	}
 
 	static int number( String entry ) {
-		return Integer.parseInt( entry.replaceAll( "[\\[\\]%]" , "" ).trim() );
+		String[] words = entry.replaceAll( "[\\[\\]%]|px" , "" ).trim().split( "\\s+" );
+		return Integer.parseInt( words[words.length - 1] );
 	}
 
 	static boolean isShare( String entry ) {
 		return entry.endsWith( "%" ) || entry.endsWith( "%]" );
+	}
+
+	int gaps( Row row ) {
+		return columnGap * Math.max( 0 , row.cellCount() - 1 );
 	}
 
 	static int rowHeight( Row row ) {
@@ -109,7 +124,7 @@ public class TableLayout implements LayoutManager2 {
 			Row row = (Row)rows.get( r );
 			h += row.gapAbove + rowHeight( row ) + rowGap;
 			if( row.columns == null ) continue;
-			int rw = 0;
+			int rw = gaps( row );
 			int cell = 0;
 			for( int i = 0 ; i < row.columns.length ; i++ ) {
 				String c = row.columns[i];
@@ -133,7 +148,7 @@ public class TableLayout implements LayoutManager2 {
 			int h = rowHeight( row );
 			y += row.gapAbove;
 			if( row.columns != null ) {
-				int fixed = 0;
+				int fixed = gaps( row );
 				int shares = 0;
 				for( int i = 0 ; i < row.columns.length ; i++ ) {
 					String c = row.columns[i];
@@ -149,6 +164,7 @@ public class TableLayout implements LayoutManager2 {
 					if( c.startsWith( "[" ) && cell < row.components.size() ) {
 						( (Component)row.components.get( cell++ ) ).setBounds( x , y , w , h );
 					}
+					if( c.startsWith( "[" ) ) x += columnGap;
 					x += w;
 				}
 			}

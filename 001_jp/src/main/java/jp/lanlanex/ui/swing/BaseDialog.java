@@ -51,6 +51,11 @@ public class BaseDialog extends JDialog {
 		getRootPane().setDefaultButton( okButton );
 	}
 
+	public BaseDialog( Window owner , String title , boolean modal ) {
+		this( owner , title );
+		setModal( modal );
+	}
+
 	void close( boolean ok ) {
 		this.ok = ok;
 		dispose();

@@ -19,7 +19,7 @@ public class BackupOptionEditor {
 		dialog.loadValues();
 		dialog.setVisible(true);
 		
-		if (dialog.isOkPressed()) {
+		if (dialog.isOk()) {
 			dialog.saveValues();
 			return true;
 		}

@@ -1,15 +1,15 @@
 package jp.telvifen.cubism.selector;
 
-import jp.lanlanex.framework.ID$Param;
+import jp.lanlanex.framework.ID;
 
 /**
  * パラメータの値を保持する。
  */
 public class ParamValue {
 	
-	final ParamSelector owner;
+	final ParameterSelector owner;
 	
-	ID$Param param;
+	ID.Param param;
 	
 	double lower;
 	double upper;
@@ -19,7 +19,7 @@ public class ParamValue {
 	/**
 	 * value starts at 1, and lower and upper at 0 until they are set.
 	 */
-	public ParamValue(ParamSelector owner, ID$Param param) {
+	public ParamValue(ParameterSelector owner, ID.Param param) {
 		this.owner = owner;
 		value = 1;
 		this.param = param;

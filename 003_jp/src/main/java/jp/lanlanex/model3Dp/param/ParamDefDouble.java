@@ -38,6 +38,14 @@ public class ParamDefDouble implements IParamDef, Exportable, XmlSerializable {
 		return id;
 	}
 
+	public String getName(){
+		return name;
+	}
+
+	public String getDescription(){
+		return description;
+	}
+
 	public double getMinValue(){
 		return minValue;
 	}

@@ -65,7 +65,7 @@ public class NewImageDialog extends BaseDialog {
 
   /**
    * Parses the field's text, so it throws NumberFormatException on empty or non-numeric text;
-   * validateInput accepts the dialog only when both fields parse.
+   * canClose accepts the dialog only when both fields parse.
    */
   int getImageWidth() {
     return Integer.parseInt(widthField.getText());
@@ -285,7 +285,7 @@ public class NewImageDialog extends BaseDialog {
 
     }
 
-    setContentPanel( mainPanel );
+    setContent( mainPanel );
   }
 
   /**
@@ -318,7 +318,7 @@ public class NewImageDialog extends BaseDialog {
   }
 
   @Override
-  protected boolean validateInput(boolean isOk) {
+  protected boolean canClose(boolean isOk) {
     // Both fields must be integers of at least 2; the isOk argument is not consulted.
     try {
       int width = Integer.parseInt(widthField.getText());

@@ -17,7 +17,7 @@ import javax.swing.border.LineBorder;
 import jp.lanlanex.ui.layout.TableLayout;
 import jp.lanlanex.ui.swing.OkCancelDialog;
 import jp.lanlanex.util.DialogBounds;
-import jp.lanlanex.util.UiUtil;
+import jp.lanlanex.util.InsetsUtil;
 
 /**
  * パラメータの値を設定する
@@ -85,8 +85,8 @@ public class ParamAdjuster
     {
       JLabel l1 = new JLabel(i18n.Messages.get("CUBI-0919"));
       JLabel l2 = new JLabel(i18n.Messages.get("CUBI-0920"));
-      l1.setBorder(new CompoundBorder(new LineBorder(Color.GRAY), new EmptyBorder(UiUtil.insets(5))));
-      l2.setBorder(new CompoundBorder(new LineBorder(Color.GRAY), new EmptyBorder(UiUtil.insets(5))));
+      l1.setBorder(new CompoundBorder(new LineBorder(Color.GRAY), new EmptyBorder(InsetsUtil.create(5))));
+      l2.setBorder(new CompoundBorder(new LineBorder(Color.GRAY), new EmptyBorder(InsetsUtil.create(5))));
       l1.setHorizontalAlignment(SwingConstants.CENTER);
       l2.setHorizontalAlignment(SwingConstants.CENTER);
       l1.setBackground(Color.LIGHT_GRAY);
@@ -95,7 +95,7 @@ public class ParamAdjuster
       l2.setOpaque(true);
       customDataPane.add(l1);
       customDataPane.add(l2);
-      customDataPaneLayout.newRowWithGap(0);
+      customDataPaneLayout.addGap(0);
     }
 
     /* body */
@@ -105,19 +105,19 @@ public class ParamAdjuster
       // editing.
       JLabel l1 = new JLabel("" + paramValues[i]);
       JTextField text1 = new JTextField("" + paramValues[i]);
-      l1.setBorder(new CompoundBorder(new LineBorder(Color.GRAY), new EmptyBorder(UiUtil.insets(5))));
-      text1.setMargin(UiUtil.insets(5));
+      l1.setBorder(new CompoundBorder(new LineBorder(Color.GRAY), new EmptyBorder(InsetsUtil.create(5))));
+      text1.setMargin(InsetsUtil.create(5));
       l1.setHorizontalAlignment(SwingConstants.RIGHT);
       text1.setHorizontalAlignment(SwingConstants.RIGHT);
       customDataPane.add(l1);
       customDataPane.add(text1);
       this.fields[i] = text1;
-      customDataPaneLayout.newRowWithGap(0);
+      customDataPaneLayout.addGap(0);
     }
 
     scrollPane.setViewportView(customDataPane);
     panel.setLayout(new BorderLayout());
-    panel.setBorder(new EmptyBorder(UiUtil.insets(20)));
+    panel.setBorder(new EmptyBorder(InsetsUtil.create(20)));
     panel.add(scrollPane, BorderLayout.CENTER);
     panel.add(errorLabel, BorderLayout.SOUTH);
   }
@@ -131,17 +131,17 @@ public class ParamAdjuster
     OkCancelDialog dlg = new OkCancelDialog(frame, i18n.Messages.get("CUBI-0921"))
     {
       @Override
-      protected boolean checkInput(boolean ok)
+      protected boolean canClose(boolean ok)
       {
         return ParamAdjuster.this.validate(ok);
       }
     };
     DialogBounds.restore("ParamAdjusterUI#showDialog( )", "dlg", dlg, 200, 400);
 
-    dlg.setContentPanel(panel);
+    dlg.setContent(panel);
     dlg.setVisible(true);
 
-    if (dlg.isApproved())
+    if (dlg.isOk())
     {
       // The same array is returned on every approval, so a later dialog on this instance
       // overwrites it.

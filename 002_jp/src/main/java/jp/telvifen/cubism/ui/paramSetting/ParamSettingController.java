@@ -49,7 +49,7 @@ public class ParamSettingController
     DialogBounds.restoreWithOwner( "jp.lanlanex.model3Dp.app.ui.paramSetting.ModelSettingDialog", "dlg4", dlg, 700, 600, frame);
     dlg.setVisible(true);
 
-    return dlg.isApproved();
+    return dlg.isOk();
   }
 
   public ArrayList getItems()

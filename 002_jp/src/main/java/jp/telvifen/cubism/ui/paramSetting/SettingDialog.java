@@ -11,7 +11,7 @@ import jp.telvifen.cubism.ParamEntry;
 import jp.lanlanex.ui.layout.TableLayout;
 import jp.lanlanex.ui.swing.OkCancelDialog;
 import jp.lanlanex.util.DialogBounds;
-import jp.lanlanex.util.SwingUtil;
+import jp.lanlanex.util.UtGui;
 import jp.lanlanex.util.UrlReader;
 
 /**
@@ -63,33 +63,33 @@ class SettingDialog extends OkCancelDialog
     JPanel centerPanel = new JPanel( layout );
     centerPanel.add( new JLabel( i18n.Messages.get("CUBI-0753"), JLabel.RIGHT ) );
     centerPanel.add( owner.nameField );
-    layout.newRow();
+    layout.nextRow();
     centerPanel.add( new JLabel( "ID", JLabel.RIGHT ) );
     centerPanel.add( owner.idField );
     centerPanel.add( new JLabel( i18n.Messages.get("CUBI-0607"), JLabel.RIGHT ) );
     centerPanel.add( owner.displayField );
-    layout.newRow();
-    layout.newRow();
+    layout.nextRow();
+    layout.nextRow();
     centerPanel.add( new JLabel( i18n.Messages.get("CUBI-0930"), JLabel.RIGHT ) );
     centerPanel.add( owner.defaultField );
-    layout.newRow();
+    layout.nextRow();
 
     centerPanel.add( new JLabel( i18n.Messages.get("CUBI-0931"), JLabel.RIGHT ) );
     centerPanel.add( owner.minField );
-    layout.newRow();
+    layout.nextRow();
     centerPanel.add( new JLabel( i18n.Messages.get("CUBI-0932"), JLabel.RIGHT ) );
     centerPanel.add( owner.maxField );
-    layout.newRow();
-    layout.newRow();
+    layout.nextRow();
+    layout.nextRow();
     layout.setColumns( horizontalLine );
     centerPanel.add( owner.messageLabel );
-    layout.newRow();
-    setContentPanel( centerPanel );
+    layout.nextRow();
+    setContent( centerPanel );
   }
 
   // 入力値を検証する
   @Override
-  protected boolean checkInput( boolean ok )
+  protected boolean canClose( boolean ok )
   {
     // Checks run in a fixed order and stop at the first failure: name, id present, id format, id
     // unique, numbers. A message box appears only when ok is true; the label is always updated.
@@ -97,9 +97,9 @@ class SettingDialog extends OkCancelDialog
     {
       if ( ok )
       {
-        JOptionPane.showMessageDialog( SwingUtil.getMainFrame(),
+        JOptionPane.showMessageDialog( UtGui.getMainFrame(),
                                        i18n.Messages.get("CUBI-0927") );
-        owner.idField.selectAll();
+        owner.nameField.selectAll();
       }
       owner.messageLabel.setText( i18n.Messages.get("CUBI-0927") );
       return false;//ナビゲーションなし、なのでダイアログを閉じない
@@ -108,7 +108,7 @@ class SettingDialog extends OkCancelDialog
     {
       if ( ok )
       {
-        JOptionPane.showMessageDialog( SwingUtil.getMainFrame(),
+        JOptionPane.showMessageDialog( UtGui.getMainFrame(),
                                        i18n.Messages.get("CUBI-0928") );
         owner.idField.selectAll();
       }
@@ -120,7 +120,7 @@ class SettingDialog extends OkCancelDialog
     {
       if ( ok )
       {
-        JOptionPane.showMessageDialog( SwingUtil.getMainFrame(),
+        JOptionPane.showMessageDialog( UtGui.getMainFrame(),
                                        i18n.Messages.get("CUBI-0933") );
         owner.idField.selectAll();
       }

@@ -28,10 +28,8 @@ class SettingTabsDialog extends OkCancelDialog
 
     try
     {
-      if ( owner.selectSecondTab )
+      if ( owner.selectSecondTab && owner.tabbedPane.getTabCount() > 1 )
       {
-        // Throws if fewer than two tabs exist; the catch lets the dialog open with the current
-        // selection.
         owner.tabbedPane.setSelectedIndex( 1 );
       }
     } catch (Exception e)
@@ -39,7 +37,7 @@ class SettingTabsDialog extends OkCancelDialog
       e.printStackTrace();
     }
 
-    setContentPanel(centerPanel);
+    setContent(centerPanel);
   }
 
 }

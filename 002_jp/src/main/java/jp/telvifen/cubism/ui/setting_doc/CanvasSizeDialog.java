@@ -14,7 +14,7 @@ import javax.swing.event.DocumentListener;
 
 import jp.telvifen.type_editor.SizeUnit;
 import jp.lanlanex.ui.layout.AlignedFlowLayout;
-import jp.lanlanex.ui.layout.GuideLayout;
+import jp.lanlanex.ui.layout.TableLayout;
 import jp.lanlanex.ui.swing.BaseDialog;
 import jp.lanlanex.util.TextFieldUtil;
 
@@ -85,11 +85,11 @@ public class CanvasSizeDialog extends BaseDialog {
 					if(updating) return;
 					
 					String ws = widthField.getText();
-					// Clearing the field keeps the previous width, so checkOk judges that old
+					// Clearing the field keeps the previous width, so canClose judges that old
 					// value.
 					if (ws == null || ws.length() == 0) return;					
 
-					// Negative values parse as well; checkOk turns away anything under 16.
+					// Negative values parse as well; canClose turns away anything under 16.
 					int w = Integer.parseInt(ws);
 					setWidth(w);
 					
@@ -131,7 +131,7 @@ public class CanvasSizeDialog extends BaseDialog {
 		
 		
 		// 全体
-		setMainPanel(previewPanel);
+		setContent(previewPanel);
 	}
 
 	private void setWidth(int w) {
@@ -156,7 +156,7 @@ public class CanvasSizeDialog extends BaseDialog {
 		previewPanel.setLayout(new AlignedFlowLayout(FlowLayout.LEFT, 5));
 
 		// 一番上
-		GuideLayout layout0 = new GuideLayout(400, 0);
+		TableLayout layout0 = new TableLayout(400, 0);
 		JPanel jpanel = new JPanel(layout0);
 		jpanel.setBorder(new TitledBorder( Messages.get("CUBI-0977")));
 
@@ -164,7 +164,7 @@ public class CanvasSizeDialog extends BaseDialog {
 		String l00 = "10,[80px],10, [60px],3,[14px] ,5, [80px]";
 		String l1 = "10,[80px],10, [60px],3,[40px] , 100 100%";
 		layout0.setColumns(l00);
-		layout0.addSpace(30);
+		layout0.addGap(30);
 		layout0.setColumns(l1);
 
 		// 幅
@@ -186,7 +186,7 @@ public class CanvasSizeDialog extends BaseDialog {
 			jpanel.add(heightField);
 			jpanel.add(new JLabel("pixel"));
 		
-		layout0.addSpace(30);
+		layout0.addGap(30);
 		
 
 		// =========== まとめる
@@ -212,7 +212,7 @@ public class CanvasSizeDialog extends BaseDialog {
 	
 	// Ok大択状態のチェック
 	@Override
-	protected boolean checkOk(boolean result) {
+	protected boolean canClose(boolean result) {
 		// Both sides must be at least 16. For example, 15 x 300 keeps OK refused.
 		if(width<16) return false;
 		if(height<16) return false;

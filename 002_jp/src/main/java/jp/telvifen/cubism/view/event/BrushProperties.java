@@ -17,21 +17,21 @@ public class BrushProperties
 	{
 		PropertyRegistry reg = PropertyRegistry.getInstance();
 		
-		reg.register(new NumericProperty(Messages.get("CUBI-1025"), defaultSoftness, 0, 1, 2, new ValueChangeListener(){
+		reg.add(new NumericProperty(Messages.get("CUBI-1025"), defaultSoftness, 0, 1, 2, new ValueChangeListener(){
 			public void valueChanged(ValueChangeEvent e)
 			{
 				defaultSoftness = (Double) e.getValue();
 			}
 		}));
 		
-		reg.register(new NumericProperty(Messages.get("CUBI-1026"), defaultBrushSize, 1, 400, 1, new ValueChangeListener(){
+		reg.add(new NumericProperty(Messages.get("CUBI-1026"), defaultBrushSize, 1, 400, 1, new ValueChangeListener(){
 			public void valueChanged(ValueChangeEvent e)
 			{
 				defaultBrushSize = (Double) e.getValue();
 			}
 		}));
 
-		reg.register(new NumericProperty(Messages.get("CUBI-1027"), defaultThreshold, 0.01, 1, 2, new ValueChangeListener(){
+		reg.add(new NumericProperty(Messages.get("CUBI-1027"), defaultThreshold, 0.01, 1, 2, new ValueChangeListener(){
 			public void valueChanged(ValueChangeEvent e)
 			{
 				defaultThreshold = (Double) e.getValue();
