@@ -862,7 +862,7 @@ public class Model implements Copyable, ModelCopyable, XmlSerializable, Exportab
 			// 最初まずRangeSetにアンカーRangeを登録しておく
 			aRangeSet.addRange(range, anID );
 
-			IInterpolatable[] subInterpolatables = range.getChildren();
+			IInterpolatable[] subInterpolatables = range.getInterpolatables();
 			for (int i = 0; i < subInterpolatables.length; i++) {
 				collectRanges(subInterpolatables[i], aRangeSet, anID );
 			}

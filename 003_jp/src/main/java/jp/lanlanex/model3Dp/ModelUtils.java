@@ -4,6 +4,7 @@ import java.util.ArrayList;
 
 import jp.lanlanex.model3Dp.param.ParamDefSet;
 import jp.lanlanex.model3Dp.parts.PartsData;
+import jp.lanlanex.model3Dp.parts.base.creator.IBaseDataCreator;
 import jp.lanlanex.model3Dp.parts.draw.creator.DrawDataCreator;
 import jp.lanlanex.ui.edit.UiException;
 
@@ -32,5 +33,26 @@ public class ModelUtils {
 			}
 		}
 		return list.toArray( new DrawDataCreator[0] );
+	}
+
+	/**
+	 * Whether the deformer anAncestor is aDeformer itself or one it is placed on, directly or
+	 * through others.
+	 */
+	public static boolean isAncestor( Model aModel, IDa.BaseData anAncestor, IDa.BaseData aDeformer ){
+		for( IDa.BaseData id = aDeformer ; id != null ; ){
+			if( id.equals(anAncestor) ) return true;
+			IBaseDataCreator c = findBaseDataCreator( aModel, id );
+			id = c == null ? null : c.getParentId();
+		}
+		return false;
+	}
+
+	public static IBaseDataCreator findBaseDataCreator( Model aModel, IDa.BaseData anId ){
+		for( PartsData parts : aModel.getPartsIterable() ){
+			int i = parts.indexOfBaseData( anId );
+			if( i >= 0 ) return parts.getBaseDataCreators()[i];
+		}
+		return null;
 	}
 }

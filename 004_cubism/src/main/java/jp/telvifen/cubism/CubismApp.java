@@ -1,5 +1,6 @@
 package jp.telvifen.cubism;
 
+import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
@@ -7,6 +8,8 @@ import java.text.SimpleDateFormat;
 
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.JSplitPane;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -18,6 +21,7 @@ import jp.lanlanex.framework.property.objecttree.ObjectViewer;
 import jp.lanlanex.io.ExtensionFilter;
 import jp.lanlanex.model3Dp.Model;
 import jp.telvifen.cubism.net.app.upload.UploadController;
+import jp.telvifen.cubism.ui.partsTree.PartsTreePanel;
 import jp.telvifen.cubism.ui.dialog.LicenceCheck;
 import jp.lanlanex.util.Debug;
 import jp.lanlanex.util.SwingUtil;
@@ -30,8 +34,14 @@ import jp.telvifen.cubism.update.UpdateChecker;
 public class CubismApp {
 	public static CubismApp instance;
 	public static JFrame mainFrame;
+	public static PartsOperator partsOperator = new PartsOperator();
 
 	final JMenu fileMenu = new JMenu( "File" );
+	final JMenu editMenu = new JMenu( "Edit" );
+	/** The left of the main window: the parts tree in its center, its south free for a panel. */
+	final JPanel sidePanel = new JPanel( new BorderLayout() );
+	/** The right of the main window, for the views of the model. */
+	final JPanel viewPanel = new JPanel( new BorderLayout() );
 	final CubismDocument currentDocument = new CubismDocument( Model.create() );
 
 	public static void main( String[] args ) throws Exception {
@@ -63,11 +73,29 @@ public class CubismApp {
 			}
 		} );
 		if( Debug.isEnabled() ) addItem( fileMenu , "Object Viewer" , e -> showModelInViewer() );
+		addPartsViews( menuBar );
 		mainFrame.setJMenuBar( menuBar );
 		mainFrame.setSize( 1024 , 768 );
 		UtGui.setMainWindow( mainFrame );
 		UtGui.centerOnScreen( mainFrame );
 		mainFrame.setVisible( true );
+	}
+
+	/** The parts tree on the left of the main window; the Edit menu's Undo and Redo. */
+	void addPartsViews( JMenuBar menuBar ) {
+		sidePanel.add( new PartsTreePanel() , BorderLayout.CENTER );
+		JSplitPane split = new JSplitPane( JSplitPane.HORIZONTAL_SPLIT , sidePanel , viewPanel );
+		split.setDividerLocation( 280 );
+		mainFrame.getContentPane().add( split , BorderLayout.CENTER );
+		menuBar.add( editMenu );
+		addItem( editMenu , AppConfig.labelUndo , e -> {
+			if( currentDocument.getEditHistory().canUndo() ) currentDocument.getEditHistory().undo();
+			AppUpdater.updateViews();
+		} );
+		addItem( editMenu , AppConfig.labelRedo , e -> {
+			if( currentDocument.getEditHistory().canRedo() ) currentDocument.getEditHistory().redo();
+			AppUpdater.updateViews();
+		} );
 	}
 
 	/** The debug command: the current document's model in the object viewer, under model/. */

@@ -3,19 +3,25 @@ package jp.telvifen.cubism;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.HashMap;
 
 import jp.lanlanex.model3Dp.Model;
 import jp.lanlanex.model3Dp.ModelRegistry;
+import jp.lanlanex.ui.undo.EditHistory;
 import jp.lanlanex.util.FileUtil;
 import jp.lanlanex.xml.serialize.SerializeUtil;
 import jp.telvifen.cubism.format.ModelExporter;
+import jp.telvifen.cubism.selection.SelectionSet;
 import jp.telvifen.cubism.ui.exportCpp.ExportSettings;
 
 /**
- * The model the modeler edits, and its files.
+ * The model the modeler edits, and its files; its edit history and its selections (the
+ * SelectionSet under SelectionSet.KEY).
  */
 public class CubismDocument {
 	Model model;
+	final EditHistory editHistory = new EditHistory();
+	final HashMap<String,Object> selections = new HashMap<String,Object>();
 
 	CubismDocument( Model aModel ){
 		setModel( aModel );
@@ -28,6 +34,17 @@ public class CubismDocument {
 	public void setModel( Model aModel ){
 		this.model = aModel;
 		ModelRegistry.setActiveModel( aModel );
+		editHistory.discardAllEdits();
+		selections.put( SelectionSet.KEY, new SelectionSet() );
+		AppUpdater.updateViews();
+	}
+
+	public EditHistory getEditHistory(){
+		return editHistory;
+	}
+
+	public HashMap<String,Object> getSelections(){
+		return selections;
 	}
 
 	void open( File aFile ) throws IOException {

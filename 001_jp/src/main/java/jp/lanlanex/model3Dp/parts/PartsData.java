@@ -24,8 +24,10 @@ import jp.telvifen.type_editor.image.LDImage;
  */
 public class PartsData implements Exportable, XmlSerializable {
 	IDa.PartsData id;
+	String name;
 	boolean visible = true;
 	boolean locked;
+	boolean marked;
 	ArrayList<DrawDataCreator> drawCreators = new ArrayList<DrawDataCreator>();
 	ArrayList<IBaseDataCreator> baseCreators = new ArrayList<IBaseDataCreator>();
 
@@ -45,6 +47,8 @@ public class PartsData implements Exportable, XmlSerializable {
 	 */
 	public PartsData copy(){
 		PartsData newOne = new PartsData( id );
+		newOne.name = name;
+		newOne.marked = marked;
 		newOne.visible = visible;
 		newOne.locked = locked;
 		newOne.drawCreators.addAll( drawCreators );
@@ -55,6 +59,15 @@ public class PartsData implements Exportable, XmlSerializable {
 	public void release(){
 		drawCreators.clear();
 		baseCreators.clear();
+	}
+
+	/** The name, or the id's text for a part without one. */
+	public String getName(){
+		return name != null ? name : String.valueOf( id );
+	}
+
+	public boolean isMarked(){
+		return marked;
 	}
 
 	public boolean containsId( ID anId ){
@@ -73,6 +86,10 @@ public class PartsData implements Exportable, XmlSerializable {
 
 	public void setVisible( boolean aVisible ){
 		this.visible = aVisible;
+	}
+
+	public boolean isLocked(){
+		return locked;
 	}
 
 	public void setLocked( boolean aLocked ){
@@ -97,6 +114,41 @@ public class PartsData implements Exportable, XmlSerializable {
 		return baseCreators.toArray( new IBaseDataCreator[0] );
 	}
 
+	/** The deformer entries, one per deformer creator and in the same order. */
+	public IBaseDataCreator[] getBaseDataEntries(){
+		return getBaseDataCreators();
+	}
+
+	public int indexOfDrawData( IDa.DrawData anId ){
+		for( int i = 0 ; i < drawCreators.size() ; i++ ){
+			if( drawCreators.get(i).getId().equals(anId) ) return i;
+		}
+		return -1;
+	}
+
+	public int indexOfBaseData( IDa.BaseData anId ){
+		for( int i = 0 ; i < baseCreators.size() ; i++ ){
+			if( baseCreators.get(i).getId().equals(anId) ) return i;
+		}
+		return -1;
+	}
+
+	public void insertDrawDataCreator( int anIndex, DrawDataCreator aCreator ){
+		drawCreators.add( anIndex, aCreator );
+	}
+
+	public void removeDrawDataCreator( int anIndex ){
+		drawCreators.remove( anIndex );
+	}
+
+	public void insertBaseDataCreator( int anIndex, IBaseDataCreator aCreator ){
+		baseCreators.add( anIndex, aCreator );
+	}
+
+	public void removeBaseDataCreator( int anIndex ){
+		baseCreators.remove( anIndex );
+	}
+
 	public AvatarPartsItem prepareExport( FormatWriter aWriter, ArrayList<LDImage> aTextures, ParamMap aParam, boolean anExportVector ){
 		return new AvatarPartsItem( this );
 	}
@@ -114,6 +166,8 @@ public class PartsData implements Exportable, XmlSerializable {
 		this.locked = (Boolean)aReader.readObject( anElement, "locked" );
 		this.drawCreators = (ArrayList<DrawDataCreator>)aReader.readObject( anElement, "drawCreators" );
 		this.baseCreators = (ArrayList<IBaseDataCreator>)aReader.readObject( anElement, "baseCreators" );
+		this.name = (String)aReader.readObject( anElement, "name" );
+		this.marked = Boolean.TRUE.equals( aReader.readObject(anElement, "marked") );
 	}
 
 	public void write( XmlSerializer aWriter, Element anElement ){
@@ -122,5 +176,7 @@ public class PartsData implements Exportable, XmlSerializable {
 		aWriter.writeObject( anElement, "locked", locked );
 		aWriter.writeObject( anElement, "drawCreators", drawCreators );
 		aWriter.writeObject( anElement, "baseCreators", baseCreators );
+		aWriter.writeObject( anElement, "name", name );
+		aWriter.writeObject( anElement, "marked", marked );
 	}
 }

@@ -19,12 +19,19 @@ public class TextureManager implements XmlSerializable {
 	/** The key of the manager in an export's context. */
 	public static final String CONTEXT_KEY = "TextureManager.context";
 
+	/** The textures of the model being edited, for the views that draw it. */
+	static ArrayList<TextureImage> currentTextures = new ArrayList<TextureImage>();
+
 	ArrayList<TextureImage> textureImages = new ArrayList<TextureImage>();
 	ArrayList<ISourceImage> sourceImages = new ArrayList<ISourceImage>();
 
 	public void release(){
 		textureImages.clear();
 		sourceImages.clear();
+	}
+
+	public static void setTextures( ArrayList<TextureImage> aTextures ){
+		currentTextures = aTextures;
 	}
 
 	public ArrayList<TextureImage> getTextureImages(){

@@ -2,7 +2,7 @@ package jp.telvifen.cubism.ui.partsTree;
 
 import java.awt.Frame;
 
-import jp.lanlanex.util.AppSettings;
+import jp.lanlanex.util.SettingsStore;
 
 public class AvatarPartsExportOptions {
 
@@ -17,11 +17,11 @@ public class AvatarPartsExportOptions {
    * TARGET_SIZES.
    */
   public static int loadTargetSize() {
-    return (Integer)AppSettings.get("jp.telvifen.cubism.ui.drawDataTree.AvatarPartsExportDialog",
+    return (Integer)SettingsStore.get("jp.telvifen.cubism.ui.drawDataTree.AvatarPartsExportDialog",
         "targetSize", 1024);
   }
   public static void saveTargetSize(int size) {
-    AppSettings.put("jp.telvifen.cubism.ui.drawDataTree.AvatarPartsExportDialog",
+    SettingsStore.put("jp.telvifen.cubism.ui.drawDataTree.AvatarPartsExportDialog",
         "targetSize", size);
   }
   
@@ -33,14 +33,14 @@ public class AvatarPartsExportOptions {
     
     ExportDialog d = new ExportDialog(this,parent);
     {
-      boolean checkTextureClip = (Boolean) AppSettings.get("jp.telvifen.cubism.ui.drawDataTree.AvatarPartsExportDialog",
+      boolean checkTextureClip = (Boolean) SettingsStore.get("jp.telvifen.cubism.ui.drawDataTree.AvatarPartsExportDialog",
           "checkTextureClipTexture",true);
       d.checkBox.setSelected(checkTextureClip);
     }
     d.setVisible(true);
-    if(d.isApproved()) {
+    if(d.isOk()) {
       checkTextureClip = d.checkBox.isSelected() ;
-      AppSettings.put("jp.telvifen.cubism.ui.drawDataTree.AvatarPartsExportDialog",
+      SettingsStore.put("jp.telvifen.cubism.ui.drawDataTree.AvatarPartsExportDialog",
           "checkTextureClipTexture",checkTextureClip);
 
       targetSize = ((Integer)d.sizeCombo.getSelectedItem()) ;

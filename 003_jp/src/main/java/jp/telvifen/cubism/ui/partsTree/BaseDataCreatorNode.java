@@ -4,7 +4,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 import jp.lanlanex.graphics.interpolate.IInterpolatable;
 import jp.lanlanex.model3Dp.parts.base.creator.AbstractBaseDataCreator;
-import jp.lanlanex.util.Env;
+import jp.lanlanex.util.Debug;
 
 class BaseDataCreatorNode extends ContainerNode {
 
@@ -22,7 +22,7 @@ class BaseDataCreatorNode extends ContainerNode {
   public void loadChildren() {
     // Interpolatable children are built only in debug mode. getAllowsChildren and isLeaf follow
     // the same flag, so outside debug mode the row shows as a leaf.
-    if(Env.isDebug()) {
+    if(Debug.isEnabled()) {
       IInterpolatable[] dms = getCreator().getInterpolatables();
       for(int j=0;j<dms.length;j++) {
         DefaultMutableTreeNode node = NodeFactory.createNode(dms[j]) ;
@@ -37,11 +37,11 @@ class BaseDataCreatorNode extends ContainerNode {
   }
 
   public boolean getAllowsChildren() {
-    return Env.isDebug() ;
+    return Debug.isEnabled() ;
   }
 
   public boolean isLeaf() {
-    return !Env.isDebug() ;
+    return !Debug.isEnabled() ;
   }
 
 }

@@ -4,7 +4,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 import jp.lanlanex.graphics.interpolate.IInterpolatable;
 import jp.lanlanex.model3Dp.parts.draw.creator.DrawDataCreator;
-import jp.lanlanex.util.Env;
+import jp.lanlanex.util.Debug;
 
 class DrawDataCreatorNode extends ContainerNode {
 
@@ -25,7 +25,7 @@ class DrawDataCreatorNode extends ContainerNode {
   @Override
   public void loadChildren() {
     // Same debug-only rule as the leaf flags below. Outside debug mode this node stays empty.
-    if(Env.isDebug()) {
+    if(Debug.isEnabled()) {
       IInterpolatable[] dms = getCreator().getInterpolatables();
       for(int j=0;j<dms.length;j++) {
         DefaultMutableTreeNode node = NodeFactory.createNode(dms[j]) ;
@@ -35,10 +35,10 @@ class DrawDataCreatorNode extends ContainerNode {
   }
 
   public boolean getAllowsChildren() {
-    return Env.isDebug();
+    return Debug.isEnabled();
   }
   public boolean isLeaf() {
-    return !Env.isDebug();
+    return !Debug.isEnabled();
   }
 
   public DrawDataCreator getCreator() {

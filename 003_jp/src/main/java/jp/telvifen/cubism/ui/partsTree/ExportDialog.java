@@ -8,8 +8,8 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 
-import jp.lanlanex.ui.dialog.OkCancelDialog;
-import jp.lanlanex.ui.layout.RowLayout;
+import jp.lanlanex.ui.swing.OkCancelDialog;
+import jp.lanlanex.ui.layout.TableLayout;
 
 import i18n.Messages;
 
@@ -41,7 +41,7 @@ class ExportDialog extends OkCancelDialog {
     
     JPanel p = new JPanel();
     
-    RowLayout layout = new RowLayout(300,1) ;
+    TableLayout layout = new TableLayout(300,1) ;
     p.setLayout(layout);
     
     
@@ -49,13 +49,13 @@ class ExportDialog extends OkCancelDialog {
     String w2 = "100,[100%],20";
 
     layout.addGap(10);
-    layout.addRow("30,[100%],20");
+    layout.setColumns("30,[100%],20");
     p.add(checkBox);
 
-    layout.addRow();
+    layout.nextRow();
     p.add(new JLabel(Messages.getString("CUBI-0765")));
     layout.addGap(30);
-    layout.addRow("10,[80],10,[100],20");
+    layout.setColumns("10,[80],10,[100],20");
 
 
 

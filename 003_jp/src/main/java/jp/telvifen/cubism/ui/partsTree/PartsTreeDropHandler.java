@@ -19,8 +19,7 @@ import jp.telvifen.cubism.ui.morphEditor.TextureManager;
 import jp.lanlanex.framework.ID;
 import jp.lanlanex.graphics.highlight.DragHighlighter;
 import jp.lanlanex.graphics.selection.Selection;
-import jp.lanlanex.model3Dp.IDa$BaseData;
-import jp.lanlanex.model3Dp.IDa$DrawData;
+import jp.lanlanex.model3Dp.IDa;
 import jp.lanlanex.model3Dp.Model;
 import jp.lanlanex.model3Dp.ModelUtils;
 import jp.lanlanex.model3Dp.parts.PartsData;
@@ -31,7 +30,7 @@ import jp.lanlanex.ui.dnd.tree.TreeDnDHandler;
 import jp.lanlanex.ui.dnd.tree.TreeDnDHost;
 import jp.lanlanex.ui.undo.EditHistory;
 import jp.lanlanex.ui.undo.GroupEdit;
-import jp.lanlanex.util.Env;
+import jp.lanlanex.util.Debug;
 
 import i18n.Messages;
 
@@ -39,7 +38,7 @@ public class PartsTreeDropHandler extends TreeDnDHandler {
 
   private static boolean DEBUG_MODE = false ;
   static {
-    if(DEBUG_MODE && Env.isDebug()) {
+    if(DEBUG_MODE && Debug.isEnabled()) {
       System.out.println("#DEBUG MODE : jp.telvifen.cubism.ui.drawDataTree.DnDHandler_partsDataTree");
     }
   }
@@ -157,7 +156,7 @@ public class PartsTreeDropHandler extends TreeDnDHandler {
 
       CubismDocument cubismDoc = CubismApp.instance.getCurrentDocument();
       Model model = cubismDoc.getModel();
-      TextureManager.setTextures(model.getTextures());
+      TextureManager.setTextures(model.getTextureManager().getTextureImages());
 
       
       DefaultMutableTreeNode[] ts = getDraggedNodes();
@@ -202,13 +201,13 @@ public class PartsTreeDropHandler extends TreeDnDHandler {
           // Records the source parts, its parts index and the creator's current position before
           // any edit changes them.
           int targetPosition = pd.indexOfDrawData(ddc.getId());          
-          pendings.add(new PendingDrop(this,pd,ddc,model.getPartsIndex(pd),targetPosition)) ;
+          pendings.add(new PendingDrop(this,pd,ddc,model.findPartsById(pd),targetPosition)) ;
         }else
         if(userObject instanceof IBaseDataCreator) {
           //drag下のデータがベースデータ
           IBaseDataCreator bdc= (IBaseDataCreator) userObject ;
           int targetPosition = pd.indexOfBaseData(bdc.getId());          
-          pendings.add(new PendingDrop(this,pd,bdc,model.getPartsIndex(pd),targetPosition)) ;
+          pendings.add(new PendingDrop(this,pd,bdc,model.findPartsById(pd),targetPosition)) ;
         }else {
           //それ以外はdrop対象外。
           System.out.printf("skip drop : not draw data creator\t\t\t\t\t@@DnDHandler_partsDataTree\n") ;
@@ -225,13 +224,13 @@ public class PartsTreeDropHandler extends TreeDnDHandler {
         // 選択情報を書き換え
         ArrayList idList = new ArrayList();
         
-        //dropOn か判定
-        if(location.isDropOn()) {
+        //dropOn か判定 (on a deformer: a drop on a drawn mesh goes after it)
+        if(location.isDropOn() && tu instanceof IBaseDataCreator) {
           final DefaultMutableTreeNode sibiling = dropNode ;
           int siblingIndex = sibiling.getParent().getIndex(sibiling);
           // Relies on the drop node's index under its parent matching its entry index in the
           // target parts' base data.
-          IDa$BaseData targetId = targetPartsData.getBaseDataEntries()[siblingIndex].getId() ;
+          IDa.BaseData targetId = targetPartsData.getBaseDataEntries()[siblingIndex].getId() ;
           
           for(Iterator it = pendings.iterator();it.hasNext();) {
             PendingDrop p = (PendingDrop) it.next();
@@ -243,7 +242,7 @@ public class PartsTreeDropHandler extends TreeDnDHandler {
                 System.out.printf("skip drop / %s is ancestor of %s\t\t\t\t\t@@DnDHandler_partsDataTree\n",p.baseCreator.getId(),targetId) ;
                 continue ;
               }
-              if(p.baseCreator.getParentId().equals(targetId)) {
+              if(targetId.equals(p.baseCreator.getParentId())) {
                 // 対象がすでに対象の子。
                 continue ;
               }
@@ -264,7 +263,7 @@ public class PartsTreeDropHandler extends TreeDnDHandler {
 
             if(pending.drawCreator != null) {
               // 描画データの移動
-              IDa$DrawData target = pending.drawCreator.getId();
+              IDa.DrawData target = pending.drawCreator.getId();
               
               //古いパーツデータから削除
               DrawDataEdit edit = DrawDataEdit.remove(model, target) ;

@@ -1,5 +1,8 @@
 package jp.lanlanex.model3Dp.parts.draw.creator;
 
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.datatransfer.UnsupportedFlavorException;
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -15,18 +18,31 @@ import jp.lanlanex.xml.serialize.XmlSerializer;
 import jp.telvifen.cubism.ui.morphEditor.source.ISourceRegion;
 
 /**
- * Makes a drawn mesh of a part from a region of a source image.
+ * Makes a drawn mesh of a part from a region of a source image; dragged, it hands on itself under
+ * DRAW_DATA_FLAVOR.
  */
-public class DrawDataCreator implements Exportable, XmlSerializable {
+public class DrawDataCreator implements Exportable, XmlSerializable, Transferable {
+	public static final DataFlavor DRAW_DATA_FLAVOR = new DataFlavor( DrawDataCreator.class, "draw data" );
+
 	IDa.DrawData id;
+	String name;
 	ISourceRegion sourceRegion;
 	final ArrayList<IInterpolatable> interpolatables = new ArrayList<IInterpolatable>();
 
 	DrawDataCreator(){
 	}
 
+	public DrawDataCreator( IDa.DrawData anId, String aName ){
+		this.id = anId;
+		this.name = aName;
+	}
+
 	public IDa.DrawData getId(){
 		return id;
+	}
+
+	public String getName(){
+		return name;
 	}
 
 	public ISourceRegion getSourceRegion(){
@@ -41,6 +57,19 @@ public class DrawDataCreator implements Exportable, XmlSerializable {
 		return interpolatables.toArray( new IInterpolatable[0] );
 	}
 
+	public DataFlavor[] getTransferDataFlavors(){
+		return new DataFlavor[] { DRAW_DATA_FLAVOR };
+	}
+
+	public boolean isDataFlavorSupported( DataFlavor aFlavor ){
+		return DRAW_DATA_FLAVOR.equals( aFlavor );
+	}
+
+	public Object getTransferData( DataFlavor aFlavor ) throws UnsupportedFlavorException {
+		if( !isDataFlavorSupported(aFlavor) ) throw new UnsupportedFlavorException( aFlavor );
+		return this;
+	}
+
 	public void writeTo( DataSink aSink ) throws IOException {
 		aSink.writeObject( id.toString() );
 	}
@@ -48,10 +77,12 @@ public class DrawDataCreator implements Exportable, XmlSerializable {
 	public void read( XmlDeserializer aReader, Element anElement ){
 		this.id = (IDa.DrawData)aReader.readObject( anElement, "id" );
 		this.sourceRegion = (ISourceRegion)aReader.readObject( anElement, "sourceRegion" );
+		this.name = (String)aReader.readObject( anElement, "name" );
 	}
 
 	public void write( XmlSerializer aWriter, Element anElement ){
 		aWriter.writeObject( anElement, "id", id );
 		aWriter.writeObject( anElement, "sourceRegion", sourceRegion );
+		aWriter.writeObject( anElement, "name", name );
 	}
 }

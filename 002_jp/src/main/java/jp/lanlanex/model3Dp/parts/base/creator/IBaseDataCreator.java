@@ -10,5 +10,10 @@ import jp.lanlanex.model3Dp.IDa;
 public interface IBaseDataCreator extends Exportable {
 	IDa.BaseData getId();
 
+	/** The deformer this one is placed on, or null at the top. */
+	IDa.BaseData getParentId();
+
+	void setParentId( IDa.BaseData aParentId );
+
 	IInterpolatable[] getInterpolatables();
 }
