@@ -18,9 +18,4 @@ public class CubismEditor {
 	public HashMap<Object,Object> getSelectors() {
 		return selectors;
 	}
-
-	/** The selectors show the current document's model. */
-	void update() {
-		( (ParameterSelector)selectors.get( ParameterSelector.KEY ) ).update( 0 );
-	}
 }

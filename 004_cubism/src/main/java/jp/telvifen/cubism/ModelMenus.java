@@ -35,6 +35,7 @@ class ModelMenus {
 		ParameterSelector selector = (ParameterSelector)app.getEditor().getSelectors().get( ParameterSelector.KEY );
 		CubismApp.mainFrame.getContentPane().add( new JScrollPane( selector.getComponent() , JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED , JScrollPane.HORIZONTAL_SCROLLBAR_NEVER ) , BorderLayout.EAST );
 		selector.update( 0 );
+		AppUpdater.addView( () -> selector.update( 0 ) );
 
 		JMenu modelMenu = new JMenu( "Model" );
 		CubismApp.addItem( modelMenu , Messages.get( "CUBI-0408" ) , e -> editParams( app.getCurrentDocument().getModel() , selector ) );
