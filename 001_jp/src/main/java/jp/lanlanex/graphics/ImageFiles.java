@@ -1,8 +1,10 @@
 package jp.lanlanex.graphics;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Iterator;
 
 import javax.imageio.IIOImage;
@@ -38,8 +40,9 @@ public class ImageFiles {
 			param.setCompressionMode( ImageWriteParam.MODE_EXPLICIT );
 			param.setCompressionQuality( quality );
 		}
-		file.delete();
-		ImageOutputStream out = ImageIO.createImageOutputStream( file );
+		// Written in memory first, so a failed write leaves the file as it was.
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ImageOutputStream out = ImageIO.createImageOutputStream( bytes );
 		try {
 			writer.setOutput( out );
 			writer.write( null , new IIOImage( image , null , null ) , param );
@@ -47,6 +50,7 @@ public class ImageFiles {
 			out.close();
 			writer.dispose();
 		}
+		Files.write( file.toPath() , bytes.toByteArray() );
 	}
 
 	static BufferedImage convert( BufferedImage image , int type ) {

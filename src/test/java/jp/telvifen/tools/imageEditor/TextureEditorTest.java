@@ -235,6 +235,17 @@ public class TextureEditorTest {
 	}
 
 	@Test
+	public void saveAsWithNoImageLeavesTheChosenFileAsItWas() throws Exception {
+		File existing = png( "existing.png" , 2 , RED , T );
+		byte[] before = java.nio.file.Files.readAllBytes( existing.toPath() );
+		TextureEditor e = open( null );
+		SwingUtilities.invokeLater( menuItem( e , "Save As..." )::doClick );
+		choose( existing );
+		idle();
+		assertArrayEquals( before , java.nio.file.Files.readAllBytes( existing.toPath() ) );
+	}
+
+	@Test
 	public void blurSpreadsColourWithinTheRadiusAndResetRestores() throws Exception {
 		TextureEditor e = open( png( "blur.png" , 8 , RED , T , T , T , T , T , T , 0x800000ff ) );
 		find( frame( e ) , JComboBox.class , null ).setSelectedItem( 2 );

@@ -15,6 +15,7 @@ import javax.media.opengl.GLAutoDrawable;
 import javax.media.opengl.GLCapabilities;
 import javax.media.opengl.GLEventListener;
 import javax.media.opengl.awt.GLJPanel;
+import javax.media.opengl.glu.GLU;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
@@ -66,6 +67,7 @@ public class JoglViewer {
 	protected PropertyHelper propertyHelper = new PropertyHelper();
 	private PropertyRegistry propertyWindow;
 	protected boolean needsRepaint = true;
+	private final GLU glu = new GLU();
 
 	protected EditColor background = new EditColor(Color.WHITE);
 	protected boolean showInfo = false;
@@ -154,10 +156,59 @@ public class JoglViewer {
 	
 					@Override
 					public void display(GLAutoDrawable gLDrawable) {
+						GL2 gl = gLDrawable.getGL().getGL2();
+						// The view rectangle at the near plane, onto which handleWheel maps the cursor.
+						viewDepth = 0.1;
+						maxY = viewDepth * Math.tan(Math.toRadians(fieldOfView / 2));
+						minY = -maxY;
+						maxX = maxY * viewWidth / Math.max(viewHeight, 1);
+						minX = -maxX;
+						gl.glMatrixMode(GL2.GL_PROJECTION);
+						gl.glLoadIdentity();
+						gl.glFrustum(minX, maxX, minY, maxY, viewDepth, 100.0);
+						gl.glMatrixMode(GL2.GL_MODELVIEW);
+						gl.glLoadIdentity();
+						if(useOrbit) {
+							gl.glTranslated(panX, panY, distance);
+							gl.glRotated(yaw, 1, 0, 0);
+							gl.glRotated(pitch, 0, 1, 0);
+							gl.glRotated(roll, 0, 0, 1);
+						}
+						else {
+							glu.gluLookAt(eyePosition.x, eyePosition.y, eyePosition.z, targetPosition.x, targetPosition.y, targetPosition.z, upVector.x, upVector.y, upVector.z);
+						}
+						gl.glScaled(scale, scale, scale);
+
+						float[] bg = background.getRGBComponents(null);
+						gl.glClearColor(bg[0], bg[1], bg[2], bg[3]);
+						gl.glClear(GL.GL_COLOR_BUFFER_BIT | GL.GL_DEPTH_BUFFER_BIT);
+						gl.glBegin(GL.GL_LINES);
+						if(showGrid) {
+							gl.glColor3f(0.6f, 0.6f, 0.6f);
+							for(int i = -10; i <= 10; i++) {
+								gl.glVertex3d(i * 0.1, 0, -1);
+								gl.glVertex3d(i * 0.1, 0, 1);
+								gl.glVertex3d(-1, 0, i * 0.1);
+								gl.glVertex3d(1, 0, i * 0.1);
+							}
+						}
+						if(showAxes) {
+							for(int i = 0; i < 3; i++) {
+								gl.glColor3f(i == 0 ? 1 : 0, i == 1 ? 1 : 0, i == 2 ? 1 : 0);
+								gl.glVertex3d(0, 0, 0);
+								gl.glVertex3d(i == 0 ? 1 : 0, i == 1 ? 1 : 0, i == 2 ? 1 : 0);
+							}
+						}
+						gl.glEnd();
 					}
 	
 					@Override
 					public void reshape(GLAutoDrawable gLDrawable, int x, int y, int width, int height) {
+						viewX = x;
+						viewY = y;
+						viewWidth = width;
+						viewHeight = height;
+						gLDrawable.getGL().glViewport(x, y, width, height);
 					}
 	
 					@Override

@@ -51,8 +51,8 @@ import jp.lanlanex.graphics.ImageFiles;
 import jp.lanlanex.graphics.ImageUtil;
 import jp.lanlanex.graphics.imageViewer.ImageViewer;
 import jp.lanlanex.graphics.imageViewer.ImageCanvas;
-import jp.lanlanex.io.FileDialogs;
-import jp.lanlanex.io.ExtensionFilter;
+import jp.lanlanex.io.FileChooserUtil;
+import jp.lanlanex.io.FileType;
 import jp.lanlanex.ui.button.RadioButton;
 import jp.lanlanex.ui.dnd.DropListener;
 import jp.lanlanex.util.Layouts;
@@ -460,7 +460,7 @@ public class TextureEditor{
 	
 	public void saveImage(){
 		try{
-	    	File f = FileDialogs.chooseSaveFile( "image.png" , new String[]{ ".png" } );
+	    	File f = FileChooserUtil.chooseSaveFile( "image.png" , new String[]{ ".png" } );
 	    	if (f==null )return ;
 
 	    	
@@ -474,14 +474,14 @@ public class TextureEditor{
 	}
 
 	public void openImage(){
-		ExtensionFilter[] types={
-				new ExtensionFilter( ".jpg" , Messages.getString( "CUBI-0239" ) ) , 
-				new ExtensionFilter( ".png" , Messages.getString( "CUBI-0034" ) ) , 
-				new ExtensionFilter( ".gif" , Messages.getString( "CUBI-0025" ) ) , 
+		FileType[] types={
+				new FileType( ".jpg" , Messages.getString( "CUBI-0239" ) ) , 
+				new FileType( ".png" , Messages.getString( "CUBI-0034" ) ) , 
+				new FileType( ".gif" , Messages.getString( "CUBI-0025" ) ) , 
 		};
 		
-		final JFileChooser c = FileDialogs.createChooser();
-		FileDialogs.setup( c , types , "image.png" );
+		final JFileChooser c = FileChooserUtil.createChooser();
+		FileChooserUtil.setFilters( c , types , "image.png" );
 		
 		if( c.showOpenDialog( SwingUtil.getActiveFrame() )!=JFileChooser.APPROVE_OPTION )return ;
 		File f = c.getSelectedFile();
