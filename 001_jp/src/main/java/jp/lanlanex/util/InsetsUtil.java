@@ -4,11 +4,13 @@ import java.awt.Insets;
 
 public class InsetsUtil {
 
-	public static Insets create( int all ) {
-		return new Insets( all , all , all , all );
+	/** The same gap on all four sides. */
+	public static Insets uniform( int gap ) {
+		return new Insets( gap , gap , gap , gap );
 	}
 
-	public static Insets create( int vertical , int horizontal ) {
+	/** One gap above and below, another left and right. */
+	public static Insets symmetric( int vertical , int horizontal ) {
 		return new Insets( vertical , horizontal , vertical , horizontal );
 	}
 }

@@ -44,6 +44,8 @@ public class CubismApp {
 	final JPanel viewPanel = new JPanel( new BorderLayout() );
 	final CubismDocument currentDocument = new CubismDocument( Model.create() );
 	final CubismEditor editor = new CubismEditor();
+	public static final AppContext context = new AppContext();
+	public static final BaseDataHandler baseDataHandler = new BaseDataHandler();
 
 	public static void main( String[] args ) throws Exception {
 		Debug.setEnabled( AppConfig.debugMode );

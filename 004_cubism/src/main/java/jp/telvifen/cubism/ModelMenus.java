@@ -1,12 +1,21 @@
 package jp.telvifen.cubism;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.GridLayout;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import i18n.Messages;
 import jp.lanlanex.design.layer.ImageCanvas;
@@ -15,14 +24,19 @@ import jp.lanlanex.model3Dp.Model;
 import jp.lanlanex.model3Dp.param.IParamDef;
 import jp.lanlanex.model3Dp.param.ParamDefDouble;
 import jp.lanlanex.model3Dp.param.ParamDefSet;
+import jp.lanlanex.model3Dp.parts.base.creator.IBaseDataCreator;
+import jp.lanlanex.model3Dp.parts.draw.creator.DrawDataCreator;
 import jp.lanlanex.util.SwingUtil;
 import jp.telvifen.cubism.option.BackupOptionEditor;
 import jp.telvifen.cubism.option.BackupOptions;
 import jp.telvifen.cubism.selector.ParameterSelector;
 import jp.telvifen.cubism.ui.newImage.NewImage;
 import jp.telvifen.cubism.ui.paramSetting.ParamSettingController;
+import jp.telvifen.cubism.ui.partsTree.PartsTreePanel;
+import jp.telvifen.cubism.ui.rangeViewer.RangeViewer;
 import jp.telvifen.cubism.ui.setting_doc.CanvasSizeDialog;
 import jp.telvifen.cubism.view.event.BrushProperties;
+import jp.telvifen.cubism.view.event.CreatorPopupMenu;
 
 /**
  * The modeler's Model, View and Options menus, and the parameter panel beside the main window's
@@ -36,6 +50,13 @@ class ModelMenus {
 		CubismApp.mainFrame.getContentPane().add( new JScrollPane( selector.getComponent() , JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED , JScrollPane.HORIZONTAL_SCROLLBAR_NEVER ) , BorderLayout.EAST );
 		selector.update( 0 );
 		AppUpdater.addView( () -> selector.update( 0 ) );
+		AppUpdater.addView( RangeViewer::update );
+		JPanel rangeHolder = new JPanel( new GridLayout( 1 , 1 ) );
+		rangeHolder.add( RangeViewer.getViewComponent() );
+		app.sidePanel.add( rangeHolder , BorderLayout.SOUTH );
+		for( Component c : app.sidePanel.getComponents() ) {
+			if( c instanceof PartsTreePanel ) addCreatorCommands( ( (PartsTreePanel)c ).getTree() );
+		}
 
 		JMenu modelMenu = new JMenu( "Model" );
 		CubismApp.addItem( modelMenu , Messages.get( "CUBI-0408" ) , e -> editParams( app.getCurrentDocument().getModel() , selector ) );
@@ -64,6 +85,26 @@ class ModelMenus {
 		}
 		model.setParamDefSet( set );
 		selector.setModel( model );
+	}
+
+	static Object creatorAt( TreePath path ) {
+		Object o = path == null ? null : ( (DefaultMutableTreeNode)path.getLastPathComponent() ).getUserObject();
+		return o instanceof IBaseDataCreator || o instanceof DrawDataCreator ? o : null;
+	}
+
+	/** The selected creator's ranges in the range view; its context menu on a right press. */
+	static void addCreatorCommands( final JTree tree ) {
+		tree.addTreeSelectionListener( e -> RangeViewer.show( creatorAt( tree.getSelectionPath() ) ) );
+		tree.addMouseListener( new MouseAdapter() {
+			public void mousePressed( MouseEvent e ) {
+				if( !SwingUtilities.isRightMouseButton( e ) ) return;
+				TreePath path = tree.getPathForLocation( e.getX() , e.getY() );
+				Object creator = creatorAt( path );
+				if( creator == null ) return;
+				tree.setSelectionPath( path );
+				new CreatorPopupMenu().show( tree , e.getX() , e.getY() , creator );
+			}
+		} );
 	}
 
 	static void editCanvas( Model model ) {

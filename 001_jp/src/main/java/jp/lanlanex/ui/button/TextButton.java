@@ -3,12 +3,11 @@ package jp.lanlanex.ui.button;
 import javax.swing.JButton;
 
 /**
- * A small button that shows only its text.
+ * A button showing a text.
  */
 public class TextButton extends JButton {
 
 	public TextButton( String text ) {
 		super( text );
-		setFocusable( false );
 	}
 }

@@ -7,9 +7,9 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 
-import jp.lanlanex.ui.layout.RowSpecLayout;
+import jp.lanlanex.ui.layout.TableLayout;
 import jp.lanlanex.ui.swing.BaseDialog;
-import jp.lanlanex.util.FrameBoundsUtil;
+import jp.lanlanex.util.DialogBounds;
 
 /**
  * Small dialog asking for a single number in the owner's value field.
@@ -28,13 +28,13 @@ public class BoundSetting$1 extends BaseDialog {
 
     private void buildLayout() {
 
-      FrameBoundsUtil.restore("jp.lanlanex.model3Dp.app.ui.newRange.BoundSetting",
+      DialogBounds.restore("jp.lanlanex.model3Dp.app.ui.newRange.BoundSetting",
          "okdlg", this, 300, 200 );
 
       JPanel mainPanel = new JPanel(); {
 
-        RowSpecLayout layout;
-        layout = new RowSpecLayout(300,0);
+        TableLayout layout;
+        layout = new TableLayout(300,0);
         mainPanel.setLayout( layout );
 
         String RL = "10,[60],10,[150],20";
@@ -42,16 +42,16 @@ public class BoundSetting$1 extends BaseDialog {
         String R2 = "10,[200],10";
 
         // Label and value field are placed on one row using the RL column widths.
-        layout.setRowFormat(RL);
+        layout.setColumns(RL);
         mainPanel.add( new JLabel( Messages.getString("CUBI-0875"),SwingConstants.RIGHT));
         mainPanel.add( owner.valueField );
         layout.nextRow();
       }
-      setContentPanel( mainPanel );
+      setContent( mainPanel );
     }
 
     @Override
-    protected boolean validateInput(boolean isOk) {
+    protected boolean canClose(boolean isOk) {
       try {
         // Only checks that the text parses as a double; the value is discarded, and text such as
         // "NaN" or "Infinity" also passes.

@@ -23,7 +23,7 @@ import jp.lanlanex.framework.ID;
 import jp.lanlanex.model3Dp.param.IParamDef;
 import jp.lanlanex.ui.layout.AlignedFlowLayout;
 import jp.lanlanex.ui.swing.BaseDialog;
-import jp.lanlanex.util.FrameBoundsUtil;
+import jp.lanlanex.util.DialogBounds;
 import jp.lanlanex.util.InsetsUtil;
 
 /**
@@ -47,8 +47,8 @@ public class MainPanel$3 extends BaseDialog {
 
       // Window bounds are saved under this key and "frameBounds3"; changing either string loses
       // bounds stored earlier.
-      FrameBoundsUtil.restoreWith("jp.lanlanex.model3Dp.app.ui.newRange.MainPanel",
-         "frameBounds3", this, 600, 500, CubismApp.settings);
+      DialogBounds.restore("jp.lanlanex.model3Dp.app.ui.newRange.MainPanel",
+         "frameBounds3", this, 600, 500);
 
       {
         // Scroll bar is always shown, so the editor's width does not shift when its content grows
@@ -201,6 +201,6 @@ public class MainPanel$3 extends BaseDialog {
       mainPanel.setLayout( new BorderLayout() );
       mainPanel.add( panel,"Center");
 
-      setContentPanel(mainPanel);
+      setContent(mainPanel);
     }
   }

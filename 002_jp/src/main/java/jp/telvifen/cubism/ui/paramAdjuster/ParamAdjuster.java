@@ -85,8 +85,8 @@ public class ParamAdjuster
     {
       JLabel l1 = new JLabel(i18n.Messages.get("CUBI-0919"));
       JLabel l2 = new JLabel(i18n.Messages.get("CUBI-0920"));
-      l1.setBorder(new CompoundBorder(new LineBorder(Color.GRAY), new EmptyBorder(InsetsUtil.create(5))));
-      l2.setBorder(new CompoundBorder(new LineBorder(Color.GRAY), new EmptyBorder(InsetsUtil.create(5))));
+      l1.setBorder(new CompoundBorder(new LineBorder(Color.GRAY), new EmptyBorder(InsetsUtil.uniform(5))));
+      l2.setBorder(new CompoundBorder(new LineBorder(Color.GRAY), new EmptyBorder(InsetsUtil.uniform(5))));
       l1.setHorizontalAlignment(SwingConstants.CENTER);
       l2.setHorizontalAlignment(SwingConstants.CENTER);
       l1.setBackground(Color.LIGHT_GRAY);
@@ -105,8 +105,8 @@ public class ParamAdjuster
       // editing.
       JLabel l1 = new JLabel("" + paramValues[i]);
       JTextField text1 = new JTextField("" + paramValues[i]);
-      l1.setBorder(new CompoundBorder(new LineBorder(Color.GRAY), new EmptyBorder(InsetsUtil.create(5))));
-      text1.setMargin(InsetsUtil.create(5));
+      l1.setBorder(new CompoundBorder(new LineBorder(Color.GRAY), new EmptyBorder(InsetsUtil.uniform(5))));
+      text1.setMargin(InsetsUtil.uniform(5));
       l1.setHorizontalAlignment(SwingConstants.RIGHT);
       text1.setHorizontalAlignment(SwingConstants.RIGHT);
       customDataPane.add(l1);
@@ -117,7 +117,7 @@ public class ParamAdjuster
 
     scrollPane.setViewportView(customDataPane);
     panel.setLayout(new BorderLayout());
-    panel.setBorder(new EmptyBorder(InsetsUtil.create(20)));
+    panel.setBorder(new EmptyBorder(InsetsUtil.uniform(20)));
     panel.add(scrollPane, BorderLayout.CENTER);
     panel.add(errorLabel, BorderLayout.SOUTH);
   }

@@ -2,10 +2,10 @@ package jp.telvifen.cubism.ui.rangeViewer;
 
 import i18n.Messages;
 
-import jp.lanlanex.framework.ID$Param;
+import jp.lanlanex.framework.ID;
 import jp.lanlanex.framework.range.Bound;
 import jp.lanlanex.framework.range.RangePoint;
-import jp.lanlanex.util.DebugUtil;
+import jp.lanlanex.util.Debug;
 import jp.lanlanex.util.MathUtil;
 
 /**
@@ -13,7 +13,7 @@ import jp.lanlanex.util.MathUtil;
  * 1.
  */
 public abstract class RangeParameter {
-	protected ID$Param parameter;	
+	protected ID.Param parameter;	
 	protected String label;
 	protected Bound bound = null;
 	public abstract void apply(RangePoint[] changes);
@@ -25,7 +25,7 @@ public abstract class RangeParameter {
 	 */
 	public double getValue() {
 		if (bound != null) return bound.getValue();
-		if(DebugUtil.isDebug()) throw new RuntimeException(Messages.get("CUBI-0957"));
+		if(Debug.isEnabled()) throw new RuntimeException(Messages.get("CUBI-0957"));
 		return 0.0;
 	}
 	
@@ -44,7 +44,7 @@ public abstract class RangeParameter {
 		bound = new Bound(v);
 	}
 
-	public ID$Param getParameter() {
+	public ID.Param getParameter() {
 		return parameter;
 	}
 		

@@ -24,14 +24,14 @@ import jp.lanlanex.util.FontUtil;
 import jp.lanlanex.util.InsetsUtil;
 import jp.lanlanex.util.MathUtil;
 
-import sun.awt.VerticalBagLayout;
+import javax.swing.BoxLayout;
 
 /**
  * Popup editing one or two ranges. The top rows drive ranges[0]; the bottom rows drive ranges[1]
  * and are hidden when only one range is given.
  */
 class RangeViewerPanel extends JPanel {
-	Insets margin = InsetsUtil.create(1, 1);
+	Insets margin = InsetsUtil.symmetric(1, 1);
 	JLabel valueLabel;
 	JLabel secondvalueLabel;
 	SlidableField firstSlider;
@@ -81,7 +81,7 @@ class RangeViewerPanel extends JPanel {
 	 */
 	void styleButton(JButton btn) {
 		btn.setMargin(margin);
-		btn.setFont(FontUtil.getButtonFont(12));
+		btn.setFont(FontUtil.getFont(12));
 		int size = 22;
 		btn.setPreferredSize(new Dimension(size, 22));
 		btn.setSize(new Dimension(size, 22));
@@ -89,20 +89,20 @@ class RangeViewerPanel extends JPanel {
 	}
 
 	private void buildLayout() {
-		firstInsertButton.setMargin(InsetsUtil.create(3));
-		secondInsertButton.setMargin(InsetsUtil.create(3));
+		firstInsertButton.setMargin(InsetsUtil.uniform(3));
+		secondInsertButton.setMargin(InsetsUtil.uniform(3));
 		firstInsertButton.setOpaque(false);
 		secondInsertButton.setOpaque(false);
-		firstSelectButton.setMargin(InsetsUtil.create(3));
-		secondSelectButton.setMargin(InsetsUtil.create(3));
+		firstSelectButton.setMargin(InsetsUtil.uniform(3));
+		secondSelectButton.setMargin(InsetsUtil.uniform(3));
 		firstSelectButton.setOpaque(false);
 		secondSelectButton.setOpaque(false);
-		firstAdjustButton.setMargin(InsetsUtil.create(3));
-		secondAdjustButton.setMargin(InsetsUtil.create(3));
+		firstAdjustButton.setMargin(InsetsUtil.uniform(3));
+		secondAdjustButton.setMargin(InsetsUtil.uniform(3));
 		firstAdjustButton.setOpaque(false);
 		secondAdjustButton.setOpaque(false);
-		firstChangeButton.setMargin(InsetsUtil.create(3));
-		secondChangeButton.setMargin(InsetsUtil.create(3));
+		firstChangeButton.setMargin(InsetsUtil.uniform(3));
+		secondChangeButton.setMargin(InsetsUtil.uniform(3));
 		firstChangeButton.setOpaque(false);
 		secondChangeButton.setOpaque(false);
 		firstChangeButton.setToolTipText(Messages.get("CUBI-0968"));
@@ -118,8 +118,8 @@ class RangeViewerPanel extends JPanel {
 		firstDelButton.setToolTipText(Messages.get("CUBI-0970"));
 		secondDelButton.setToolTipText(Messages.get("CUBI-0970"));
 
-		valueLabel.setFont(FontUtil.getLabelFont(12));
-		secondvalueLabel.setFont(FontUtil.getLabelFont(12));
+		valueLabel.setFont(FontUtil.getFont(12));
+		secondvalueLabel.setFont(FontUtil.getFont(12));
 		firstSlider.setSensitivity(5.0f);
 		secondSlider.setSensitivity(5.0f);
 
@@ -178,7 +178,7 @@ class RangeViewerPanel extends JPanel {
 		topPanel.add(p);
 		
 		bottomPanel.setOpaque(false);
-		bottomPanel.setLayout(new VerticalBagLayout());
+		bottomPanel.setLayout(new BoxLayout(bottomPanel, BoxLayout.Y_AXIS));
 		bottomPanel.add(Box.createVerticalStrut(10));
 		
 		JPanel p2 = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 1));

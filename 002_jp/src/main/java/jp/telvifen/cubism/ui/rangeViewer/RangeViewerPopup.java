@@ -12,7 +12,7 @@ import javax.swing.JFrame;
 import javax.swing.JLayeredPane;
 
 import jp.telvifen.cubism.AppColors;
-import jp.lanlanex.util.DebugUtil;
+import jp.lanlanex.util.Debug;
 
 public class RangeViewerPopup {
 	
@@ -60,7 +60,7 @@ public class RangeViewerPopup {
 			pt = invoker.getLocationOnScreen();
 		} catch(Exception e){
 			pt = new Point(0,0);
-			if(DebugUtil.isDebug()){
+			if(Debug.isEnabled()){
 				System.out.printf("%s\t\t\t\t\t@@PopupValueDialog\n", e.getLocalizedMessage());
 			}
 		}

@@ -112,20 +112,20 @@ public class PopupMenuDecorator
 			if (c == null)
 				break;
 
-			JButton b = new JButton(c.getDisplayName());
+			JButton b = new JButton(c.getName());
 			panel.add(b, 0);
 
 			b.addActionListener(new ActionListener()
 			{
 				public void actionPerformed(ActionEvent e)
 				{
-					CubismApp.baseDataHandler.apply(new IDa.BaseData[] { c.getBaseData() });
+					CubismApp.baseDataHandler.apply(new IDa.BaseData[] { c.getId() });
 					menu.setVisible(false);
 				}
 			});
 			styleButton(b);
 
-			prev = c.getParentData();
+			prev = c.getParentId();
 		}
 
 		{
@@ -144,7 +144,7 @@ public class PopupMenuDecorator
 	private void styleButton(JButton b)
 	{
 		SwingUtil.makeFlatButton(b);
-		SwingUtil.setFocusable((Component) b, false);
+		b.setFocusable(false);
 
 		// フチをつける
 		final Color borderColor = new Color(0x888888, true);

@@ -70,6 +70,10 @@ public class DrawDataCreator implements Exportable, XmlSerializable, Transferabl
 		return this;
 	}
 
+	public ArrayList<IInterpolatable> getDrawDataList(){
+		return interpolatables;
+	}
+
 	public void writeTo( DataSink aSink ) throws IOException {
 		aSink.writeObject( id.toString() );
 	}

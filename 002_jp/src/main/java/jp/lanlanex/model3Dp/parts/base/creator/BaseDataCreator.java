@@ -50,6 +50,10 @@ public class BaseDataCreator extends AbstractBaseDataCreator implements XmlSeria
 		return ranges.toArray( new IInterpolatable[0] );
 	}
 
+	public ArrayList<IInterpolatable> getRangeList(){
+		return ranges;
+	}
+
 	public void writeTo( DataSink aSink ) throws IOException {
 		aSink.writeObject( id.toString() );
 		aSink.writeObject( parentId == null ? null : parentId.toString() );

@@ -10,6 +10,8 @@ import jp.lanlanex.model3Dp.IDa;
 public interface IBaseDataCreator extends Exportable {
 	IDa.BaseData getId();
 
+	String getName();
+
 	/** The deformer this one is placed on, or null at the top. */
 	IDa.BaseData getParentId();
 

@@ -1,0 +1,23 @@
+package jp.telvifen.cubism.ui.newRange;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * A click on the preview sets or clears the key at the value under the mouse.
+ */
+class PreviewMouseHandler extends MouseAdapter {
+  final MainPanel$3 dialog;
+
+  PreviewMouseHandler( MainPanel$3 dialog ) {
+    this.dialog = dialog;
+  }
+
+  public void mouseClicked( MouseEvent e ) {
+    MainPanel owner = dialog.owner;
+    if ( owner.selected == null ) return;
+    double rate = (double) ( e.getX() - MainPanel.MARGIN ) / ( owner.previewPanel.getWidth() - 2 * MainPanel.MARGIN );
+    double min = owner.selected.getMinValue();
+    owner.toggleKey( Math.round( ( min + Math.max( 0, Math.min( 1, rate ) ) * ( owner.selected.getMaxValue() - min ) ) * 100 ) / 100.0 );
+  }
+}
