@@ -24,6 +24,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -38,6 +39,7 @@ import jp.lanlanex.model3Dp.Model;
 import jp.lanlanex.model3Dp.parts.PartsData;
 import jp.lanlanex.model3Dp.parts.base.creator.BaseDataCreator;
 import jp.lanlanex.model3Dp.parts.draw.creator.DrawDataCreator;
+import jp.lanlanex.ui.slidable.SlidableField;
 import jp.lanlanex.xml.serialize.SerializeUtil;
 import jp.telvifen.cubism.selector.ParameterSelector;
 import jp.telvifen.cubism.ui.paramAdjuster.ParamAdjuster;
@@ -71,6 +73,11 @@ public class RangeJobsTest {
 		pd.insertDrawDataCreator( 0 , mesh );
 		m.addParts( pd );
 		onEdt( () -> CubismApp.instance.getCurrentDocument().setModel( m ) );
+	}
+
+	@After
+	public void newDocumentModel() throws Exception {
+		onEdt( () -> CubismApp.instance.getCurrentDocument().setModel( Model.create() ) );
 	}
 
 	static ParameterSelector selector() {
@@ -116,6 +123,10 @@ public class RangeJobsTest {
 	public void keyEditsOfThePopupChangeTheRangeUndoablyAndAreSaved() throws Exception {
 		showPopup( deformer , "Default" );
 		assertArrayEquals( new double[] { -30 , 0 , 30 } , range( deformer ).getKeys() , 0 );
+		SlidableField slider = all( CubismApp.mainFrame.getLayeredPane() , SlidableField.class , new ArrayList<SlidableField>() ).get( 0 );
+		float[] value = new float[1];
+		onEdt( () -> { slider.setText( "200" ); slider.postActionEvent(); value[0] = selector().getValue( ANGLE_Y ); } );
+		assertEquals( 30 , value[0] , 0 );
 		setAngleY( 10 );
 		click( popupButton( "+" ) );
 		assertArrayEquals( new double[] { -30 , 0 , 10 , 30 } , range( deformer ).getKeys() , 0 );
@@ -124,7 +135,6 @@ public class RangeJobsTest {
 		assertArrayEquals( new double[] { -30 , 10 , 30 } , range( deformer ).getKeys() , 0 );
 		setAngleY( 14 );
 		onEdt( popupButton( Messages.get( "CUBI-0712" ) )::doClick );
-		float[] value = new float[1];
 		onEdt( () -> value[0] = selector().getValue( ANGLE_Y ) );
 		assertEquals( 10 , value[0] , 0 );
 
