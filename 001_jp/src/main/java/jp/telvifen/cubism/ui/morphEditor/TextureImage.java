@@ -28,6 +28,14 @@ public class TextureImage implements XmlSerializable {
 		return image;
 	}
 
+	public int getWidth(){
+		return image.getWidth();
+	}
+
+	public int getHeight(){
+		return image.getHeight();
+	}
+
 	public ISourceRegion[] getSourceRegions(){
 		return sourceRegions.toArray( new ISourceRegion[0] );
 	}

@@ -25,6 +25,12 @@ public class DrawDataCreator implements Exportable, XmlSerializable {
 	DrawDataCreator(){
 	}
 
+	public DrawDataCreator( IDa.DrawData anId, ISourceRegion aRegion, IInterpolatable aDrawData ){
+		this.id = anId;
+		this.sourceRegion = aRegion;
+		interpolatables.add( aDrawData );
+	}
+
 	public IDa.DrawData getId(){
 		return id;
 	}
@@ -41,6 +47,17 @@ public class DrawDataCreator implements Exportable, XmlSerializable {
 		return interpolatables.toArray( new IInterpolatable[0] );
 	}
 
+	/**
+	 * The first draw data, the one the mesh is made with.
+	 */
+	public IInterpolatable getDrawData(){
+		return interpolatables.isEmpty() ? null : interpolatables.get( 0 );
+	}
+
+	public ArrayList<IInterpolatable> getDrawDataList(){
+		return interpolatables;
+	}
+
 	public void writeTo( DataSink aSink ) throws IOException {
 		aSink.writeObject( id.toString() );
 	}
@@ -48,10 +65,13 @@ public class DrawDataCreator implements Exportable, XmlSerializable {
 	public void read( XmlDeserializer aReader, Element anElement ){
 		this.id = (IDa.DrawData)aReader.readObject( anElement, "id" );
 		this.sourceRegion = (ISourceRegion)aReader.readObject( anElement, "sourceRegion" );
+		ArrayList<IInterpolatable> list = (ArrayList<IInterpolatable>)aReader.readObject( anElement, "interpolatables" );
+		if( list != null ) interpolatables.addAll( list );
 	}
 
 	public void write( XmlSerializer aWriter, Element anElement ){
 		aWriter.writeObject( anElement, "id", id );
 		aWriter.writeObject( anElement, "sourceRegion", sourceRegion );
+		aWriter.writeObject( anElement, "interpolatables", interpolatables );
 	}
 }
