@@ -293,6 +293,10 @@ public class AppConfig implements ConfigSource {
             new ExtensionFilter(new String[] {".jpg" , ".png" , ".gif"} ,Messages.get("CUBI-0555"))
     };
 
+    public static final ExtensionFilter psdFileFilters[] = {
+            new ExtensionFilter(new String[] {".psd"} , "PSD")
+    };
+
     public static final ExtensionFilter pngFileFilters[] = {
             new ExtensionFilter(new String[] {".png"} ,Messages.get("CUBI-0556"))
     };

@@ -22,6 +22,7 @@ import jp.lanlanex.io.ExtensionFilter;
 import jp.lanlanex.model3Dp.Model;
 import jp.telvifen.cubism.net.app.upload.UploadController;
 import jp.telvifen.cubism.ui.partsTree.PartsTreePanel;
+import jp.telvifen.cubism.ui.morphtool.MorphToolHost;
 import jp.telvifen.cubism.ui.dialog.LicenceCheck;
 import jp.lanlanex.util.Debug;
 import jp.lanlanex.util.SwingUtil;
@@ -74,6 +75,7 @@ public class CubismApp {
 		} );
 		if( Debug.isEnabled() ) addItem( fileMenu , "Object Viewer" , e -> showModelInViewer() );
 		addPartsViews( menuBar );
+		addPsdItems();
 		mainFrame.setJMenuBar( menuBar );
 		mainFrame.setSize( 1024 , 768 );
 		UtGui.setMainWindow( mainFrame );
@@ -96,6 +98,12 @@ public class CubismApp {
 			if( currentDocument.getEditHistory().canRedo() ) currentDocument.getEditHistory().redo();
 			AppUpdater.updateViews();
 		} );
+	}
+
+	/** File > Import PSD (a new model) and Reimport PSD (into the current model). */
+	void addPsdItems() {
+		addFileItem( "Import PSD" , AppConfig.psdFileFilters , f -> MorphToolHost.importPsd( mainFrame , f , true ) );
+		addFileItem( "Reimport PSD" , AppConfig.psdFileFilters , f -> MorphToolHost.importPsd( mainFrame , f , false ) );
 	}
 
 	/** The debug command: the current document's model in the object viewer, under model/. */

@@ -28,6 +28,10 @@ public class LDAffineTransform extends AffineTransform implements XmlSerializabl
 		super( flatMatrix );
 	}
 
+	public static LDAffineTransform createScale( double sx , double sy ) {
+		return new LDAffineTransform( AffineTransform.getScaleInstance( sx , sy ) );
+	}
+
 	@Override
 	public EditPoint transform( Point2D src , Point2D dist ) {
 		if( dist == null ) dist = new EditPoint();

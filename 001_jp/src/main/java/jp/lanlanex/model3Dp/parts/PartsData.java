@@ -110,6 +110,10 @@ public class PartsData implements Exportable, XmlSerializable {
 		return drawCreators.toArray( new DrawDataCreator[0] );
 	}
 
+	public void addDrawDataCreator( DrawDataCreator aCreator ){
+		drawCreators.add( aCreator );
+	}
+
 	public IBaseDataCreator[] getBaseDataCreators(){
 		return baseCreators.toArray( new IBaseDataCreator[0] );
 	}

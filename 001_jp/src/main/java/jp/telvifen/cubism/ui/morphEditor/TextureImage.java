@@ -28,12 +28,35 @@ public class TextureImage implements XmlSerializable {
 		return image;
 	}
 
+	public void setImage( BufferedImage anImage ){
+		this.image = anImage;
+	}
+
+	/**
+	 * The name of the image its first region is cut from; empty when it has no region.
+	 */
+	public String getName(){
+		return sourceRegions.isEmpty() ? "" : sourceRegions.get( 0 ).getSourceImage().getName();
+	}
+
 	public int getWidth(){
 		return image.getWidth();
 	}
 
 	public int getHeight(){
 		return image.getHeight();
+	}
+
+	/** The longer side. */
+	public int getSize(){
+		return Math.max( image.getWidth(), image.getHeight() );
+	}
+
+	/**
+	 * Adds a region laid out on the texture.
+	 */
+	public void addSourceRegion( ISourceRegion aRegion ){
+		if( !sourceRegions.contains(aRegion) ) sourceRegions.add( aRegion );
 	}
 
 	public ISourceRegion[] getSourceRegions(){

@@ -38,6 +38,10 @@ public class TextureManager implements XmlSerializable {
 		return textureImages;
 	}
 
+	public int getTextureCount(){
+		return textureImages.size();
+	}
+
 	public ISourceImage[] getSourceImages(){
 		return sourceImages.toArray( new ISourceImage[0] );
 	}

@@ -9,10 +9,9 @@ import java.awt.geom.NoninvertibleTransformException;
 import java.awt.image.BufferedImage;
 import java.util.HashMap;
 
+import jp.telvifen.type_editor.EditPoint;
 import jp.telvifen.type_editor.LDAffineTransform;
-import jp.telvifen.type_editor.LDPoint;
 import jp.telvifen.type_editor.LDRect;
-import jp.telvifen.type_editor.ViewPoint;
 import jp.telvifen.type_editor.image.LDImage;
 import jp.lanlanex.design.psd.layer.PsdLayer;
 import jp.lanlanex.framework.tool.Tool;
@@ -21,6 +20,7 @@ import jp.lanlanex.graphics.DrawUtil;
 import jp.lanlanex.graphics.GraphicsUtil;
 import jp.lanlanex.graphics.ImageUtil;
 import jp.lanlanex.graphics.ShapeUtil;
+import jp.lanlanex.graphics.interpolate.Interpolator;
 import jp.lanlanex.graphics.canvas.GraphicsCanvas;
 import jp.lanlanex.util.UtGui;
 
@@ -115,7 +115,7 @@ class EraserTool extends Tool {
 
 		// ---- Post Process -----
 		{
-			table.getUndoManager().addEdit(e);
+			table.getEditHistory().addEdit(e);
 			// Reset so the next stroke starts with fresh records and new image copies.
 			erasedLayers.clear();
 			sourceMask = null;
@@ -166,8 +166,8 @@ class EraserTool extends Tool {
 		BufferedImage sImage = desImage.getImage();
 
 		// Setting
-		LDPoint point1 = event.previous.getModelPoint();
-		LDPoint point2 = event.current.getModelPoint();
+		EditPoint point1 = event.previous.getModelPoint();
+		EditPoint point2 = event.current.getModelPoint();
 
 		double distance = point1.distance(point2);
 
@@ -187,8 +187,8 @@ class EraserTool extends Tool {
 
 		// ---- 以下　情報の保存後 ----
 		if (sourceMask == null) {  // sourceMask == textureMask == null
-			sourceMask = ImageUtil.copy(sImage);
-			textureMask = ImageUtil.copy(rImage);
+			sourceMask = ImageUtil.duplicate(sImage);
+			textureMask = ImageUtil.duplicate(rImage);
 		}
 
 		// ---- layer maskをグラフィック */
@@ -219,7 +219,7 @@ class EraserTool extends Tool {
 			// DST_OUT with an opaque source clears destination alpha under each dab.
 			g.setComposite(AlphaComposite.getInstance(AlphaComposite.DST_OUT, 1f));
 
-			GraphicsUtil.setAntialias(g);
+			GraphicsUtil.prepare(g);
 
 			// Model points go through the image affine and then the layer affine to reach the
 			// layer's pixels.
@@ -230,7 +230,7 @@ class EraserTool extends Tool {
 			for (int j = 0; j < swaths; j++) {
 				// j / (swaths - 1) runs from 0 to 1 inclusive, so both end points get a dab;
 				// swaths of at least 2 keeps the divisor nonzero.
-				LDPoint point = point1.interpolate(point2, j / (swaths - 1.0));
+				EditPoint point = (EditPoint) Interpolator.interpolatePoint(point1, point2, j / (swaths - 1.0), new EditPoint());
 				DrawUtil.fillOval(g, point.x - brushSize * 0.5, point.y - brushSize * 0.5, brushSize, brushSize, new Color(0xFFFFFFFF, true));
 			}
 
@@ -242,7 +242,7 @@ class EraserTool extends Tool {
 
 		Graphics2D g = sImage.createGraphics();
 
-		GraphicsUtil.setAntialias(g);
+		GraphicsUtil.prepare(g);
 
 		{ // source image
 
@@ -251,7 +251,7 @@ class EraserTool extends Tool {
 
 
 			for (int j = 0; j < swaths; j++) {
-				LDPoint point = point1.interpolate(point2, j / (swaths - 1.0));
+				EditPoint point = (EditPoint) Interpolator.interpolatePoint(point1, point2, j / (swaths - 1.0), new EditPoint());
 				DrawUtil.fillOval(g, point.x - brushSize * 0.5, point.y - brushSize * 0.5, brushSize, brushSize, new Color(0xFFFFFFFF, true));
 			}
 
@@ -266,14 +266,14 @@ class EraserTool extends Tool {
 			// Same dabs as the source image, in model coordinates with no layer transforms.
 			g = rImage.createGraphics();
 
-			GraphicsUtil.setAntialias(g);
+			GraphicsUtil.prepare(g);
 
 			Composite oldCom = g.getComposite();
 
 			g.setComposite(AlphaComposite.getInstance(AlphaComposite.DST_OUT, 1f));
 
 			for (int j = 0; j < swaths; j++) {
-				LDPoint point = point1.interpolate(point2, j / (swaths - 1.0));
+				EditPoint point = (EditPoint) Interpolator.interpolatePoint(point1, point2, j / (swaths - 1.0), new EditPoint());
 
 				DrawUtil.fillOval(g, point.x - brushSize * 0.5, point.y - brushSize * 0.5, brushSize, brushSize, new Color(0xFFFFFFFF, true));
 			}
@@ -287,10 +287,10 @@ class EraserTool extends Tool {
 		controller.host.refreshWorkCanvas();
 	}
 
-	private boolean isLayerNearStroke(PsdLayer ldl, LDPoint point1, LDPoint point2, double brushSize, LDAffineTransform mAff) {
+	private boolean isLayerNearStroke(PsdLayer ldl, EditPoint point1, EditPoint point2, double brushSize, LDAffineTransform mAff) {
 
-		point1 = mAff.transformPoint(point1, null);
-		point2 = mAff.transformPoint(point2, null);
+		point1 = mAff.transform(point1, null);
+		point2 = mAff.transform(point2, null);
 
 		// The larger scale axis turns the brush size into layer units; 2 more units are added as
 		// margin.
@@ -314,7 +314,7 @@ class EraserTool extends Tool {
 		GraphicsCanvas canvas_2 = controller.host.getCanvas();
 		LDAffineTransform cAA = canvas_2.getViewAffine();
 
-		ViewPoint cCurrent = dragEvent.current.getViewPoint();
+		EditPoint cCurrent = dragEvent.current.getViewPoint();
 		// The mean of the view scales turns the brush size into screen pixels for the preview
 		// circle.
 		double canvasBrushSize = (cAA.getScaleX() + cAA.getScaleY()) / 2.0 * controller.brushSize;

@@ -1,6 +1,7 @@
 package jp.telvifen.cubism.ui.morphtool;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 
@@ -9,8 +10,6 @@ import jp.telvifen.cubism.ui.morphEditor.TextureImage;
 import jp.telvifen.cubism.ui.morphEditor.source.ISourceRegion;
 import jp.telvifen.cubism.ui.morphEditor.source.SourceImage_PSD;
 import jp.telvifen.cubism.ui.morphEditor.source.SourceRegion_PSDLayer;
-import jp.telvifen.type_editor.LDHashMap;
-import jp.telvifen.type_editor.LDList;
 import jp.lanlanex.design.psd.layer.PsdLayer;
 import jp.lanlanex.design.psd.layer.similarity.MyLayerIdentifier;
 import jp.lanlanex.graphics.interpolate.IInterpolatable;
@@ -30,20 +29,20 @@ public class LayerPairIndex {
 	HashSet /* <SourceRegion_PSDLayer> */ layerRegions;
 
 	/**
-	 * A maps hold name keys and B maps hold id keys. Each value is an LDList, because several
+	 * A maps hold name keys and B maps hold id keys. Each value is an ArrayList, because several
 	 * layers can share a key.
 	 */
-	LDHashMap sourceLayersByA;
-	LDHashMap sourceLayersByB;
+	HashMap sourceLayersByA;
+	HashMap sourceLayersByB;
 
 	/**
 	 * Same keys, for the incoming layers given to the constructor.
 	 */
-	LDHashMap layersByA;
-	LDHashMap layersByB;
+	HashMap layersByA;
+	HashMap layersByB;
 
 	// 画像系
-	LDHashMap imageByRegion;
+	HashMap imageByRegion;
 
 	/**
 	 * layers must hold MappedLayer objects. layerRegions is filled first because indexSourceLayers
@@ -53,7 +52,7 @@ public class LayerPairIndex {
 		this.model = model;
 
 		layerRegions = new HashSet();
-		for (Iterator i = model.getDrawDataCreators().iterator(); i.hasNext(); ) {
+		for (Iterator i = model.getDrawCreators().iterator(); i.hasNext(); ) {
 			DrawDataCreator creator = (DrawDataCreator) i.next();
 			ISourceRegion sRegion = creator.getSourceRegion();
 			if (sRegion instanceof SourceRegion_PSDLayer) {
@@ -61,16 +60,16 @@ public class LayerPairIndex {
 			}
 		}
 
-		sourceLayersByA = new LDHashMap();
-		sourceLayersByB = new LDHashMap();
+		sourceLayersByA = new HashMap();
+		sourceLayersByB = new HashMap();
 		for (int i = 0; i < sourceImages.length; i++) {
 			SourceImage_PSD dmSrcImg = sourceImages[i];
 			SourceRegion_PSDLayer[] srcLayers = dmSrcImg.getLayerRegions();
 			indexSourceLayers(model, srcLayers, sourceLayersByA, sourceLayersByB);
 		}
 
-		layersByA = new LDHashMap();
-		layersByB = new LDHashMap();
+		layersByA = new HashMap();
+		layersByB = new HashMap();
 
 		{
 			indexLayers(layers, layersByA, layersByB);
@@ -82,31 +81,31 @@ public class LayerPairIndex {
 	/**
 	 * 編集中のモデルにレイヤーのキャンバスがあるものを取得
 	 */
-	public LDList sourceLayersForA(String key) {
+	public ArrayList sourceLayersForA(String key) {
 		// Null when no source layer has this key.
-		return (LDList) sourceLayersByA.get(key);
+		return (ArrayList) sourceLayersByA.get(key);
 	}
 
 
 	/**
 	 * 編集中のモデルにレイヤーのキャンバスがあるものを取得
 	 */
-	public LDList sourceLayersForB(String key) {
-		return (LDList) sourceLayersByB.get(key);
+	public ArrayList sourceLayersForB(String key) {
+		return (ArrayList) sourceLayersByB.get(key);
 	}
 
 	/**
 	 * 取り込み予定のレイヤーを取得
 	 */
-	public LDList layersForA(String key) {
-		return (LDList) layersByA.get(key);
+	public ArrayList layersForA(String key) {
+		return (ArrayList) layersByA.get(key);
 	}
 
 	/**
 	 * 取り込み予定のレイヤーを取得
 	 */
-	public LDList layersForB(String key) {
-		return (LDList) layersByB.get(key);
+	public ArrayList layersForB(String key) {
+		return (ArrayList) layersByB.get(key);
 	}
 
 	public TextureImage getImageOf(ISourceRegion pSourceRegion) {
@@ -118,8 +117,8 @@ public class LayerPairIndex {
 	 *
 	 *  <src, image>という写像を作る。
 	 */
-	private LDHashMap buildRegionImageMap(Model model, TextureImage[] images) {
-		LDHashMap map = new LDHashMap();
+	private HashMap buildRegionImageMap(Model model, TextureImage[] images) {
+		HashMap map = new HashMap();
 
 
 		for (int i = 0; i < images.length; i++) {
@@ -137,7 +136,7 @@ public class LayerPairIndex {
 		}
 
 		// A DDMorph's own texture image replaces whatever the image list gave for its region.
-		for (Iterator i = model.getDrawDataCreators().iterator(); i.hasNext(); ) {
+		for (Iterator i = model.getDrawCreators().iterator(); i.hasNext(); ) {
 			DrawDataCreator creator = (DrawDataCreator) i.next();
 			ISourceRegion region = creator.getSourceRegion();
 			IInterpolatable data = creator.getDrawData();
@@ -150,7 +149,7 @@ public class LayerPairIndex {
 		return map;
 	}
 
-	private void indexLayers(ArrayList candidates, LDHashMap lInLayers, LDHashMap rInLayers) {
+	private void indexLayers(ArrayList candidates, HashMap lInLayers, HashMap rInLayers) {
 		for (int i = 0; i < candidates.size(); i++) {
 			MappedLayer mLayer = (MappedLayer) candidates.get(i);
 			PsdLayer ll = mLayer.getPsdLayer();
@@ -161,17 +160,17 @@ public class LayerPairIndex {
 		}
 	}
 
-	public void addLayerEntry(PsdLayer l, String id, LDHashMap layers) {
+	public void addLayerEntry(PsdLayer l, String id, HashMap layers) {
 		// The list is created on first use of a key; duplicates are kept.
-		LDList able = (LDList) layers.get(id);
+		ArrayList able = (ArrayList) layers.get(id);
 		if (able == null) {
-			able = new LDList();
+			able = new ArrayList();
 			layers.put(id, able);
 		}
 		able.add(l);
 	}
 
-	private void indexSourceLayers(Model model, SourceRegion_PSDLayer[] layers, LDHashMap lInSources, LDHashMap rInSources) {
+	private void indexSourceLayers(Model model, SourceRegion_PSDLayer[] layers, HashMap lInSources, HashMap rInSources) {
 		for (int i = 0; i < layers.length; i++) {
 			SourceRegion_PSDLayer layer = layers[i];
 			if (layerRegions.contains(layer)) {
@@ -182,10 +181,10 @@ public class LayerPairIndex {
 		}
 	}
 
-	public void addSourceEntry(LDHashMap sources, SourceRegion_PSDLayer sr, String id) {
-		LDList able = (LDList) sources.get(id);
+	public void addSourceEntry(HashMap sources, SourceRegion_PSDLayer sr, String id) {
+		ArrayList able = (ArrayList) sources.get(id);
 		if (able == null) {
-			able = new LDList();
+			able = new ArrayList();
 			sources.put(id, able);
 		}
 		able.add(sr);

@@ -12,8 +12,7 @@ import jp.telvifen.cubism.ui.morphEditor.TextureImage;
 import jp.telvifen.cubism.ui.morphEditor.source.SourceRegion_PSDLayer;
 import jp.telvifen.cubism.ui.morphtool.dialog.J1SelectLayerImageDialog;
 import jp.telvifen.type_editor.LDAffineTransform;
-import jp.telvifen.type_editor.LDList;
-import jp.telvifen.type_editor.LDPoint;
+import jp.telvifen.type_editor.EditPoint;
 import jp.lanlanex.design.morph.simple.BasicMorph;
 import jp.lanlanex.design.morph.simple.BasicMorph.MoLine;
 import jp.lanlanex.design.morph.simple.BasicMorph.MoPoint;
@@ -23,11 +22,10 @@ import jp.lanlanex.graphics.transform.SimpleAffineTransform;
 import jp.lanlanex.graphics.transform.TransformException;
 import jp.lanlanex.mesh.data.EditMesh;
 import jp.lanlanex.mesh.data.MeshData;
-import jp.lanlanex.model3Dp.ArrayUtil;
 import jp.lanlanex.model3Dp.Model;
 import jp.lanlanex.model3Dp.parts.draw.creator.DrawDataCreator;
 import jp.lanlanex.model3Dp.parts.draw.data.DDMorph;
-import jp.lanlanex.ui.edit.EditException;
+import jp.lanlanex.ui.edit.UiException;
 import jp.lanlanex.util.UtGui;
 
 /**
@@ -48,9 +46,9 @@ public class MorphConverter {
 	 * @return
 	 * @throws NoninvertibleTransformException
 	 * @throws TransformException
-	 * @throws EditException
+	 * @throws UiException
 	 */
-	public static DDMorph createMorphFromPoints(MappedLayer source, TextureImage world, MeshData mesh) throws NoninvertibleTransformException, TransformException, EditException {
+	public static DDMorph createMorphFromPoints(MappedLayer source, TextureImage world, MeshData mesh) throws NoninvertibleTransformException, TransformException, UiException {
 		int worldWidth = world.getWidth();
 		int worldHeight = world.getHeight();
 
@@ -70,7 +68,7 @@ public class MorphConverter {
 			LDAffineTransform affine = source.getRelativeAffine();
 			// Scratch point reused for every vertex; addPoint is given its x and y as plain
 			// values.
-			LDPoint point = new LDPoint();
+			EditPoint point = new EditPoint();
 
 			// Texture morph: mesh points through the relative affine, then scaled to texture
 			// units.
@@ -82,7 +80,7 @@ public class MorphConverter {
 				for (int i = 0, size = points.length; i < size; i++) {
 					Point2D point1 = points[i];
 					point.setLocation((float) point1.getX(), (float) point1.getY());
-					affine.transformPoint(point, point);
+					affine.transform(point, point);
 					MoPoint mPoint = preMo.addPoint(point.x * magnifierWidth, point.y * magnifierHeight);
 					mPoints.add(mPoint);
 				}
@@ -94,7 +92,7 @@ public class MorphConverter {
 					MoPoint pointA = (MoPoint) mPoints.get(aId);
 					MoPoint pointB = (MoPoint) mPoints.get(bId);
 
-					preMo.addLine(pointA, pointB);
+					preMo.connect(pointA, pointB);
 				}
 				// Fixed and updated before it becomes the reference of the body morph.
 				preMo.setFixed(true);
@@ -108,12 +106,13 @@ public class MorphConverter {
 				// Body morph: the same points in layer units, with no texture scaling, then moved
 				// by the image affine.
 				BasicMorph mo = new BasicMorph();
+				mPoints.clear();
 
 				// add points
 				for (int i = 0, size = points.length; i < size; i++) {
 					Point2D point1 = points[i];
 					point.setLocation((float) point1.getX(), (float) point1.getY());
-					affine.transformPoint(point, point);
+					affine.transform(point, point);
 					MoPoint mPoint = mo.addPoint(point.x, point.y);
 					mPoints.add(mPoint);
 				}
@@ -125,7 +124,7 @@ public class MorphConverter {
 					MoPoint pointA = (MoPoint) mPoints.get(aId);
 					MoPoint pointB = (MoPoint) mPoints.get(bId);
 
-					mo.addLine(pointA, pointB);
+					mo.connect(pointA, pointB);
 				}
 
 				LDAffineTransform imageAffine = source.getImageAffine();
@@ -160,7 +159,7 @@ public class MorphConverter {
 
 		// カードの座標→キャンバスの座標に変換する
 
-		LDAffineTransform affine = source.getCardAffine();
+		LDAffineTransform affine = source.getRelativeAffine();
 
 		LDAffineTransform rev = LDAffineTransform.createScale(tw, th);
 
@@ -177,7 +176,7 @@ public class MorphConverter {
 		{
 			// Only the first morph's point count is checked; the others are written by index in
 			// the same order.
-			DDMorph[] morphs = (DDMorph[]) ArrayUtil.toArray(creator.getDrawDataList(), new DDMorph[0]);
+			DDMorph[] morphs = creator.getDrawDataList().toArray(new DDMorph[0]);
 
 			// 先頭座標の更新
 			BasicMorph mo = morphs[0].getTextureMorph(); // Reference
@@ -238,7 +237,7 @@ public class MorphConverter {
 		// scratch point can be reused.
 		LDAffineTransform sAff = sa.getLayout().getAffine(); // Scaling affine
 
-		LDPoint point = new LDPoint(); // temp
+		EditPoint point = new EditPoint(); // temp
 
 		MoPoint[] moPoints = mo.getPoints();
 		MoLine[] moLines = mo.getLines();
@@ -249,8 +248,8 @@ public class MorphConverter {
 			for (int i = 0, size = moPoints.length; i < size; i++) {
 				MoPoint moPointA = moPoints[i];
 				point.setLocation(moPointA.x, moPointA.y);
-				sAff.transformPoint(point, point);
-				points[i] = new LDPoint(point);
+				sAff.transform(point, point);
+				points[i] = new EditPoint(point);
 			}
 		}
 		{ // links
@@ -292,8 +291,8 @@ public class MorphConverter {
 		String keyA = identifierA.getNameKey();
 		String keyB = identifierA.getIdKey();
 
-		LDList aLayers = aPairIndex.sourceLayersForB(keyB);
-		LDList bLayers = aPairIndex.layersForB(keyB);
+		ArrayList aLayers = aPairIndex.sourceLayersForB(keyB);
+		ArrayList bLayers = aPairIndex.layersForB(keyB);
 
 		// Falls back to the name key when the id key is null or either index has no entry for it.
 		if (keyB == null || aLayers == null || bLayers == null) {  // Bpsdがおかしい
@@ -360,7 +359,7 @@ public class MorphConverter {
 		ArrayList /* <DrawDataCreator> */ creators = new ArrayList();
 		// Regions are compared by identity, not equals. Matching creators whose draw data is not a
 		// DDMorph are reported and left out.
-		for (Iterator it = model.getDrawDataCreators().iterator(); it.hasNext(); ) {
+		for (Iterator it = model.getDrawCreators().iterator(); it.hasNext(); ) {
 			DrawDataCreator pCandCreator = (DrawDataCreator) it.next();
 			//1. sourceが一致するかをチェック.
 			if (targetRegion == pCandCreator.getSourceRegion()) {

@@ -3,7 +3,7 @@ package jp.telvifen.cubism.ui.morphtool;
 import jp.lanlanex.framework.tool.CanvasPanner;
 import jp.lanlanex.framework.tool.Tool;
 import jp.lanlanex.framework.tool.ToolEvent;
-import jp.lanlanex.ui.cursor.factory.CursorFactory;
+import jp.lanlanex.ui.res.cursor.CursorFactory;
 
 /**
  * Pans the canvas while dragging; pressing does nothing.

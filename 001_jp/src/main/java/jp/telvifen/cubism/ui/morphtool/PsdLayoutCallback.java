@@ -1,6 +1,6 @@
 package jp.telvifen.cubism.ui.morphtool;
 
-import jp.lanlanex.framework.progress.CanceledException;
+import jp.lanlanex.framework.progress.CancelException;
 import jp.lanlanex.framework.progress.ProgressListener;
 
 // ポリゴン作成ステータス
@@ -17,10 +17,10 @@ class  PsdLayoutCallback implements ProgressListener
     }
 
     @Override
-    public void checkCanceled() throws CanceledException
+    public void checkCanceled() throws CancelException
     {
         if( owner.cancelRequested ) {
-            throw new CanceledException();
+            throw new CancelException();
         }
     }
 

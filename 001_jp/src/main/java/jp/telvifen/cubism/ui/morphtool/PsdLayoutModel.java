@@ -3,13 +3,14 @@ package jp.telvifen.cubism.ui.morphtool;
 import java.awt.Color;
 import java.awt.geom.NoninvertibleTransformException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 
 import i18n.Messages;
 import jp.telvifen.cubism.CubismApp;
 import jp.telvifen.cubism.CubismConstants;
-import jp.telvifen.cubism.SharedModel;
+import jp.telvifen.cubism.CubismDocument;
 import jp.telvifen.cubism.ui.morphEditor.TextureImage;
 import jp.telvifen.cubism.ui.morphEditor.TextureManager;
 import jp.telvifen.cubism.ui.morphEditor.source.ISourceImage;
@@ -18,18 +19,25 @@ import jp.telvifen.cubism.ui.morphEditor.source.SourceImage_PSD;
 import jp.telvifen.cubism.ui.morphEditor.source.SourceRegion_PSDLayer;
 import jp.telvifen.cubism.ui.morphtool.reimport.ImportMode;
 import jp.telvifen.cubism.ui.morphtool.reimport.ReimportDialog;
-import jp.telvifen.type_editor.EditorRect;
+import jp.telvifen.type_editor.LDRect;
 import jp.lanlanex.design.layer.ImageCanvas;
 import jp.lanlanex.design.psd.PsdDocument;
 import jp.lanlanex.design.psd.PsdException;
 import jp.lanlanex.design.psd.layer.PsdLayer;
 import jp.lanlanex.geom.polygon.PolygonBuilder;
+import jp.lanlanex.graphics.ImageUtil;
+import jp.lanlanex.mesh.data.EditMesh;
+import jp.lanlanex.model3Dp.IDa;
 import jp.lanlanex.model3Dp.Model;
+import jp.lanlanex.model3Dp.parts.PartsData;
 import jp.lanlanex.model3Dp.parts.draw.creator.DrawDataCreator;
+import jp.lanlanex.model3Dp.parts.draw.data.DDMorph;
+import jp.lanlanex.ui.undo.EditHistory;
 import jp.lanlanex.ui.layout.LayoutView;
 import jp.lanlanex.util.SettingsStore;
 import jp.lanlanex.util.TraceLog;
 import jp.lanlanex.util.UtGui;
+import jp.telvifen.type_editor.LDAffineTransform;
 
 public class PsdLayoutModel
 {
@@ -123,6 +131,11 @@ public class PsdLayoutModel
      * Replaced by a new builder on every computePolygons call.
      */
     PolygonBuilder polygonBuilder = null;
+
+    /**
+     * The erases on the pages.
+     */
+    final EditHistory editHistory = new EditHistory();
 
     
     /**
@@ -317,7 +330,7 @@ public class PsdLayoutModel
         // 再インポートの場合
         if( importMode != ImportMode.NEW_IMPORT ) {
             // モデルからテクスチャを取得
-            TextureImage[] sourceTextures = findTexturesUsing(texMgr.getTextures(), psdImages);
+            TextureImage[] sourceTextures = findTexturesUsing(texMgr.getTextureImages(), psdImages);
             
             // Must run before the lookups below, which match items by getRegion() against each
             // texture's regions.
@@ -452,7 +465,7 @@ public class PsdLayoutModel
      * Compares by reference, not equals, so only the identical region instance counts.
      */
     private boolean containsRegion(TextureImage tex, ISourceRegion region) {
-        ISourceRegion[] texRegions = tex.getRegions();
+        ISourceRegion[] texRegions = tex.getSourceRegions();
         for (int i = 0; i < texRegions.length; i++) {
             ISourceRegion texRegion = texRegions[i];
             if( texRegion == region ) {
@@ -476,7 +489,7 @@ public class PsdLayoutModel
         for (int i = 0; i < items.size(); i++) {
             LayoutItem item = (LayoutItem) items.get(i);
             
-            final PsdLayer layer = item.getLayer();
+            final PsdLayer layer = item.getPsdLayer();
             
             SourceRegion_PSDLayer region = MorphConverter.findSourceRegion( layer, imageIndex);
             if( "00-00-00-29".equals( layer.getId() ) ) {
@@ -518,7 +531,7 @@ public class PsdLayoutModel
 
 
     public Model getModel() {
-        return CubismApp.instance.getSharedModel().getModel();
+        return CubismApp.instance.getCurrentDocument().getModel();
     }
 
 
@@ -528,7 +541,7 @@ public class PsdLayoutModel
      * @return キャンセルされたらfalseを返す
      */
     private boolean initImport(boolean newModel) {
-        SharedModel sharedModel = CubismApp.instance.getSharedModel();
+        CubismDocument sharedModel = CubismApp.instance.getCurrentDocument();
         // Default mode. It stays when no textures exist or when the dialog returns no selection.
         importMode = ImportMode.NEW_IMPORT;
         
@@ -539,7 +552,7 @@ public class PsdLayoutModel
             // 何もなし/新規モデルから来たらテクスチャのインポートだけ行う
             Model newModel2 = Model.create();
             newModel2.setCanvas(new ImageCanvas( psdSource.getWidth(), psdSource.getHeight() ));
-            sharedModel.clearUndo();  // Undoをクリアする
+            sharedModel.getEditHistory().discardAllEdits();  // Undoをクリアする
             sharedModel.setModel( newModel2 );
         }
         else
@@ -560,7 +573,7 @@ public class PsdLayoutModel
             }
 
             // 描画パーツが参照しているイメージも加える
-            final Iterable allParts = model.getDrawDataCreators();
+            final Iterable allParts = model.getDrawCreators();
             for (Iterator itPart = allParts.iterator(); itPart.hasNext();) {
                 DrawDataCreator part = (DrawDataCreator) itPart.next();
                 ISourceRegion srcRegion = part.getSourceRegion();
@@ -605,7 +618,7 @@ public class PsdLayoutModel
         for (int i = 0; i < textures.size(); i++) {
             TextureImage image = (TextureImage) textures.get(i);
             
-            ISourceRegion[] subRegions = image.getRegions();
+            ISourceRegion[] subRegions = image.getSourceRegions();
             for (int k = 0; k < subRegions.length; k++) {
                 ISourceRegion region = subRegions[k];
                 if( region instanceof SourceRegion_PSDLayer ) {
@@ -747,7 +760,7 @@ public class PsdLayoutModel
             LayoutItem[] items = tex.getItems();
             for( int j = 0; j < items.length; ++j ) {
                 LayoutItem item = items[j];
-                if( item.getLayer() == layer ) {
+                if( item.getPsdLayer() == layer ) {
                     return item;
                 }
             }
@@ -865,7 +878,7 @@ public class PsdLayoutModel
             
             tex.prepare();
             
-            polygonBuilder.setSampler( new TextureSampler(tex) );
+            polygonBuilder.setSampler( new TextureColorSampler(tex) );
             tex.finish();
             
             // ★メッシュ生成に渡すバウンズは一番大きいメッシュのバウンズに合わせないと相対位置が不安になる
@@ -943,7 +956,7 @@ public class PsdLayoutModel
     /**
      * The casts truncate toward zero, so x = 12.9 prints as 12. Each field is padded to width 4.
      */
-    public static String formatRect(EditorRect rect) {
+    public static String formatRect(LDRect rect) {
         return rect == null ? "[null rect]" :
             String.format("[%4d,%4d,%4d,%4d]", (int)rect.x, (int)rect.y, 
                     (int)rect.width, (int)rect.height);
@@ -964,6 +977,101 @@ public class PsdLayoutModel
         this.layerDrawOrder = layerDrawOrder;
     }
 
+
+    public EditHistory getEditHistory() {
+        return editHistory;
+    }
+
+    /**
+     * Unmarks the item marked in the layout view.
+     */
+    public void clearSelection() {
+        layoutView.clearSelection();
+    }
+
+    /**
+     * The page the tools work on: the selected one.
+     */
+    public EditTarget getTarget() {
+        return getSelectedTexture();
+    }
+
+    /**
+     * Writes the pages into the model. Each page becomes a texture of the model (on a free layout
+     * reimport it takes the place of the image of its source texture). A layer paired with a
+     * region the model draws keeps its meshes, their texture points moved to the new layout; each
+     * other layer with a mesh becomes a drawn mesh in a part named after the PSD.
+     */
+    public void applyToModel() throws Exception {
+        Model model = getModel();
+        TextureManager texMgr = model.getTextureManager();
+        SourceImage_PSD psdImage = psdSource.getSourceImages()[0];
+        ArrayList images = new ArrayList( Arrays.asList(texMgr.getSourceImages()) );
+        PartsData parts = null;
+        int layerCount = createItems( psdSource.getLayers() ).size();
+        int drawCount = 0;
+        for( Iterator it = model.getDrawCreators().iterator(); it.hasNext(); it.next() ) {
+            drawCount++;
+        }
+        LayoutTexture[] pages = getTextures();
+        for( int p = 0; p < pages.length; ++p ) {
+            LayoutTexture tex = pages[p];
+            computePolygons(tex);
+            TextureImage texImage;
+            if( tex.sourceTexture != null && !tex.asNewTexture ) {
+                texImage = tex.sourceTexture;
+                texImage.setImage( ImageUtil.duplicate(tex.getImage().getImage()) );
+            } else {
+                texImage = new TextureImage( ImageUtil.duplicate(tex.getImage().getImage()) );
+                texMgr.getTextureImages().add( texImage );
+            }
+            LayoutItem[] items = tex.getItems();
+            for( int i = 0; i < items.length; ++i ) {
+                LayoutItem item = items[i];
+                SourceRegion_PSDLayer region = item.getRegion();
+                ArrayList creators = region == null ? new ArrayList() : MorphConverter.findMorphCreators(model, region);
+                if( ! creators.isEmpty() ) {
+                    EditMesh[] meshes = new EditMesh[creators.size()];
+                    for( int c = 0; c < meshes.length; ++c ) {
+                        DDMorph morph = (DDMorph) ((DrawDataCreator) creators.get(c)).getDrawData();
+                        meshes[c] = MorphConverter.morphToPoints((DrawDataCreator) creators.get(c), item, region, morph.getTextureImage(), morph.getTextureMorph());
+                    }
+                    region.getLayout().setAffine( textureToLayer(item, tex.getSize()) );
+                    for( int c = 0; c < meshes.length; ++c ) {
+                        MorphConverter.updateMorphFromPoints((DrawDataCreator) creators.get(c), item, texImage, meshes[c]);
+                    }
+                } else if( item.getMesh() != null && item.getMesh().getPoints().length > 0 ) {
+                    if( region == null ) region = psdImage.findRegion( item.getPsdLayer() );
+                    region.getLayout().setAffine( textureToLayer(item, tex.getSize()) );
+                    DDMorph morph = MorphConverter.createMorphFromPoints(item, texImage, item.getMesh());
+                    morph.setTextureImage( texImage );
+                    morph.setDrawOrder( layerDrawOrder == LayerDrawOrder.AUTO ? 1000 * (item.index + 1) / (layerCount + 1) : 500 );
+                    if( parts == null ) {
+                        parts = new PartsData( new IDa.PartsData(psdImage.getName()) );
+                        model.addParts( parts );
+                    }
+                    DrawDataCreator creator = new DrawDataCreator( new IDa.DrawData("D_" + item.getPsdLayer().getName() + "_" + drawCount++), item.getPsdLayer().getName() );
+                    creator.setSourceRegion( region );
+                    creator.getDrawDataList().add( morph );
+                    parts.addDrawDataCreator( creator );
+                } else {
+                    continue;
+                }
+                texImage.addSourceRegion( region );
+                if( ! images.contains(region.getSourceImage()) ) images.add( region.getSourceImage() );
+            }
+        }
+        texMgr.setSourceImages( images );
+    }
+
+    /**
+     * From texture units (0..1) of a page of the size to the item's layer pixels.
+     */
+    static LDAffineTransform textureToLayer(LayoutItem item, int size) throws NoninvertibleTransformException {
+        LDAffineTransform t = new LDAffineTransform( item.getRelativeAffine().createInverse() );
+        t.scale( size, size );
+        return t;
+    }
 
     void printCanceled() {
         System.out.printf("canceled\t\t\t\t\t@@PSDLayoutModel\n");

@@ -1,8 +1,8 @@
 package jp.telvifen.cubism.ui.morphtool;
 
 import jp.lanlanex.graphics.canvas.GraphicsCanvas;
-import jp.lanlanex.ui.edit.EditEvent;
-import jp.lanlanex.ui.edit.EditListener;
+import jp.lanlanex.ui.undo.EditEvent;
+import jp.lanlanex.ui.undo.EditListener;
 
 /** 再描画 */
 class RepaintListener implements EditListener {

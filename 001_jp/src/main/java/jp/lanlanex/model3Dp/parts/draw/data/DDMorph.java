@@ -16,10 +16,20 @@ import jp.telvifen.cubism.ui.morphEditor.TextureImage;
  * The draw data of a drawn mesh: the mesh as drawn (the morph), the same mesh on its texture in
  * 0..1 units (the texture morph) and that texture.
  */
-public class DDMorph implements IInterpolatable, XmlSerializable {
+public class DDMorph implements IDrawData, XmlSerializable {
 	BasicMorph morph;
 	BasicMorph textureMorph;
 	TextureImage textureImage;
+	/** Lower orders are drawn first. */
+	int drawOrder = 500;
+
+	public int getDrawOrder(){
+		return drawOrder;
+	}
+
+	public void setDrawOrder( int anOrder ){
+		this.drawOrder = anOrder;
+	}
 
 	public BasicMorph getMorph(){
 		return morph;
@@ -67,6 +77,7 @@ public class DDMorph implements IInterpolatable, XmlSerializable {
 		result.morph = mo;
 		result.textureMorph = textureMorph;
 		result.textureImage = textureImage;
+		result.drawOrder = drawOrder;
 		return result;
 	}
 
@@ -74,11 +85,14 @@ public class DDMorph implements IInterpolatable, XmlSerializable {
 		this.morph = (BasicMorph)aReader.readObject( anElement, "morph" );
 		this.textureMorph = (BasicMorph)aReader.readObject( anElement, "textureMorph" );
 		this.textureImage = (TextureImage)aReader.readObject( anElement, "textureImage" );
+		Integer order = (Integer)aReader.readObject( anElement, "drawOrder" );
+		if( order != null ) drawOrder = order;
 	}
 
 	public void write( XmlSerializer aWriter, Element anElement ){
 		aWriter.writeObject( anElement, "morph", morph );
 		aWriter.writeObject( anElement, "textureMorph", textureMorph );
 		aWriter.writeObject( anElement, "textureImage", textureImage );
+		aWriter.writeObject( anElement, "drawOrder", drawOrder );
 	}
 }
