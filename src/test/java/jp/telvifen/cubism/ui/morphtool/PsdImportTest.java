@@ -65,6 +65,7 @@ public class PsdImportTest {
 		final JFileChooser c = chooser;
 		SwingUtilities.invokeAndWait( () -> c.setSelectedFile(aFile) );
 		SwingUtilities.invokeLater( () -> c.approveSelection() );
+		for( int i = 0 ; c.isShowing() && i < 200 ; i++ ) Thread.sleep( 50 );
 	}
 
 	static <T> T find( Component c, Class<T> aType ){
@@ -91,7 +92,11 @@ public class PsdImportTest {
 	}
 
 	static void ok( Window w ) throws Exception {
-		SwingUtilities.invokeLater( () -> CubismAppTest.button(w, "OK").doClick() );
+		close( w, "OK" );
+	}
+
+	static void close( Window w, String aButton ) throws Exception {
+		SwingUtilities.invokeLater( () -> CubismAppTest.button(w, aButton).doClick() );
 		for( int i = 0 ; w.isShowing() && i < 200 ; i++ ) Thread.sleep( 50 );
 		SwingUtilities.invokeAndWait( () -> { } );
 	}
@@ -154,5 +159,74 @@ public class PsdImportTest {
 		CubismApp.instance.getCurrentDocument().setModel( Model.create() );
 		fileCommand( AppConfig.labelOpen, aFile );
 		for( int i = 0 ; creators(CubismApp.instance.getCurrentDocument().getModel()).isEmpty() && i < 100 ; i++ ) Thread.sleep( 50 );
+	}
+
+	static void mouse( Component c, int anId, java.awt.geom.Point2D p ) throws Exception {
+		SwingUtilities.invokeAndWait( () -> c.dispatchEvent(new MouseEvent(c, anId, System.currentTimeMillis(), anId == MouseEvent.MOUSE_RELEASED ? 0 : MouseEvent.BUTTON1_DOWN_MASK,
+				(int)p.getX(), (int)p.getY(), 1, false, MouseEvent.BUTTON1)) );
+	}
+
+	static void drag( Component c, java.awt.geom.Point2D a, java.awt.geom.Point2D b ) throws Exception {
+		mouse( c, MouseEvent.MOUSE_MOVED, a );
+		mouse( c, MouseEvent.MOUSE_PRESSED, a );
+		mouse( c, MouseEvent.MOUSE_DRAGGED, b );
+		mouse( c, MouseEvent.MOUSE_RELEASED, b );
+	}
+
+	@Test
+	public void previewDragPansAndAnEraserStrokeIsOneUndoableEdit() throws Exception {
+		MorphToolHost host = importPsd( PsdTestFiles.writeThreeLayers(dir.newFile("erase.psd"), Color.BLUE) );
+		MorphCanvas canvas = host.getCanvas();
+		double x = canvas.getViewAffine().getTranslateX();
+		drag( canvas, new java.awt.Point(300, 300), new java.awt.Point(330, 310) );
+		assertEquals( x + 30, canvas.getViewAffine().getTranslateX(), 1e-9 );
+
+		press( host, "Eraser" );
+		LayoutItem red = host.layoutModel.getSelectedTexture().getItems()[0];
+		assertEquals( "Red", red.getPsdLayer().getName() );
+		java.awt.image.BufferedImage pixels = red.getPsdLayer().getImageData().getImage();
+		java.awt.geom.Point2D onPage = red.getRelativeAffine().transform( new java.awt.Point(50, 40), null );
+		java.awt.geom.Point2D onView = canvas.getViewAffine().transform( onPage, null );
+		drag( canvas, onView, new java.awt.Point((int)onView.getX() + 2, (int)onView.getY()) );
+		assertEquals( 0, pixels.getRGB(50, 40) >>> 24 );
+		assertTrue( host.layoutModel.getEditHistory().canUndo() );
+
+		JMenuItem undo = (JMenuItem)host.getJMenuBar().getMenu( 0 ).getMenuComponent( 0 );
+		SwingUtilities.invokeAndWait( undo::doClick );
+		assertEquals( Color.RED.getRGB(), pixels.getRGB(50, 40) );
+		assertFalse( host.layoutModel.getEditHistory().canUndo() );
+		close( host, "Cancel" );
+	}
+
+	@Test
+	public void reimportWithOneLayerChangedKeepsTheMeshes() throws Exception {
+		File psd = PsdTestFiles.writeThreeLayers( dir.newFile("re.psd"), Color.BLUE );
+		ok( importPsd(psd) );
+		Model model = CubismApp.instance.getCurrentDocument().getModel();
+		ArrayList<DrawDataCreator> drawn = creators( model );
+		DDMorph red = (DDMorph)drawn.get( 0 ).getDrawData();
+		BasicMorph redMesh = red.getMorph();
+		double[] redUv = { red.getTextureMorph().getPoints()[2].x, red.getTextureMorph().getPoints()[2].y };
+
+		PsdTestFiles.writeThreeLayers( psd, Color.MAGENTA );
+		fileCommand( "Reimport PSD", psd );
+		ok( CubismAppTest.waitForWindow("Reimport PSD") );
+		ok( CubismAppTest.waitForWindow("PSD Layout") );
+
+		assertSame( model, CubismApp.instance.getCurrentDocument().getModel() );
+		assertEquals( drawn, creators(model) );
+		assertSame( red, drawn.get(0).getDrawData() );
+		assertSame( redMesh, red.getMorph() );
+		assertEquals( redUv[0], red.getTextureMorph().getPoints()[2].x, 1e-9 );
+		assertEquals( redUv[1], red.getTextureMorph().getPoints()[2].y, 1e-9 );
+		assertEquals( 1, model.getTextureManager().getTextureCount() );
+		DDMorph blue = (DDMorph)drawn.get( 1 ).getDrawData();
+		java.awt.geom.Point2D uv = blue.getTextureMorph().getPoints()[0];
+		int size = blue.getTextureImage().getWidth();
+		boolean magenta = false;
+		java.awt.image.BufferedImage tex = blue.getTextureImage().getImage();
+		for( int y = 0 ; y < size ; y += 2 ) for( int x = 0 ; x < size ; x += 2 ) magenta |= tex.getRGB( x, y ) == Color.MAGENTA.getRGB();
+		assertTrue( magenta );
+		assertNotEquals( -1, (int)uv.getX() );
 	}
 }
