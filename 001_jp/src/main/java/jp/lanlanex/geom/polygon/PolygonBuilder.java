@@ -121,15 +121,24 @@ public class PolygonBuilder {
 				dist[ y * w + x ] = d;
 			}
 		}
-		double side = Math.sqrt( 1 / density ) * aScale;
-		side = Math.min( side, Math.min(w, h) / (double)Math.max(1, minBoundsPt - 1) );
-		int step = Math.max( 2, (int)Math.round(side) );
-		int cols = (w + step - 1) / step, rows = (h + step - 1) / step;
-		boolean[] kept = new boolean[ cols * rows ];
+		// the grown shape's bounds: the grid starts at their corner and its points stay inside
+		int gx0 = w, gy0 = h, gx1 = -1, gy1 = -1;
 		for( int y = 0 ; y < h ; y++ ){
 			for( int x = 0 ; x < w ; x++ ){
-				int d = dist[ y * w + x ];
-				if( d <= grow ) kept[ (y / step) * cols + x / step ] = true;
+				if( dist[ y * w + x ] > grow ) continue;
+				gx0 = Math.min( gx0, x ); gx1 = Math.max( gx1, x );
+				gy0 = Math.min( gy0, y ); gy1 = Math.max( gy1, y );
+			}
+		}
+		int gw = gx1 - gx0 + 1, gh = gy1 - gy0 + 1;
+		double side = Math.sqrt( 1 / density ) * aScale;
+		side = Math.min( side, Math.min(gw, gh) / (double)Math.max(1, minBoundsPt - 1) );
+		int step = Math.max( 2, (int)Math.round(side) );
+		int cols = (gw + step - 1) / step, rows = (gh + step - 1) / step;
+		boolean[] kept = new boolean[ cols * rows ];
+		for( int y = gy0 ; y <= gy1 ; y++ ){
+			for( int x = gx0 ; x <= gx1 ; x++ ){
+				if( dist[ y * w + x ] <= grow ) kept[ ((y - gy0) / step) * cols + (x - gx0) / step ] = true;
 			}
 		}
 		ArrayList<Point2D> points = new ArrayList<Point2D>();
@@ -138,10 +147,10 @@ public class PolygonBuilder {
 		for( int r = 0 ; r < rows ; r++ ){
 			for( int c = 0 ; c < cols ; c++ ){
 				if( !kept[ r * cols + c ] ) continue;
-				int a = corner( points, pointIndex, x0, y0, w, h, step, cols, c, r );
-				int b = corner( points, pointIndex, x0, y0, w, h, step, cols, c + 1, r );
-				int cc = corner( points, pointIndex, x0, y0, w, h, step, cols, c + 1, r + 1 );
-				int d = corner( points, pointIndex, x0, y0, w, h, step, cols, c, r + 1 );
+				int a = corner( points, pointIndex, x0 + gx0, y0 + gy0, gw, gh, step, cols, c, r );
+				int b = corner( points, pointIndex, x0 + gx0, y0 + gy0, gw, gh, step, cols, c + 1, r );
+				int cc = corner( points, pointIndex, x0 + gx0, y0 + gy0, gw, gh, step, cols, c + 1, r + 1 );
+				int d = corner( points, pointIndex, x0 + gx0, y0 + gy0, gw, gh, step, cols, c, r + 1 );
 				link( links, a, b ); link( links, b, cc ); link( links, cc, d ); link( links, d, a ); link( links, a, cc );
 			}
 		}
