@@ -19,6 +19,7 @@ import java.util.Collections;
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
+import javax.swing.JSpinner;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -174,7 +175,7 @@ public class PsdImportTest {
 	}
 
 	@Test
-	public void previewDragPansAndAnEraserStrokeIsOneUndoableEdit() throws Exception {
+	public void previewDragPansAnEraserStrokeIsOneUndoableEditAndTheSettingsAreKept() throws Exception {
 		MorphToolHost host = importPsd( PsdTestFiles.writeThreeLayers(dir.newFile("erase.psd"), Color.BLUE) );
 		MorphCanvas canvas = host.getCanvas();
 		double x = canvas.getViewAffine().getTranslateX();
@@ -195,7 +196,25 @@ public class PsdImportTest {
 		SwingUtilities.invokeAndWait( undo::doClick );
 		assertEquals( Color.RED.getRGB(), pixels.getRGB(50, 40) );
 		assertFalse( host.layoutModel.getEditHistory().canUndo() );
+
+		JSpinner margin = (JSpinner)named( host, "Mesh margin" );
+		SwingUtilities.invokeAndWait( () -> margin.setValue(9) );
+		press( host, "Save settings" );
+		assertEquals( 9, PsdLayoutModel.loadSettings().getPolygonMargin() );
+		press( host, "Reset settings" );
+		assertEquals( 6, PsdLayoutModel.loadSettings().getPolygonMargin() );
 		close( host, "Cancel" );
+	}
+
+	static Component named( Component c, String aName ){
+		if( aName.equals(c.getName()) ) return c;
+		if( c instanceof Container ){
+			for( Component child : ((Container)c).getComponents() ){
+				Component found = named( child, aName );
+				if( found != null ) return found;
+			}
+		}
+		return null;
 	}
 
 	@Test
