@@ -2,7 +2,6 @@ package jp.telvifen.cubism.ui.morphtool;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +13,6 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
@@ -24,6 +22,7 @@ import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,6 +34,7 @@ import jp.lanlanex.model3Dp.Model;
 import jp.lanlanex.model3Dp.parts.draw.creator.DrawDataCreator;
 import jp.lanlanex.model3Dp.parts.draw.data.DDMorph;
 import jp.telvifen.cubism.AppConfig;
+import jp.telvifen.cubism.AppUpdater;
 import jp.telvifen.cubism.CubismApp;
 import jp.telvifen.cubism.CubismAppTest;
 import jp.telvifen.cubism.ui.partsTree.PartsTreePanel;
@@ -46,6 +46,12 @@ public class PsdImportTest {
 	@BeforeClass
 	public static void setUp() throws Exception {
 		CubismAppTest.startModeler();
+	}
+
+	/** The modeler's next tests start from a new model again. */
+	@AfterClass
+	public static void tearDown() throws Exception {
+		SwingUtilities.invokeAndWait( () -> { CubismApp.instance.getCurrentDocument().setModel( Model.create() ); AppUpdater.updateViews(); } );
 	}
 
 	/** Runs a File command on the file, as a user picks it in the chooser; the window it opens. */
@@ -160,6 +166,7 @@ public class PsdImportTest {
 		CubismApp.instance.getCurrentDocument().setModel( Model.create() );
 		fileCommand( AppConfig.labelOpen, aFile );
 		for( int i = 0 ; creators(CubismApp.instance.getCurrentDocument().getModel()).isEmpty() && i < 100 ; i++ ) Thread.sleep( 50 );
+		SwingUtilities.invokeAndWait( () -> CubismApp.mainFrame.setTitle(AppConfig.labelTitle) );
 	}
 
 	static void mouse( Component c, int anId, java.awt.geom.Point2D p ) throws Exception {
@@ -246,6 +253,6 @@ public class PsdImportTest {
 		java.awt.image.BufferedImage tex = blue.getTextureImage().getImage();
 		for( int y = 0 ; y < size ; y += 2 ) for( int x = 0 ; x < size ; x += 2 ) magenta |= tex.getRGB( x, y ) == Color.MAGENTA.getRGB();
 		assertTrue( magenta );
-		assertNotEquals( -1, (int)uv.getX() );
+		assertTrue( uv.getX() >= 0 && uv.getX() <= 1 && uv.getY() >= 0 && uv.getY() <= 1 );
 	}
 }

@@ -22,7 +22,6 @@ public class LayoutTexture implements EditTarget {
 	final TextureImage sourceTexture;
 	/** On a reimport: the page becomes a texture of its own instead of replacing its source. */
 	final boolean asNewTexture;
-	final boolean reimport;
 	final int size;
 	final TextureUpdater updater = new TextureUpdater( this );
 	Color color = Color.GRAY;
@@ -37,10 +36,12 @@ public class LayoutTexture implements EditTarget {
 		this.items.addAll( anItems );
 		this.sourceTexture = aSource;
 		this.asNewTexture = anAsNewTexture;
-		this.reimport = aReimport;
 		this.size = aSize;
 	}
 
+	/**
+	 * @param aReimport the page is laid out again on a reimport (its source texture says which)
+	 */
 	static LayoutTexture create( PsdLayoutModel anOwner, String aName, ArrayList anItems, TextureImage aSource, boolean anAsNewTexture, boolean aReimport, int aSize ){
 		LayoutTexture tex = new LayoutTexture( anOwner, aName, anItems, aSource, anAsNewTexture, aReimport, aSize );
 		tex.update();

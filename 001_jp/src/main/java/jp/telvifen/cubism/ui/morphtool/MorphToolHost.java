@@ -191,10 +191,9 @@ public class MorphToolHost extends BaseDialog {
 		model.updateAllTextures( true );
 		MorphToolHost host = new MorphToolHost( anOwner, model );
 		host.setVisible( true );
-		if( !host.isOk() ) return false;
-		model.applyToModel();
+		if( host.isOk() ) model.applyToModel();
 		AppUpdater.updateViews();
 		AppUpdater.repaint();
-		return true;
+		return host.isOk();
 	}
 }
