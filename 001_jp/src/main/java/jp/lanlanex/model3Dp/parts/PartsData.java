@@ -123,4 +123,9 @@ public class PartsData implements Exportable, XmlSerializable {
 		aWriter.writeObject( anElement, "drawCreators", drawCreators );
 		aWriter.writeObject( anElement, "baseCreators", baseCreators );
 	}
+
+	/** The name the part is shown by: its id. */
+	public String getName(){
+		return String.valueOf( id );
+	}
 }

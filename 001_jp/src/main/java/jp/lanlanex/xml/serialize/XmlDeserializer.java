@@ -1,5 +1,6 @@
 package jp.lanlanex.xml.serialize;
 
+import java.awt.GraphicsEnvironment;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.lang.reflect.Array;
@@ -55,6 +56,35 @@ public class XmlDeserializer {
 
 	public boolean readBoolean( Element anElement, String aKey ){
 		return ((Boolean)readObject( anElement, aKey )).booleanValue();
+	}
+
+	public int readInt( Element anElement, String aKey ){
+		return ((Number)readObject( anElement, aKey )).intValue();
+	}
+
+	public Element getSuperElement( Element anElement ){
+		return anElement.getChild( "super" );
+	}
+
+	/** True when the user can be asked, e.g. to find a moved file. */
+	public boolean isInteractive(){
+		return !GraphicsEnvironment.isHeadless();
+	}
+
+	public boolean isLenient(){
+		return lenient;
+	}
+
+	public Object getProperty( String aKey ){
+		return registered.get( aKey );
+	}
+
+	public void setProperty( String aKey, Object aValue ){
+		register( aKey, aValue );
+	}
+
+	public Object getPropertyOrDefault( String aKey, Object aDefault ){
+		return registered.getOrDefault( aKey, aDefault );
 	}
 
 	public void register( String aKey, Object anObject ){

@@ -3,6 +3,7 @@ package jp.lanlanex.xml.serialize;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Array;
 import java.util.Base64;
@@ -40,6 +41,25 @@ public class XmlSerializer {
 
 	public void writeBoolean( Element aParent, String aKey, boolean aValue ){
 		writeObject( aParent, aKey, Boolean.valueOf(aValue) );
+	}
+
+	public void writeInt( Element aParent, String aKey, int aValue ){
+		writeObject( aParent, aKey, Integer.valueOf(aValue) );
+	}
+
+	/** The element a superclass writes its own fields into, so they don't meet the subclass's keys. */
+	public Element createSuperElement( Element anElement ){
+		Element e = new Element( "super" );
+		anElement.addContent( e );
+		return e;
+	}
+
+	public static Object read( File aFile ) throws IOException {
+		return SerializeUtil.load( aFile );
+	}
+
+	public static void write( File aFile, Object anObject ) throws IOException {
+		SerializeUtil.save( anObject, aFile );
 	}
 
 	Element encode( Object aValue ){

@@ -96,7 +96,7 @@ public class EffectAddRemoveEdit extends UndoableEditBase{
         }catch(Exception e){
             e.printStackTrace();
             die();
-            throw new CannotRedoException();
+            throw new CannotUndoException();
         }
     }
 }

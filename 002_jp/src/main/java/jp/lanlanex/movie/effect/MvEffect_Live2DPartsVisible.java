@@ -4,7 +4,7 @@ import i18n.Messages;
 
 import java.util.ArrayList;
 
-import jp.lanlanex.model3Dp.DataNode;
+import jp.lanlanex.model3Dp.IDa;
 import jp.lanlanex.model3Dp.Model;
 import jp.lanlanex.model3Dp.parts.PartsData;
 import jp.lanlanex.model3Dp.parts.range.PartsRange;
@@ -101,10 +101,10 @@ public class MvEffect_Live2DPartsVisible extends IMvEffect{
     private void createPartsAttrs(MvTrack_Live2DModel track_live2d , PartsRange range) {
         Model live2dModel = track_live2d.getModel();
         ArrayList<MvAttrI> partList = new ArrayList<MvAttrI>();
-        PartsData[] partsDatas = live2dModel.getPartsData();
+        PartsData[] partsDatas = live2dModel.getPartsArray();
         for (int i=0; i<partsDatas.length; i++){
             PartsData partsData = partsDatas[i];
-            DataNode id = partsData.getId();
+            IDa.PartsData id = partsData.getId();
             boolean visible = partsData.isVisible();
             MvAttrI attr = new MvAttrI(track_live2d,
                   new AttrID("live2dPartsVisible:" + id), 

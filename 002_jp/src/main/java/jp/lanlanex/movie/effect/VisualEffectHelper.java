@@ -6,14 +6,14 @@ import java.awt.geom.NoninvertibleTransformException;
 
 import jp.telvifen.type_editor.EditPoint;
 import jp.telvifen.type_editor.EditTransform;
-import jp.lanlanex.movie.core.MovieTime;
+import jp.lanlanex.movie.core.MvTime;
 import jp.lanlanex.movie.core.TransformInfo;
 import jp.lanlanex.movie.effect.attr.MvAttrF;
 import jp.lanlanex.movie.effect.attr.MvAttrPt;
 import jp.lanlanex.movie.track.IMvTrack;
 import jp.lanlanex.movie.track.MvEffectManager;
 import jp.lanlanex.ui.undo.UndoException;
-import jp.lanlanex.util.DebugUtil;
+import jp.lanlanex.util.Debug;
 import jp.lanlanex.util.MathUtil;
 
 /**
@@ -38,7 +38,7 @@ public class VisualEffectHelper implements EffectAttrIds {
     /**
      * 指定時間の変換マトリックスを取得
      */
-    public EditTransform buildTransform(MovieTime time){
+    public EditTransform buildTransform(MvTime time){
         // Matrix order maps a point p to pos + R*Sh*S*(p - anchor), so the anchor lands on pos.
         // Example: with scale 50, anchor (10,0), pos (0,0) and no rotation, (20,0) maps to (5,0).
         int localFrame = track.toLocalFrame(time);
@@ -63,13 +63,13 @@ public class VisualEffectHelper implements EffectAttrIds {
         return matrixTmp;
     }
 
-    public EditPoint getAnchor(MovieTime time) {
+    public EditPoint getAnchor(MvTime time) {
         int localFrame = track.toLocalFrame(time);
         MvEffectManager effector = track.getEffectManager();
         return effector.getPoint(anchorId, new EditPoint(0,0), localFrame);
     }
     
-    public double getOpacity(MovieTime time) {
+    public double getOpacity(MvTime time) {
         int localFrame = track.toLocalFrame(time);
         MvEffectManager effector = track.getEffectManager();
         // Returned in percent, defaulting to 100; it is not divided by 100 here.
@@ -98,7 +98,7 @@ public class VisualEffectHelper implements EffectAttrIds {
             };
         }
         
-        public boolean hasKeyAt(MovieTime time){
+        public boolean hasKeyAt(MvTime time){
             int frame = track.toLocalFrame(time);
             for(int i=0;i<frameTable.length;i++){
                 if(containsFrame(frameTable[i], frame)){
@@ -133,7 +133,7 @@ public class VisualEffectHelper implements EffectAttrIds {
                     if(frame>mv) li=mi;
                     if(li+1>=hi) return false;//条件はli<miかつmi<hiであること。
                 }
-                if(DebugUtil.isDebug()){
+                if(Debug.isEnabled()){
                     throw new RuntimeException(Messages.get("MOVI-0027"));
                 }
                 return false;
@@ -187,7 +187,7 @@ public class VisualEffectHelper implements EffectAttrIds {
     /**
      * 変換を受け取り、VisualEffectの操作をおこないます。
      */
-    public boolean applyTransform(MovieTime time, TransformInfo trans, boolean allowReverse){
+    public boolean applyTransform(MvTime time, TransformInfo trans, boolean allowReverse){
         MvEffect_VisualDefault visualEffect = getVisualEffect();
 
         int frame = track.toLocalFrame(time);
@@ -221,7 +221,7 @@ public class VisualEffectHelper implements EffectAttrIds {
         /*
          * VisualEffect の値をセット
          */
-        if(!MathUtil.nearlyEquals(trans.getX(), trans.getY(), 1e-7) ){
+        if(!MathUtil.nearlyEquals(trans.getX(), getPositionX(frame), 1e-7) || !MathUtil.nearlyEquals(trans.getY(), getPositionY(frame), 1e-7)){
             visualEffect.positionAttr.setPoint(frame, trans.getX(), trans.getY());
             attrChanged = true;
         }
@@ -259,7 +259,7 @@ public class VisualEffectHelper implements EffectAttrIds {
      * アンカーポイントの追従。
      * rotate拡縮shearをアンカーポイントの移動に従い補正します
      */
-    public void setAnchor(MovieTime time, EditPoint newAnchor)throws NoninvertibleTransformException{
+    public void setAnchor(MvTime time, EditPoint newAnchor)throws NoninvertibleTransformException{
         MvEffect_VisualDefault visualEffect = track.getVisualEffect();
         
         //////////////////////////////////////////////////////

@@ -34,12 +34,12 @@ import jp.lanlanex.movie.ui.track.UiTrack;
 import jp.lanlanex.movie.ui.track.trackRow.TrackRow;
 import jp.lanlanex.ui.undo.UndoCopyable;
 import jp.lanlanex.ui.undo.UndoException;
-import jp.lanlanex.ui.undo.UndoManager;
+import jp.lanlanex.ui.undo.EditHistory;
 import jp.lanlanex.ui.undo.UndoTarget;
 import jp.lanlanex.util.ArrayUtil;
-import jp.lanlanex.util.DebugUtil;
+import jp.lanlanex.util.Debug;
 import jp.lanlanex.util.IntArrayPool;
-import jp.lanlanex.util.SwingUtil;
+import jp.lanlanex.util.UtGui;
 import jp.lanlanex.xml.serialize.XmlDeserializer;
 import jp.lanlanex.xml.serialize.XmlException;
 import jp.lanlanex.xml.serialize.XmlSerializable;
@@ -104,7 +104,7 @@ public abstract class IMvTrack implements UndoCopyable, XmlSerializable, UndoTar
 		
 	if( transformEffect != null )
 	    {
-			transformEffect.release();
+			transformEffect.dispose();
 	    }
 	    
 	if( genericEffect != null )
@@ -250,7 +250,7 @@ public abstract class IMvTrack implements UndoCopyable, XmlSerializable, UndoTar
     // ----------------------------コンストラクタ
     public IMvTrack()
     {
-        trackId = new TrackID("no_id" + idCounter);
+        trackId = new TrackID("no_id" + idCounter++);
         name = "Untitled";
     }
     public IMvTrack(TrackID l_id,String l_name)
@@ -260,7 +260,10 @@ public abstract class IMvTrack implements UndoCopyable, XmlSerializable, UndoTar
     }
     
     @Override
-    public abstract Object duplicate() throws UndoException;
+    public abstract Object copy() throws UndoException;
+
+    @Override
+    public void assign(Object l_copy) throws UndoException { copyFrom(l_copy, true); }
     
     public void copyFrom(Object l_orig , boolean l_includeId) throws UndoException
     {
@@ -395,7 +398,7 @@ public abstract class IMvTrack implements UndoCopyable, XmlSerializable, UndoTar
             {
                 if( b_modNotFound && des.isInteractive())
                 {
-                    JOptionPane.showMessageDialog( SwingUtil.getMainFrame() ,
+                    JOptionPane.showMessageDialog( UtGui.getMainFrame() ,
                                                    Messages.getString("MOVI-0085") + l_res.getPath() );
                 }
                 
@@ -512,7 +515,7 @@ public abstract class IMvTrack implements UndoCopyable, XmlSerializable, UndoTar
     	}
     	else
     	{
-            EditTransform forwardTransform = transformEffect.getTransform( time );
+            EditTransform forwardTransform = transformEffect.buildTransform( time );
         	cache.transform = forwardTransform;
         	cache.frame = time.getFrame();
         
@@ -572,21 +575,20 @@ public abstract class IMvTrack implements UndoCopyable, XmlSerializable, UndoTar
         		// scale = 0 for parent track or inverse(this)
         		try 
         		{
-        			if(DebugUtil.isDebug())  System.err.printf("force converted Transform as invertable ,  \t\t\t\t\t@@IMvTrack\n" );
+        			if(Debug.isEnabled())  System.err.printf("force converted Transform as invertable ,  \t\t\t\t\t@@IMvTrack\n" );
         			
-            		// This fallback stands in a uniform 1/1000 scale for the local transform so a
-            		// result can still be built. If that also fails, it returns null, or throws
-            		// when debug mode is on.
+            		// This fallback stands in a uniform 1/1000 scale for the local inverse (the cached
+            		// one stays) so a result can still be built. If that also fails, it returns
+            		// null, or throws when debug mode is on.
             		global_transform = new EditTransform( parent.getGlobalTransform(time) );
-            		EditTransform inv_local = getInverseTransform( time );
+            		EditTransform inv_local = new EditTransform();
             		inv_local.setToScale( 1.0/1000.0, 1.0/1000.0 );
-            		inv_local.inverse();		//throws Exception
-            		global_transform.concatenate( inv_local );
+            		global_transform.concatenate( inv_local.inverse() );		//throws Exception
 				}
         		catch (NoninvertibleTransformException e1)
         		{
         			e1.printStackTrace();
-        			if(DebugUtil.isDebug()) throw new RuntimeException("Illegal State");
+        			if(Debug.isEnabled()) throw new RuntimeException("Illegal State");
         			return null;
 				}        		
         	}
@@ -635,6 +637,8 @@ public abstract class IMvTrack implements UndoCopyable, XmlSerializable, UndoTar
     
     //IS ケースの分岐　
     public boolean isGroup(){ return false; }
+
+    public boolean isSoundTrack(){ return false; }
     
     // ◆-----------------------Acessors
     public String getName(){ return name; }
@@ -782,7 +786,7 @@ public abstract class IMvTrack implements UndoCopyable, XmlSerializable, UndoTar
 		return ( scene == null ) ? null : scene.getDoc();  
 	}
     
-    public UndoManager getUndoManager() 
+    public EditHistory getUndoManager() 
 	{
 		AppDocument doc = getDoc();
 		// This is null when the track has no scene or the scene has no document.
@@ -916,7 +920,7 @@ public abstract class IMvTrack implements UndoCopyable, XmlSerializable, UndoTar
 	            			bits[signel_index/32] |= (1 << (31 - signel_index % 32));
 	            		}
             		}
-            		else if( DebugUtil.isDebug() )
+            		else if( Debug.isEnabled() )
             		{
             			//範囲外
             			throw new RuntimeException( "Illegal State : " );
