@@ -13,6 +13,28 @@ public class FileUtil {
 		return aFile.getName().toLowerCase().endsWith( anExtension.toLowerCase() );
 	}
 
+	public static void mkdirs( File aDir ){
+		aDir.mkdirs();
+	}
+
+	/** The name without its extension. */
+	public static String getBaseName( File aFile ){
+		return splitExtension( aFile, null )[0];
+	}
+
+	/**
+	 * The name split at its last dot: the base and the extension with its dot (null when none).
+	 * @param aResult an array of two to fill, or null for a new one
+	 */
+	public static String[] splitExtension( File aFile, String[] aResult ){
+		String[] r = aResult != null ? aResult : new String[2];
+		String name = aFile.getName();
+		int dot = name.lastIndexOf( '.' );
+		r[0] = dot < 0 ? name : name.substring( 0, dot );
+		r[1] = dot < 0 ? null : name.substring( dot );
+		return r;
+	}
+
 	public static void ensureDir( File aDir ) throws IOException {
 		if( !aDir.isDirectory() && !aDir.mkdirs() ){
 			throw new IOException( "cannot create folder : " + aDir );

@@ -1,5 +1,10 @@
 package jp.lanlanex.util;
 
+import java.awt.Component;
+import java.awt.Insets;
+import javax.swing.AbstractButton;
+import javax.swing.JTextField;
+
 import java.awt.Frame;
 import java.awt.KeyboardFocusManager;
 import java.awt.Window;
@@ -35,5 +40,27 @@ public class SwingUtil {
 		frame.setDefaultCloseOperation( disposeOnClose ? JFrame.DISPOSE_ON_CLOSE : JFrame.HIDE_ON_CLOSE );
 		DialogBounds.restore( section , "frame" , frame , width , height );
 		return frame;
+	}
+
+	/** A text field of the program's look: 6 columns, as the forms' number fields. */
+	public static JTextField createTextField() {
+		return new JTextField( 6 );
+	}
+
+	public static void setFocusable( Component c , boolean b ) {
+		c.setFocusable( b );
+	}
+
+	/** A flat button of a tool bar; opaque fills its background. */
+	public static void decorateButton( Component c , boolean opaque ) {
+		if( c instanceof AbstractButton ) {
+			( (AbstractButton)c ).setFocusPainted( false );
+			( (AbstractButton)c ).setMargin( new Insets( 1 , 4 , 1 , 4 ) );
+			( (AbstractButton)c ).setContentAreaFilled( opaque );
+		}
+	}
+
+	public static void decorate( AbstractButton b ) {
+		decorateButton( b , false );
 	}
 }

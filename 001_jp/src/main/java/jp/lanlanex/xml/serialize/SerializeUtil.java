@@ -39,6 +39,13 @@ public class SerializeUtil {
 		}
 	}
 
+	/** As load, but what cannot be read (a class, a media file) reads as null instead of failing. */
+	public static Object loadLenient( File aFile ) throws IOException {
+		try( InputStream in = aFile.toURI().toURL().openStream() ){
+			return read( in, null, null, true );
+		}
+	}
+
 	public static Object loadCompressed( File aFile ) throws IOException {
 		return loadCompressed( aFile.toURI().toURL() );
 	}

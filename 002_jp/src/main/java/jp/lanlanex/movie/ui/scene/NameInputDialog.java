@@ -10,7 +10,7 @@ import javax.swing.JTextField;
 import i18n.Messages;
 import jp.lanlanex.movie.core.MvController;
 import jp.lanlanex.movie.core.MvDoc;
-import jp.lanlanex.ui.layout.ColumnLayout;
+import jp.lanlanex.ui.layout.TableLayout;
 import jp.lanlanex.ui.swing.BaseDialog;
 
 /** 名前を入力するためのダイアログクラス */
@@ -35,7 +35,7 @@ class NameInputDialog extends BaseDialog
   
   //同じ名前のドキュメントがあれば入力を受け付けない
   @Override
-  protected boolean validateInput(boolean ok_cancel)
+  protected boolean canClose(boolean ok_cancel)
   {
     String inputName = nameField.getText();
     
@@ -58,7 +58,7 @@ class NameInputDialog extends BaseDialog
     JPanel panel = new JPanel(new BorderLayout());
     
     //見やすく調整
-    ColumnLayout m = new ColumnLayout(300, 0);
+    TableLayout m = new TableLayout(300, 0);
     
     panel.setLayout(m);
     m.setColumns("10,[80],10,[100%],20");

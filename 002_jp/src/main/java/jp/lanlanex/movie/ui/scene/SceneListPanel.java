@@ -9,7 +9,7 @@ import jp.telvifen.anime.L2DAnimeDoc;
 import jp.telvifen.anime.L2DAnimeProject;
 import jp.lanlanex.movie.core.MvController;
 import jp.lanlanex.movie.core.MvDoc;
-import jp.lanlanex.util.SwingUtil;
+import jp.lanlanex.util.UtGui;
 
 /**
  * シーンパネル
@@ -88,7 +88,7 @@ public class SceneListPanel
     {
       String oldName = doc.getMemo();
       String filename = doc.getName();
-      String newName = JOptionPane.showInputDialog(SwingUtil.getMainFrame(), "'" + filename + Messages.get("CUBI-1406"), oldName);
+      String newName = JOptionPane.showInputDialog(UtGui.getMainFrame(), "'" + filename + Messages.get("CUBI-1406"), oldName);
       // showInputDialog returns null on cancel. An empty string is stored as the memo, and the
       // item then shows the placeholder text.
       if (newName != null)

@@ -25,8 +25,9 @@ import i18n.Messages;
 import jp.telvifen.anime.L2DAnimeDoc;
 import jp.lanlanex.ui.button.TextButton;
 import jp.lanlanex.ui.layout.AlignedFlowLayout;
-import jp.lanlanex.thread.ThreadHelper;
+import jp.lanlanex.thread.UtThread;
 import jp.lanlanex.util.SwingUtil;
+import jp.lanlanex.util.UtGui;
 
 /**
  * SceneListPanelの実際のビュークラス
@@ -98,14 +99,14 @@ class SceneListView extends JPanel
 		duplicateButton.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e)
 			{
-				deleteDoc(owner.project.getCurrentDoc());
+				duplicateDoc(owner.project.getCurrentDoc());
 			}
 		});
 
 		deleteButton.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e)
 			{
-				duplicateDoc(owner.project.getCurrentDoc());
+				deleteDoc(owner.project.getCurrentDoc());
 			}
 		});
 
@@ -253,7 +254,7 @@ class SceneListView extends JPanel
 		updateHighlight(doc);
 		
 		//再描画 -> EDTじゃないと怒られる
-		 ThreadHelper.invokeLater(new Runnable(){
+		 UtThread.invokeLater(0, new Runnable(){
 		   public void run()
 		   {
 		     owner.animeController.getView().refresh();
@@ -324,7 +325,7 @@ class SceneListView extends JPanel
 	{
 		//確認ダイアログを表示 
 		int value = JOptionPane.showConfirmDialog(
-				SwingUtil.getMainFrame(), 
+				UtGui.getMainFrame(), 
 				Messages.get("CUBI-1403"), 
 				Messages.get("CUBI-0003"), JOptionPane.YES_NO_OPTION);
 		
@@ -338,7 +339,7 @@ class SceneListView extends JPanel
 			if (docs.length < 2) 
    		{
    			JOptionPane.showMessageDialog(
-   				SwingUtil.getMainFrame(), 
+   				UtGui.getMainFrame(), 
    				Messages.get("CUBI-1404"));
    			return;		//NG
    		}

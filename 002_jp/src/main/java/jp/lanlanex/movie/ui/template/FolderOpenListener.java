@@ -3,7 +3,7 @@ package jp.lanlanex.movie.ui.template;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import jp.lanlanex.util.FileBrowser;
+import jp.lanlanex.util.UtBrowser;
 
 class FolderOpenListener implements ActionListener {
     final TemplatePalettePanel owner;
@@ -13,7 +13,7 @@ class FolderOpenListener implements ActionListener {
         if (null==owner.palette.templatesDir) { return; }
 
         try {
-            FileBrowser.open(owner.palette.templatesDir);
+            UtBrowser.open(owner.palette.templatesDir.toURI().toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

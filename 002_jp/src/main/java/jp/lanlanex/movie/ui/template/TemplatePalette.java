@@ -24,7 +24,7 @@ public class TemplatePalette {
         Workspace sp = animator.getWorkspace();
         if (sp == null) {
             // workspace not ready yet: try again later
-            ThreadHelper.runLater(new Runnable(){
+            ThreadHelper.runLater(200, new Runnable(){
                 public void run() {
                     initTemplatesDir();
                 }

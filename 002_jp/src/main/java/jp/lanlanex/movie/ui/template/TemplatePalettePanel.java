@@ -36,7 +36,8 @@ import jp.lanlanex.util.ArrayUtil;
 import jp.lanlanex.util.FileUtil;
 import jp.lanlanex.util.InsetsUtil;
 import jp.lanlanex.util.SwingUtil;
-import jp.lanlanex.util.Trace;
+import jp.lanlanex.util.TraceLog;
+import jp.lanlanex.util.UtGui;
 import jp.lanlanex.xml.serialize.XmlSerializer;
 
 class TemplatePalettePanel extends JPanel {
@@ -110,7 +111,7 @@ class TemplatePalettePanel extends JPanel {
         }
     }
     private void writeTemplate(File f, TemplateEnt t) throws Exception {
-        FileUtil.ensureParentDir(f);
+        FileUtil.ensureDir(f.getParentFile());
         if (FileUtil.hasExtension(f, ".ctmp")) {
             XmlSerializer.write(f, t);
         } else {
@@ -122,9 +123,9 @@ class TemplatePalettePanel extends JPanel {
     }
 
     final void reloadPalette() {
-        Trace.begin("update template palette @TemplatePaletteUI.MyPanel");
+        TraceLog.start("update template palette @TemplatePaletteUI.MyPanel");
         rebuildPalette();
-        Trace.end("update template palette @TemplatePaletteUI.MyPanel");
+        TraceLog.end("update template palette @TemplatePaletteUI.MyPanel");
     }
     private void rebuildPalette() {
         if (null==palette.templatesDir) {
@@ -214,12 +215,12 @@ class TemplatePalettePanel extends JPanel {
 
                 String defaultName  = Messages.get("CUBI-0218");
                 String defaultMsg   = Messages.get("CUBI-1412");
-                String title   = FileUtil.getBaseName(FileUtil.getUniqueFile(new File(palette.templatesDir, defaultName + ".ctmp")));
+                String title   = FileUtil.getBaseName(FileUtil.uniqueFile(new File(palette.templatesDir, defaultName + ".ctmp")));
                 String result  = title;
                 File   saveFile = null;
                 for (;;) {
                     result = JOptionPane.showInputDialog(
-                        SwingUtil.getMainWindow(),
+                        UtGui.getMainWindow(),
                         defaultMsg, result);
                     if (result==null) {
                         return;

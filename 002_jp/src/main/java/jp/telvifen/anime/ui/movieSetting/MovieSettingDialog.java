@@ -37,7 +37,7 @@ public class MovieSettingDialog {
         dlg.setContent(settingsPanel);
 
         DebugUtil.applySize(dlg, 420, 480);
-        dlg.setCancelable(true);
+        dlg.setCancelVisible(true);
 
         dlg.setValidator(new OkValidator() {
             @Override

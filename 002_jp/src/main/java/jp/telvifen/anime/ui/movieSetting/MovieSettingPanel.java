@@ -12,7 +12,7 @@ import javax.swing.event.DocumentListener;
 
 import i18n.Messages;
 import jp.telvifen.cubism.ExportLimits;
-import jp.lanlanex.ui.layout.RowLayout;
+import jp.lanlanex.ui.layout.TableLayout;
 import jp.lanlanex.ui.swing.OkCancelDialog;
 import jp.lanlanex.util.SwingUtil;
 import jp.lanlanex.util.ValidationUtil;
@@ -104,7 +104,7 @@ class MovieSettingPanel extends JPanel {
         });
 
         // LAYOUT
-        RowLayout layout = new RowLayout(300, 0);
+        TableLayout layout = new TableLayout(300, 0);
         setLayout(layout);
 
         String topRow = "10,[70],10,[60],20,[100%]", sndRow = "10,[70],10,[60],[40],10,[60],[100%]", thdRow = "10,[100],10,[60],10,[100],20", forRow = "60,[100%],20", fifRow = "85,[100%],20";

@@ -1,6 +1,6 @@
 package jp.telvifen.anime.ui.movieSetting;
 
-import jp.lanlanex.util.PrefStore;
+import jp.lanlanex.util.SettingsStore;
 
 /**
  * Export settings for a movie. Size, frame rate, autoSize and showPreview live only in this
@@ -25,13 +25,13 @@ public class MovieSettings {
         this.height = height;
         this.frameRate = frameRate;
         try {
-            workspace = (Boolean)PrefStore.load("jp.telvifen.anime.ui.movieSetting.MovieSetting", "workspace", Boolean.FALSE);
-            hiQ = (Boolean)PrefStore.load("jp.telvifen.anime.ui.movieSetting.MovieSetting", "hiQ", Boolean.TRUE);
-            useAlpha = (Boolean)PrefStore.load("jp.telvifen.anime.ui.movieSetting.MovieSetting", "useAlpha", Boolean.FALSE);
+            workspace = (Boolean)SettingsStore.get("jp.telvifen.anime.ui.movieSetting.MovieSetting", "workspace", Boolean.FALSE);
+            hiQ = (Boolean)SettingsStore.get("jp.telvifen.anime.ui.movieSetting.MovieSetting", "hiQ", Boolean.TRUE);
+            useAlpha = (Boolean)SettingsStore.get("jp.telvifen.anime.ui.movieSetting.MovieSetting", "useAlpha", Boolean.FALSE);
 
-            blurAvailable =  (Boolean)  PrefStore.load("jp.telvifen.anime.ui.movieSetting.MovieSetting", "blurAvailable", Boolean.TRUE)
+            blurAvailable =  (Boolean)  SettingsStore.get("jp.telvifen.anime.ui.movieSetting.MovieSetting", "blurAvailable", Boolean.TRUE)
             ;
-            skipExport = (Boolean)PrefStore.load("jp.telvifen.anime.ui.movieSetting.MovieSetting", "skipExport", Boolean.FALSE);
+            skipExport = (Boolean)SettingsStore.get("jp.telvifen.anime.ui.movieSetting.MovieSetting", "skipExport", Boolean.FALSE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -102,7 +102,7 @@ public class MovieSettings {
     public void setWorkspace(boolean workspace) {
         this.workspace = workspace;
         try {
-            PrefStore.save("jp.telvifen.anime.ui.movieSetting.MovieSetting", "workspace", workspace);
+            SettingsStore.put("jp.telvifen.anime.ui.movieSetting.MovieSetting", "workspace", workspace);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -113,7 +113,7 @@ public class MovieSettings {
     public void setHiQ(boolean hiQ) {
         this.hiQ = hiQ;
         try {
-            PrefStore.save("jp.telvifen.anime.ui.movieSetting.MovieSetting", "hiQ", this.hiQ);
+            SettingsStore.put("jp.telvifen.anime.ui.movieSetting.MovieSetting", "hiQ", this.hiQ);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -125,7 +125,7 @@ public class MovieSettings {
     public void setUseAlpha(boolean useAlpha) {
         this.useAlpha = useAlpha;
         try {
-            PrefStore.save("jp.telvifen.anime.ui.movieSetting.MovieSetting", "useAlpha", this.useAlpha);
+            SettingsStore.put("jp.telvifen.anime.ui.movieSetting.MovieSetting", "useAlpha", this.useAlpha);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -150,7 +150,7 @@ public class MovieSettings {
     public void setSkipExport(boolean skipExport) {
         this.skipExport = skipExport;
         try {
-            PrefStore.save("jp.telvifen.anime.ui.movieSetting.MovieSetting", "skipExport", skipExport);
+            SettingsStore.put("jp.telvifen.anime.ui.movieSetting.MovieSetting", "skipExport", skipExport);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -37,7 +37,7 @@ public class PngAnimeSettingDialog {
         dlg.setContent(settingsPanel);
 
         dlg.setSize(new Dimension(350, 450));
-        dlg.setCancelable(true);
+        dlg.setCancelVisible(true);
 
         dlg.setValidator(new OkValidator() {
             @Override

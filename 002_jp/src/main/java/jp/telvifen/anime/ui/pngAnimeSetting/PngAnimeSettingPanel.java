@@ -12,7 +12,7 @@ import javax.swing.event.DocumentListener;
 
 import i18n.Messages;
 import jp.telvifen.anime.ctrl.ExportRange;
-import jp.lanlanex.ui.layout.RowLayout;
+import jp.lanlanex.ui.layout.TableLayout;
 import jp.lanlanex.util.SwingUtil;
 import jp.lanlanex.util.ValidationUtil;
 
@@ -105,7 +105,7 @@ class PngAnimeSettingPanel extends JPanel {
         });
 
         // LAYOUT
-        RowLayout layout = new RowLayout(300, 0);
+        TableLayout layout = new TableLayout(300, 0);
         setLayout(layout);
 
         String row1 = "10,[60],10,[60],20", row2 = "10,[60],10,[60],10,[100],20", row31 = "40,[100%],20", row32 = "80,[100%],20";

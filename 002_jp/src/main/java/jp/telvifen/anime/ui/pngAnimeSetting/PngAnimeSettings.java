@@ -1,7 +1,7 @@
 package jp.telvifen.anime.ui.pngAnimeSetting;
 
 import jp.telvifen.anime.ctrl.ExportRange;
-import jp.lanlanex.util.PrefStore;
+import jp.lanlanex.util.SettingsStore;
 
 /**
  * PNG animation export settings. hiQ, blurAvailable and the export range are stored under
@@ -22,12 +22,12 @@ public class PngAnimeSettings {
         this.height = height;
 
         try {
-            hiQ = (Boolean)PrefStore.load("jp.telvifen.anime.ui.pngAnimeSetting.PNGAnimeSetting", "hiQ", Boolean.TRUE);
-            blurAvailable =  (Boolean)  PrefStore.load("jp.telvifen.anime.ui.pngAnimeSetting.PNGAnimeSetting", "blurAvailable", Boolean.TRUE);
+            hiQ = (Boolean)SettingsStore.get("jp.telvifen.anime.ui.pngAnimeSetting.PNGAnimeSetting", "hiQ", Boolean.TRUE);
+            blurAvailable =  (Boolean)  SettingsStore.get("jp.telvifen.anime.ui.pngAnimeSetting.PNGAnimeSetting", "blurAvailable", Boolean.TRUE);
 
             // Stored codes: 0 FULL, 1 WORKSPACE, 2 ONE_FRAME. Any other number falls back to FULL.
             // This must stay in step with setExportRange.
-            switch ((Integer)PrefStore.load("jp.telvifen.anime.ui.pngAnimeSetting.PNGAnimeSetting", "rangeNo", Integer.valueOf(0))) {
+            switch ((Integer)SettingsStore.get("jp.telvifen.anime.ui.pngAnimeSetting.PNGAnimeSetting", "rangeNo", Integer.valueOf(0))) {
                 case 0:
                 default:
                     exportRange = ExportRange.FULL;
@@ -80,7 +80,7 @@ public class PngAnimeSettings {
     public void setHiQ(boolean hiQ) {
         this.hiQ = hiQ;
         try {
-            PrefStore.save("jp.telvifen.anime.ui.pngAnimeSetting.PNGAnimeSetting", "hiQ", this.hiQ);
+            SettingsStore.put("jp.telvifen.anime.ui.pngAnimeSetting.PNGAnimeSetting", "hiQ", this.hiQ);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -113,7 +113,7 @@ public class PngAnimeSettings {
 
         // Unlike setHiQ, this save and the one in setBlurAvailable are not wrapped, so a PrefStore
         // exception reaches the caller.
-        PrefStore.save("jp.telvifen.anime.ui.pngAnimeSetting.PNGAnimeSetting", "rangeNo", Integer.valueOf(no));
+        SettingsStore.put("jp.telvifen.anime.ui.pngAnimeSetting.PNGAnimeSetting", "rangeNo", Integer.valueOf(no));
     }
 
     boolean showPreview = false;
@@ -125,6 +125,6 @@ public class PngAnimeSettings {
     }
     public void setBlurAvailable(boolean blurAvailable) {
         this.blurAvailable = blurAvailable;
-        PrefStore.save("jp.telvifen.anime.ui.pngAnimeSetting.PNGAnimeSetting", "blurAvailable", Boolean.valueOf(blurAvailable));
+        SettingsStore.put("jp.telvifen.anime.ui.pngAnimeSetting.PNGAnimeSetting", "blurAvailable", Boolean.valueOf(blurAvailable));
     }
 }
