@@ -1,7 +1,6 @@
 package jp.telvifen.anime;
 
 import java.awt.BorderLayout;
-import java.awt.Dimension;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -53,14 +52,14 @@ public class Animator {
 		mainFrame.setJMenuBar( controller.createMenuBar() );
 		JSplitPane side = new JSplitPane( JSplitPane.VERTICAL_SPLIT, controller.getSceneList().getView(), new TemplatePalette( this ).getPanel() );
 		side.setResizeWeight( 0.5 );
-		side.setPreferredSize( new Dimension( 260, 600 ) );
-		mainFrame.getContentPane().add( new JSplitPane( JSplitPane.HORIZONTAL_SPLIT, side, controller.getView() ), BorderLayout.CENTER );
+		JSplitPane main = new JSplitPane( JSplitPane.HORIZONTAL_SPLIT, side, controller.getView() );
+		mainFrame.getContentPane().add( main, BorderLayout.CENTER );
 		mainFrame.addWindowListener( new WindowAdapter() {
 			public void windowClosing( WindowEvent e ) {
 				project.save();
 			}
 		} );
-		mainFrame.setSize( 1200, 850 );
+		mainFrame.setSize( 1400, 880 );
 		mainFrame.setVisible( true );
 		controller.getView().refresh();
 	}

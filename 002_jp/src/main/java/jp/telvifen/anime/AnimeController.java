@@ -131,8 +131,8 @@ public class AnimeController extends MvController {
 		item( file, "Save", KeyEvent.VK_S, e -> project.save() );
 		bar.add( file );
 		JMenu edit = new JMenu( "Edit" );
-		item( edit, "Undo", KeyEvent.VK_Z, e -> { if( history().canUndo() ) history().undo(); view.refresh(); } );
-		item( edit, "Redo", KeyEvent.VK_Y, e -> { if( history().canRedo() ) history().redo(); view.refresh(); } );
+		item( edit, "Undo", KeyEvent.VK_Z, e -> { if( history().canUndo() ) history().undo(); changed(); view.refresh(); } );
+		item( edit, "Redo", KeyEvent.VK_Y, e -> { if( history().canRedo() ) history().redo(); changed(); view.refresh(); } );
 		edit.addSeparator();
 		JMenu add = new JMenu( "Add effect" );
 		for( Map.Entry<String,Function<IMvTrack,IMvEffect>> k : EffectKinds.KINDS.entrySet() ){

@@ -48,11 +48,14 @@ public class EditorPanel extends JPanel {
 		JPanel tl = new JPanel( new BorderLayout() );
 		tl.add( header.getPanel(), BorderLayout.NORTH );
 		tl.add( new JScrollPane( timeline ), BorderLayout.CENTER );
-		JScrollPane fx = new JScrollPane( effectPanel );
+		JPanel top = new JPanel( new BorderLayout() );
+		top.add( effectPanel, BorderLayout.NORTH );
+		JScrollPane fx = new JScrollPane( top );
 		fx.setPreferredSize( new Dimension( 300, 300 ) );
-		JSplitPane top = new JSplitPane( JSplitPane.HORIZONTAL_SPLIT, new JScrollPane( preview ), fx );
-		top.setResizeWeight( 1.0 );
-		JSplitPane all = new JSplitPane( JSplitPane.VERTICAL_SPLIT, top, tl );
+		fx.setMinimumSize( new Dimension( 300, 100 ) );
+		JSplitPane views = new JSplitPane( JSplitPane.HORIZONTAL_SPLIT, new JScrollPane( preview ), fx );
+		views.setResizeWeight( 1.0 );
+		JSplitPane all = new JSplitPane( JSplitPane.VERTICAL_SPLIT, views, tl );
 		all.setResizeWeight( 0.6 );
 		add( all, BorderLayout.CENTER );
 		timeline.addChangeListener( e -> {

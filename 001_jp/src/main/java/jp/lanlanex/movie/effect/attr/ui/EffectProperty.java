@@ -36,6 +36,7 @@ public abstract class EffectProperty {
 
 	protected static JSpinner spinner( double value, double step, final Setter setter ){
 		final JSpinner s = new JSpinner( new SpinnerNumberModel( value, -1e9, 1e9, step ) );
+		((JSpinner.DefaultEditor)s.getEditor()).getTextField().setColumns( 5 );
 		s.addChangeListener( e -> setter.set( ((Number)s.getValue()).doubleValue() ) );
 		return s;
 	}

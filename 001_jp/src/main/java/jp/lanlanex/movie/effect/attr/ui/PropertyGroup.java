@@ -1,7 +1,6 @@
 package jp.lanlanex.movie.effect.attr.ui;
 
 import java.awt.Container;
-import java.awt.GridLayout;
 import java.util.ArrayList;
 
 import javax.swing.BorderFactory;
@@ -9,6 +8,7 @@ import javax.swing.JPanel;
 
 import jp.lanlanex.movie.effect.IMvEffect;
 import jp.lanlanex.movie.track.IMvTrack;
+import jp.lanlanex.ui.layout.TableLayout;
 
 /**
  * The properties of one effect, shown together under the effect's name.
@@ -29,7 +29,9 @@ public class PropertyGroup extends EffectProperty {
 	public IMvEffect getEffect(){ return effect; }
 
 	public void addEditors( Container panel, int frame ){
-		JPanel p = new JPanel( new GridLayout( 0, 2, 4, 2 ) );
+		TableLayout layout = new TableLayout();
+		layout.setColumns( "4,[110],4,[100%],4" );
+		JPanel p = new JPanel( layout );
 		p.setBorder( BorderFactory.createTitledBorder( label ) );
 		for( EffectProperty c : children ) c.addEditors( p, frame );
 		panel.add( p );
