@@ -245,15 +245,35 @@ public class AnimatorTest {
 		assertEquals( 0xff1a1a , previewPixel( 60 , 100 ) , 0x20 );
 		assertEquals( 0xffffff , previewPixel( 330 , 100 ) );
 
-		edt( () -> t.setStart( 5 ) );
+		drag( 45 , 55 );
+		assertEquals( "the bar dragged moves the track" , 10 , t.getStart() );
+		drag( 99 , 94 );
+		assertEquals( "its end dragged trims it" , 85 , t.getDuration() );
+		drag( 50 , 45 );
 		app.getProject().save();
 		IMvTrack[] read = { L2DAnimeProject.load( ws ).getCurrentDoc().getMovie().getTracks().getTrack( 0 ) , null };
 		MvEffect_VisualDefault fx = read[0].getVisualEffect();
 		assertEquals( 5 , read[0].getStart() );
+		assertEquals( 85 , read[0].getDuration() );
 		assertEquals( 400 , fx.positionAttr.getPoint( 20 ).x , 1e-9 );
 		assertEquals( 50 , fx.opacityAttr.getValue( 20 ) , 1e-9 );
 		assertNotNull( ((MvTrack_Live2DModel)read[0]).getModel() );
-		edt( () -> t.setStart( 0 ) );
+		edt( () -> { t.setStart( 0 ); t.setDuration( 90 ); } );
+	}
+
+	/** Drags on the first track's row of the timeline from one frame to another. */
+	static void drag( int from , int to ) throws Exception {
+		Timeline tl = timeline();
+		int y = Timeline.ROW_HEIGHT + 5;
+		edt( () -> {
+			tl.dispatchEvent( new java.awt.event.MouseEvent( tl , java.awt.event.MouseEvent.MOUSE_PRESSED , 0 , 0 , x( from ) , y , 1 , false , 1 ) );
+			tl.dispatchEvent( new java.awt.event.MouseEvent( tl , java.awt.event.MouseEvent.MOUSE_DRAGGED , 0 , 0 , x( to ) , y , 1 , false , 1 ) );
+			tl.dispatchEvent( new java.awt.event.MouseEvent( tl , java.awt.event.MouseEvent.MOUSE_RELEASED , 0 , 0 , x( to ) , y , 1 , false , 1 ) );
+		} );
+	}
+
+	static int x( int frame ) {
+		return Timeline.NAME_WIDTH + frame * Timeline.FRAME_WIDTH + 2;
 	}
 
 	@Test
@@ -313,6 +333,18 @@ public class AnimatorTest {
 		edt( () -> button( app.frame.getContentPane() , "walk" ).doClick() );
 		assertEquals( 150 , t.getVisualEffect().positionAttr.getPoint( 40 ).x , 1e-9 );
 		assertEquals( 400 , t.getVisualEffect().positionAttr.getPoint( 60 ).x , 1e-9 );
+
+		File poses = new File( ws , "templates/poses" );
+		poses.mkdirs();
+		try( java.io.ObjectOutputStream out = new java.io.ObjectOutputStream( new java.io.FileOutputStream( new File( poses , "old.cantmpl" ) ) ) ) {
+			out.writeObject( jp.lanlanex.xml.serialize.XmlSerializer.read( new File( ws , "templates/walk.ctmp" ) ) );
+		}
+		edt( find( app.frame.getContentPane() , ToolbarButton.class ).get( 2 )::doClick );
+		assertTrue( "an old template is converted" , new File( poses , "old.ctmp" ).exists() );
+		assertTrue( new File( poses , "old.cantmpl__backup" ).exists() );
+		assertNull( "a folder starts folded" , button( app.frame.getContentPane() , "old" ) );
+		edt( button( app.frame.getContentPane() , "poses" )::doClick );
+		assertNotNull( button( app.frame.getContentPane() , "old" ) );
 	}
 
 	@Test
@@ -347,5 +379,29 @@ public class AnimatorTest {
 		waitFor( out::exists );
 		assertEquals( "160x120 30 fps 90 frames" , new String( Files.readAllBytes( out.toPath() ) ).trim() );
 		assertEquals( 120 , ImageIO.read( new File( ws , "mov/movie_0089.png" ) ).getHeight() );
+	}
+
+	@Test
+	public void jobXCopyToPutsTheTrackIntoAnotherSceneOpenedByAClick() throws Exception {
+		L2DAnimeDoc first = app.getProject().getCurrentDoc();
+		menu( "File" , "New scene" );
+		answer( "CUBI-1407" , "other" );
+		waitFor( () -> app.getProject().getCurrentDoc().getName().equals( "other" ) );
+		L2DAnimeDoc other = app.getProject().getCurrentDoc();
+		Container v = app.getSceneList().getView();
+		JLabel firstName = find( v , JLabel.class ).stream().filter( l -> l.getText().equals( first.getName() ) ).findFirst().get();
+		edt( () -> firstName.getParent().dispatchEvent( new java.awt.event.MouseEvent( firstName.getParent() , java.awt.event.MouseEvent.MOUSE_PRESSED , 0 , 0 , 1 , 1 , 1 , false , 1 ) ) );
+		assertSame( first , app.getProject().getCurrentDoc() );
+		assertSame( first.getMovie() , timeline().getScene() );
+		edt( () -> timeline().setCurrentTrack( timeline().getRow( 0 ).track ) );
+		SwingUtilities.invokeLater( button( v , "CUBI-1394" )::doClick );
+		JMenuItem[] item = { null };
+		waitFor( () -> {
+			for( Window w : Window.getWindows() ) for( JMenuItem m : find( w , JMenuItem.class ) ) if( m.isShowing() && m.getText().equals( "other" ) ) item[0] = m;
+			return item[0] != null;
+		} );
+		edt( item[0]::doClick );
+		assertTrue( other.getMovie().getTracks().getTrack( 0 ) instanceof MvTrack_Live2DModel );
+		assertSame( other.getMovie() , other.getMovie().getTracks().getTrack( 0 ).getScene() );
 	}
 }
