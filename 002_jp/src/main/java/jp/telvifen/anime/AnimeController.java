@@ -216,8 +216,8 @@ public class AnimeController extends MvController {
 		view.refresh();
 	}
 
-	/** The scene's frame at the time, drawn at the size given (with a clear background when alpha). */
-	BufferedImage renderFrame( int frame, int w, int h, boolean alpha ){
+	/** The scene's frame at the time, drawn at the size given (with a clear background when alpha; smoothed when hiQ). */
+	BufferedImage renderFrame( int frame, int w, int h, boolean alpha, boolean hiQ ){
 		MvScene s = scene();
 		BufferedImage img = new BufferedImage( w, h, alpha ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB );
 		java.awt.Graphics2D g = img.createGraphics();
@@ -225,6 +225,7 @@ public class AnimeController extends MvController {
 			g.setColor( java.awt.Color.WHITE );
 			g.fillRect( 0, 0, w, h );
 		}
+		g.setRenderingHint( java.awt.RenderingHints.KEY_INTERPOLATION, hiQ ? java.awt.RenderingHints.VALUE_INTERPOLATION_BICUBIC : java.awt.RenderingHints.VALUE_INTERPOLATION_NEAREST_NEIGHBOR );
 		g.scale( (double)w / s.getWidth(), (double)h / s.getHeight() );
 		s.render( g, new MvTime( frame ) );
 		g.dispose();
@@ -248,7 +249,7 @@ public class AnimeController extends MvController {
 		int[] r = range( set.getExportRange() );
 		try{
 			for( int i = r[0] ; i <= r[1] ; i++ ){
-				ImageIO.write( renderFrame( i, set.getWidth(), set.getHeight(), set.isBlurAvailable() ), "png", new File( String.format( "%s_%04d.png", base, i ) ) );
+				ImageIO.write( renderFrame( i, set.getWidth(), set.getHeight(), set.isBlurAvailable(), set.isHiQ() ), "png", new File( String.format( "%s_%04d.png", base, i ) ) );
 			}
 		}
 		catch( Exception ex ){
@@ -267,7 +268,7 @@ public class AnimeController extends MvController {
 		int[] r = range( set.isWorkspace() ? ExportRange.WORKSPACE : ExportRange.FULL );
 		try{
 			MovieWriter w = new MovieWriter( f, set.getWidth(), set.getHeight(), set.getFrameRate() );
-			for( int i = r[0] ; i <= r[1] ; i++ ) w.addFrame( renderFrame( i, set.getWidth(), set.getHeight(), set.isUseAlpha() ) );
+			for( int i = r[0] ; i <= r[1] ; i++ ) w.addFrame( renderFrame( i, set.getWidth(), set.getHeight(), set.isUseAlpha(), set.isHiQ() ) );
 			w.close();
 		}
 		catch( Exception ex ){

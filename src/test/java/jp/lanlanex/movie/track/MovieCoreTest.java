@@ -87,7 +87,6 @@ public class MovieCoreTest {
 		MvScene read = (MvScene)SerializeUtil.load( f );
 		MvTrack_Live2DModel r = (MvTrack_Live2DModel)read.getTracks().getTrack( 0 );
 		assertSame( read, r.getScene() );
-		assertSame( r, r.getVisualEffect().getTrack() );
 		assertNotNull( r.getModel() );
 		assertEquals( 4, r.getVisualEffect().positionAttr.getPoint( 12 ).y, 1e-9 );
 		assertSame( r, read.getTrack( t.getId() ) );

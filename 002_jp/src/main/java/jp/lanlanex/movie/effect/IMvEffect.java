@@ -39,7 +39,6 @@ public abstract class IMvEffect implements XmlSerializable {
 
 	public EffectID getId(){ return id; }
 	public String getName(){ return name; }
-	public IMvTrack getTrack(){ return context; }
 	public boolean isEnabled(){ return enabled; }
 
 	public boolean isOverlapped( AttrID attrId ){

@@ -42,10 +42,6 @@ public class MvTrack_Group extends IMvTrack {
 		insertTrack( tracks.size(), t );
 	}
 
-	public void removeTrack( IMvTrack t ){
-		tracks.remove( t );
-	}
-
 	@Override
 	public void setScene( jp.lanlanex.movie.scene.MvScene s ){
 		super.setScene( s );

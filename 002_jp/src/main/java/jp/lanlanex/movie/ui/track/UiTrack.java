@@ -15,5 +15,4 @@ public class UiTrack {
 	}
 
 	public boolean isShy(){ return shy; }
-	public void setShy( boolean b ){ shy = b; }
 }

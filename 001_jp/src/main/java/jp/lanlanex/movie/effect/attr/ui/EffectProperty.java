@@ -23,9 +23,6 @@ public abstract class EffectProperty {
 		label = aLabel;
 	}
 
-	public String getKey(){ return key; }
-	public String getLabel(){ return label; }
-
 	/** Adds a label and the controls editing the value at the track's local frame. */
 	public abstract void addEditors( Container panel, int frame );
 

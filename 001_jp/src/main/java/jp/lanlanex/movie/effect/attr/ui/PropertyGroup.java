@@ -26,8 +26,6 @@ public class PropertyGroup extends EffectProperty {
 		children.add( p );
 	}
 
-	public IMvEffect getEffect(){ return effect; }
-
 	public void addEditors( Container panel, int frame ){
 		TableLayout layout = new TableLayout();
 		layout.setColumns( "4,[110],4,[100%],4" );
