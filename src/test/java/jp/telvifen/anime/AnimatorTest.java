@@ -294,7 +294,7 @@ public class AnimatorTest {
 	}
 
 	@Test
-	public void job5AnEffectAddedIsUndoneAndRedone() throws Exception {
+	public void job5AnEffectAddedOrRemovedIsUndoneAndRedone() throws Exception {
 		IMvTrack t = timeline().getRow( 0 ).track;
 		edt( () -> timeline().setCurrentTrack( t ) );
 		int n = t.getEffectManager().getEffects().length;
@@ -304,6 +304,14 @@ public class AnimatorTest {
 		waitFor( () -> t.getEffectManager().getEffects().length == n );
 		menu( "Edit" , "Redo" );
 		waitFor( () -> t.getEffectManager().getEffects().length == n + 1 );
+		menu( "Edit" , "Remove effect…" );
+		Window d = waitForWindow( "Remove effect" );
+		edt( () -> find( d , javax.swing.JComboBox.class ).get( 0 ).setSelectedItem( Messages.get( "CUBI-1361" ) ) );
+		button( d , "OK" ).doClick();
+		waitFor( () -> t.getEffectManager().getEffects().length == n );
+		menu( "Edit" , "Undo" );
+		waitFor( () -> t.getEffectManager().getEffects().length == n + 1 );
+		assertEquals( Messages.get( "CUBI-1361" ) , t.getEffectManager().getEffects()[0].getName() );
 		menu( "Edit" , "Undo" );
 		waitFor( () -> t.getEffectManager().getEffects().length == n );
 	}
