@@ -34,7 +34,6 @@ public class MvAttrF extends IMvAttr {
 
 	public double getMin(){ return min; }
 	public double getMax(){ return max; }
-	public double getDefault(){ return def; }
 
 	public void setSequence( ScalarSequence s ){
 		sequence = s;
