@@ -183,9 +183,4 @@ public class PartsData implements Exportable, XmlSerializable {
 		aWriter.writeObject( anElement, "name", name );
 		aWriter.writeObject( anElement, "marked", marked );
 	}
-
-	/** The name the part is shown by: its id. */
-	public String getName(){
-		return String.valueOf( id );
-	}
 }
