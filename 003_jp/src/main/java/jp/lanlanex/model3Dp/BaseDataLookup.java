@@ -1,10 +1,17 @@
 package jp.lanlanex.model3Dp;
 
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+
 import jp.lanlanex.framework.ID;
 import jp.lanlanex.model3Dp.parts.base.creator.IBaseDataCreator;
+import jp.telvifen.cubism.ui.morphEditor.TextureManager;
 
 /**
- * Finds the deformers of a model by id.
+ * Finds the deformers of a model by id. renderImage is a stand-in for the model renderer (OpenGL,
+ * not on these machines): it draws the model's texture images, one over the other, scaled from
+ * the model's canvas to the size asked.
  */
 public class BaseDataLookup {
 
@@ -30,5 +37,20 @@ public class BaseDataLookup {
 	/** The deformer of the id, or null. */
 	public static IBaseDataCreator findCreator( Model aModel, IDa anId ){
 		return anId instanceof IDa.BaseData ? ModelUtils.findBaseDataCreator( aModel, (IDa.BaseData)anId ) : null;
+	}
+
+	public static BufferedImage renderImage( Model aModel, int aWidth, int aHeight ){
+		BufferedImage img = new BufferedImage( aWidth, aHeight, BufferedImage.TYPE_INT_ARGB );
+		Graphics2D g = img.createGraphics();
+		g.setRenderingHint( RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR );
+		double cw = aModel.getCanvas() != null ? aModel.getCanvas().getWidth() : aWidth;
+		double ch = aModel.getCanvas() != null ? aModel.getCanvas().getHeight() : aHeight;
+		g.scale( aWidth / cw, aHeight / ch );
+		TextureManager tm = aModel.getTextureManager();
+		for( int i = 0 ; tm != null && i < tm.getTextureImages().size() ; i++ ){
+			g.drawImage( tm.getTextureImages().get(i).getImage(), 0, 0, null );
+		}
+		g.dispose();
+		return img;
 	}
 }

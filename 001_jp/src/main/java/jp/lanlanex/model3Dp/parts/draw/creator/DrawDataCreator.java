@@ -57,6 +57,17 @@ public class DrawDataCreator implements Exportable, XmlSerializable, Transferabl
 		return interpolatables.toArray( new IInterpolatable[0] );
 	}
 
+	/**
+	 * The first draw data, the one the mesh is made with.
+	 */
+	public IInterpolatable getDrawData(){
+		return interpolatables.isEmpty() ? null : interpolatables.get( 0 );
+	}
+
+	public ArrayList<IInterpolatable> getDrawDataList(){
+		return interpolatables;
+	}
+
 	public DataFlavor[] getTransferDataFlavors(){
 		return new DataFlavor[] { DRAW_DATA_FLAVOR };
 	}
@@ -70,10 +81,6 @@ public class DrawDataCreator implements Exportable, XmlSerializable, Transferabl
 		return this;
 	}
 
-	public ArrayList<IInterpolatable> getDrawDataList(){
-		return interpolatables;
-	}
-
 	public void writeTo( DataSink aSink ) throws IOException {
 		aSink.writeObject( id.toString() );
 	}
@@ -81,12 +88,15 @@ public class DrawDataCreator implements Exportable, XmlSerializable, Transferabl
 	public void read( XmlDeserializer aReader, Element anElement ){
 		this.id = (IDa.DrawData)aReader.readObject( anElement, "id" );
 		this.sourceRegion = (ISourceRegion)aReader.readObject( anElement, "sourceRegion" );
+		ArrayList<IInterpolatable> list = (ArrayList<IInterpolatable>)aReader.readObject( anElement, "interpolatables" );
+		if( list != null ) interpolatables.addAll( list );
 		this.name = (String)aReader.readObject( anElement, "name" );
 	}
 
 	public void write( XmlSerializer aWriter, Element anElement ){
 		aWriter.writeObject( anElement, "id", id );
 		aWriter.writeObject( anElement, "sourceRegion", sourceRegion );
+		aWriter.writeObject( anElement, "interpolatables", interpolatables );
 		aWriter.writeObject( anElement, "name", name );
 	}
 }
