@@ -57,6 +57,14 @@ public class XmlDeserializer {
 		return ((Boolean)readObject( anElement, aKey )).booleanValue();
 	}
 
+	public float readFloat( Element anElement, String aKey ){
+		return ((Number)readObject( anElement, aKey )).floatValue();
+	}
+
+	public double readDouble( Element anElement, String aKey ){
+		return ((Number)readObject( anElement, aKey )).doubleValue();
+	}
+
 	public void register( String aKey, Object anObject ){
 		registered.put( aKey, anObject );
 	}

@@ -42,6 +42,14 @@ public class XmlSerializer {
 		writeObject( aParent, aKey, Boolean.valueOf(aValue) );
 	}
 
+	public void writeFloat( Element aParent, String aKey, float aValue ){
+		writeObject( aParent, aKey, Float.valueOf(aValue) );
+	}
+
+	public void writeDouble( Element aParent, String aKey, double aValue ){
+		writeObject( aParent, aKey, Double.valueOf(aValue) );
+	}
+
 	Element encode( Object aValue ){
 		if( aValue == null ){
 			return new Element( "null" );
