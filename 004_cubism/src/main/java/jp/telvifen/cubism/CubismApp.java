@@ -81,8 +81,11 @@ public class CubismApp {
 		mainFrame.setVisible( true );
 	}
 
-	/** The parts tree on the left of the main window; the Edit menu's Undo and Redo. */
+	/** The parts tree on the left of the main window; the parts commands; the Edit menu's Undo and Redo. */
 	void addPartsViews( JMenuBar menuBar ) {
+		addItem( fileMenu , "Save Avatar Parts" , e -> PartsCommands.saveAvatarParts( currentDocument.getModel() ) );
+		addItem( fileMenu , "Parts Setting" , e -> PartsCommands.chooseVisibleParts( currentDocument.getModel() ) );
+		addItem( fileMenu , "Export Targets" , e -> PartsCommands.editExportTargets( currentDocument.getModel() ) );
 		sidePanel.add( new PartsTreePanel() , BorderLayout.CENTER );
 		JSplitPane split = new JSplitPane( JSplitPane.HORIZONTAL_SPLIT , sidePanel , viewPanel );
 		split.setDividerLocation( 280 );

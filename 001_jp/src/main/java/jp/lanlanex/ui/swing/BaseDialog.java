@@ -32,7 +32,7 @@ public class BaseDialog extends JDialog {
 		setDefaultCloseOperation( DO_NOTHING_ON_CLOSE );
 		okButton.addActionListener( new ActionListener() {
 			public void actionPerformed( ActionEvent e ) {
-				if( canClose( true ) ) close( true );
+				doOk();
 			}
 		} );
 		cancelButton.addActionListener( new ActionListener() {
@@ -49,6 +49,11 @@ public class BaseDialog extends JDialog {
 		buttonPanel.add( cancelButton );
 		getContentPane().add( buttonPanel , BorderLayout.SOUTH );
 		getRootPane().setDefaultButton( okButton );
+	}
+
+	/** What pressing OK does. */
+	public void doOk() {
+		if( canClose( true ) ) close( true );
 	}
 
 	void close( boolean ok ) {

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import javax.swing.JFrame;
 
 import jp.lanlanex.model3Dp.Model;
-import jp.lanlanex.util.DialogUtil;
+import jp.lanlanex.util.DialogBounds;
 
 public class PartsSettingChooser {
 	Model model;
@@ -18,9 +18,9 @@ public class PartsSettingChooser {
 
 	public boolean showDialog(JFrame frame) {
 		PartsSettingDialog dlg = new PartsSettingDialog(this, frame);
-		DialogUtil.setupDialog("jp.lanlanex.model3Dp.app.ui.partsSetting.PartsSettingDialog", "dlg4", dlg, 500, 500, frame);
+		DialogBounds.restore("jp.lanlanex.model3Dp.app.ui.partsSetting.PartsSettingDialog", "dlg4", dlg, 500, 500);
 		dlg.setVisible(true);
-		return dlg.isApproved();
+		return dlg.isOk();
 	}
 
 	/**

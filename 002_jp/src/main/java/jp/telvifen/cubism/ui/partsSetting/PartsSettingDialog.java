@@ -6,9 +6,9 @@ import javax.swing.JFrame;
 import javax.swing.JPanel;
 
 import i18n.Messages;
-import jp.lanlanex.ui.swing.BasicDialog;
+import jp.lanlanex.ui.swing.OkCancelDialog;
 
-class PartsSettingDialog extends BasicDialog {
+class PartsSettingDialog extends OkCancelDialog {
 	final PartsSettingChooser owner;
 	
 	public PartsSettingDialog(PartsSettingChooser owner, JFrame frame) {
@@ -27,9 +27,9 @@ class PartsSettingDialog extends BasicDialog {
 
 	// refuses to close while the parts list is empty
 	@Override
-	protected boolean confirmClose(boolean term) {
+	protected boolean canClose(boolean term) {
 		if (owner.helper.selectedParts.size() < 1)
 			return false;
-		return super.confirmClose(term);
+		return super.canClose(term);
 	}
 }

@@ -16,7 +16,7 @@ import javax.swing.event.ListSelectionListener;
 
 import jp.lanlanex.model3Dp.IDa;
 import jp.lanlanex.model3Dp.parts.PartsData;
-import jp.lanlanex.ui.layout.GuideLayout;
+import jp.lanlanex.ui.layout.TableLayout;
 import jp.lanlanex.ui.swing.BaseDialog;
 
 /**
@@ -39,7 +39,7 @@ class PartsListDialog extends BaseDialog {
 	private void buildUi() {
 		scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
 		
-		PartsData[] parts = selector.model.getPartsData();
+		PartsData[] parts = selector.model.getPartsArray();
 		Vector items = new Vector();
 		// Sized to the number of parts selected before, since each of them may match one row.
 		int[] selectedIndices = new int[selector.selectedParts.length];
@@ -64,8 +64,8 @@ class PartsListDialog extends BaseDialog {
 		scrollPane.setPreferredSize(new Dimension(200, 150));
 		
 		// The earlier selection is restored before the listener is attached, so restoring it does
-		// not rewrite selector.selectedParts.
-		partsList.setSelectedIndices(selectedIndices);
+		// not rewrite selector.selectedParts. Only the rows found are selected.
+		partsList.setSelectedIndices(java.util.Arrays.copyOf(selectedIndices, selectedCounter));
 		partsList.getSelectionModel().addListSelectionListener(
 			// パーツが変った
 			new ListSelectionListener() {
@@ -81,7 +81,7 @@ class PartsListDialog extends BaseDialog {
 		
 		
 		// 一番上
-		GuideLayout layout0 = new GuideLayout(300, 1);
+		TableLayout layout0 = new TableLayout(300, 1);
 		JPanel formPanel = new JPanel(layout0);
 		
 		String guideTF    = "10,[80],10,[100%],20";
@@ -103,7 +103,7 @@ class PartsListDialog extends BaseDialog {
 		layout0.nextRow();
 		
 		// まとめる
-		super.setMainPanel(formPanel);
+		super.setContent(formPanel);
 		
 		
 		
@@ -116,7 +116,7 @@ class PartsListDialog extends BaseDialog {
 	
 	// Ok大択状態のチェック
 	@Override
-	protected boolean checkOk(boolean result) {
+	protected boolean canClose(boolean result) {
 		// 選択されていればOK
 		if (partsList.getSelectedIndex() >= 0) return true;
 		return false;

@@ -5,7 +5,7 @@ import java.awt.Frame;
 
 import jp.lanlanex.model3Dp.IDa;
 import jp.lanlanex.model3Dp.Model;
-import jp.lanlanex.util.SwingUtil;
+import jp.lanlanex.util.UtGui;
 
 /**
  * Holds the parts chosen in PartsListDialog. The dialog writes selectedParts directly, and it
@@ -26,7 +26,7 @@ public class PartsSelector {
      */
     public boolean showDialog(Component parent)    {
         // 親となるFrameを取得する
-        Frame frame = SwingUtil.getOwnerFrame(parent);
+        Frame frame = UtGui.getFrameOf(parent);
 
         //--  ダイアログの生成
         PartsListDialog dialog = new PartsListDialog(this, frame );

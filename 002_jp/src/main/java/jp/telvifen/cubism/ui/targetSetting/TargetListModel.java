@@ -29,7 +29,7 @@ class TargetListModel extends AbstractListModel
 
 	// リストの再描画
 	public void notifyChanged() {
-		super.fireContentsChanged(this, 0, controller.targets.size());
+		super.fireContentsChanged(this, 0, controller.targets.size() - 1);
 	}
 	
 }

@@ -18,8 +18,8 @@ import jp.lanlanex.model3Dp.exportSetting.ExportTarget;
 import jp.lanlanex.ui.border.CaptionBorder;
 import jp.lanlanex.ui.button.TextButton;
 import jp.lanlanex.ui.swing.BaseDialog;
-import jp.lanlanex.util.SwingUtil;
-import jp.lanlanex.util.WindowBounds;
+import jp.lanlanex.util.UtGui;
+import jp.lanlanex.util.DialogBounds;
 
 /**
  * Shows controller.targets by name. Add, edit and delete change that list in place and then
@@ -78,7 +78,7 @@ class TargetSettingDialog extends BaseDialog
 	
 	private void buildLayout() {
 		// Window bounds are stored under this class name, defaulting to 300 x 300.
-		WindowBounds.attach(getClass().getName(), "bounds2", this,  300, 300);
+		DialogBounds.restore(getClass().getName(), "bounds2", this,  300, 300);
 		scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
 		
 		// 編集ボタンの
@@ -117,7 +117,7 @@ class TargetSettingDialog extends BaseDialog
 		mainPanel.add(targetPanel, BorderLayout.CENTER);
 		mainPanel.add(buttonPanel, BorderLayout.SOUTH);
 		
-		setMainPanel(mainPanel);
+		setContent(mainPanel);
 	}
 	
 
@@ -143,7 +143,7 @@ class TargetSettingDialog extends BaseDialog
 		// idx indexes controller.targets directly, because TargetListModel shows that list in the
 		// same order.
 		ExportTarget t = (ExportTarget)controller.targets.get(idx);
-		boolean b = TextureTargetEditor.showEditDialog(SwingUtil.getMainWindow(), controller.targets, t);
+		boolean b = TextureTargetEditor.showEditDialog(UtGui.getMainWindow(), controller.targets, t);
 		if (b == false) return;			// キャンセルされた
 		
 		// 変更されたのでリネームを行う
@@ -160,12 +160,12 @@ class TargetSettingDialog extends BaseDialog
 		
 		// A new target starts with the name "Target" until the editor changes it.
 		ExportTarget t = ExportTarget.create("Target");
-		boolean b = TextureTargetEditor.showEditDialog(SwingUtil.getMainWindow(), controller.targets, t);
+		boolean b = TextureTargetEditor.showEditDialog(UtGui.getMainWindow(), controller.targets, t);
 		if (b == false) return;			// キャンセルされた
 		
 			// 重複チェック
 			if (hasTargetNamed(t.getName())) {
-				JOptionPane.showMessageDialog(SwingUtil.getMainWindow(),  
+				JOptionPane.showMessageDialog(UtGui.getMainWindow(),  
 					Messages.get("CUBI-0996"));
 				// 追加がキャンセルされる
 				return;
@@ -207,7 +207,7 @@ class TargetSettingDialog extends BaseDialog
 			ExportTarget t = (ExportTarget)controller.targets.get(idx);
 			// System targets are never removed. The user is told, and the list is left unchanged.
 			if (t.isSystem()) {
-				JOptionPane.showMessageDialog(SwingUtil.getMainWindow(),  
+				JOptionPane.showMessageDialog(UtGui.getMainWindow(),  
 						Messages.get("CUBI-0997"));
 				// 削除がキャンセルされる
 				return;
@@ -226,9 +226,9 @@ class TargetSettingDialog extends BaseDialog
 	
 	// Ok大択状態のチェック
 	@Override
-	protected boolean checkOk(boolean result) {
+	protected boolean canClose(boolean result) {
 		// Adds no rule of its own; OK follows the base dialog.
-		return super.checkOk(result);
+		return super.canClose(result);
 	}
 	
 

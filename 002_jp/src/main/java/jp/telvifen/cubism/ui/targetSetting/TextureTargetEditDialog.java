@@ -26,7 +26,7 @@ import jp.lanlanex.ui.button.TextButton;
 import jp.lanlanex.ui.swing.BaseDialog;
 import jp.lanlanex.util.FontUtil;
 import jp.lanlanex.util.InsetsUtil;
-import jp.lanlanex.util.WindowBounds;
+import jp.lanlanex.util.DialogBounds;
 
 /**
  * Edits one ExportTarget. Texture additions and deletions go to the target at once; the name is
@@ -66,7 +66,7 @@ class TextureTargetEditDialog extends BaseDialog {
 
 	private void buildLayout() {
 		// Window bounds are stored under this fixed key, defaulting to 600 x 500.
-		WindowBounds.attach("jp.telvifen.cubism.ui.textureSetting.TextureSettingUI_View.MyDialog", "bounds", this, 600, 500);
+		DialogBounds.restore("jp.telvifen.cubism.ui.textureSetting.TextureSettingUI_View.MyDialog", "bounds", this, 600, 500);
 		Font font = FontUtil.getFont(12);
 		textureList.setFont( font );
 
@@ -121,7 +121,7 @@ class TextureTargetEditDialog extends BaseDialog {
 		
 		mainPanel.add(textureSettingContainer, BorderLayout.CENTER);
 
-		setMainPanel(mainPanel);
+		setContent(mainPanel);
 	}
 	
 
@@ -217,7 +217,7 @@ class TextureTargetEditDialog extends BaseDialog {
 	 * unchanged name passes. The match is exact.
 	 */
 	@Override
-	protected boolean checkOk(boolean result) {
+	protected boolean canClose(boolean result) {
 		
 		String name = nameField.getText();
 		
@@ -231,7 +231,7 @@ class TextureTargetEditDialog extends BaseDialog {
 			}
 		}
 		
-		return super.checkOk(result);
+		return super.canClose(result);
 	}
 	
 	

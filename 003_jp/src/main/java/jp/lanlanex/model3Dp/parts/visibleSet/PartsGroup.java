@@ -18,6 +18,10 @@ public class PartsGroup implements XmlSerializable {
 	String name;
 	ArrayList<IDa.PartsData> partsIds = new ArrayList<IDa.PartsData>();
 
+	public void setPartsIds( ArrayList<IDa.PartsData> anIds ){
+		this.partsIds = anIds;
+	}
+
 	public void applyVisibility( Model aModel ){
 		for( PartsData parts : aModel.getPartsArray() ){
 			parts.setVisible( partsIds.contains(parts.getId()) );
