@@ -27,6 +27,7 @@ import jp.lanlanex.model3Dp.parts.PartsData;
 import jp.lanlanex.model3Dp.parts.base.creator.BaseDataCreator;
 import jp.lanlanex.model3Dp.parts.base.creator.IBaseDataCreator;
 import jp.lanlanex.model3Dp.parts.draw.creator.DrawDataCreator;
+import jp.lanlanex.model3Dp.parts.draw.data.DDMorph;
 import jp.telvifen.cubism.selection.SelectionSet;
 
 /** The parts tree of the main window, its drag and drop, and Edit > Undo / Redo of the drops. */
@@ -45,9 +46,9 @@ public class PartsTreeJobsTest {
 		PartsData b = new PartsData( new IDa.PartsData( "B" ) );
 		a.insertBaseDataCreator( 0 , new BaseDataCreator( new IDa.BaseData( "B1" ) , null , "B1" ) );
 		a.insertBaseDataCreator( 1 , new BaseDataCreator( new IDa.BaseData( "B2" ) , new IDa.BaseData( "B1" ) , "B2" ) );
-		for( int i = 1 ; i <= 3 ; i++ ) a.insertDrawDataCreator( i - 1 , new DrawDataCreator( new IDa.DrawData( "D" + i ) , "D" + i ) );
+		for( int i = 1 ; i <= 3 ; i++ ) a.insertDrawDataCreator( i - 1 , new DrawDataCreator( new IDa.DrawData( "D" + i ) , null , new DDMorph() ) );
 		b.insertBaseDataCreator( 0 , new BaseDataCreator( new IDa.BaseData( "B3" ) , null , "B3" ) );
-		b.insertDrawDataCreator( 0 , new DrawDataCreator( new IDa.DrawData( "D4" ) , "D4" ) );
+		b.insertDrawDataCreator( 0 , new DrawDataCreator( new IDa.DrawData( "D4" ) , null , new DDMorph() ) );
 		model.addParts( a );
 		model.addParts( b );
 		CubismDocument doc = CubismApp.instance.getCurrentDocument();
@@ -122,7 +123,7 @@ public class PartsTreeJobsTest {
 
 	static String draws( int part ) {
 		StringBuilder s = new StringBuilder();
-		for( DrawDataCreator c : CubismApp.instance.getCurrentDocument().getModel().getPartsArray()[part].getDrawDataCreators() ) s.append( " " ).append( c.getName() );
+		for( DrawDataCreator c : CubismApp.instance.getCurrentDocument().getModel().getPartsArray()[part].getDrawDataCreators() ) s.append( " " ).append( c.getId() );
 		return s.toString().trim();
 	}
 

@@ -1,5 +1,9 @@
 package jp.lanlanex.model3Dp.parts;
 
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -13,7 +17,11 @@ import jp.lanlanex.framework.range.ParamMap;
 import jp.lanlanex.model3Dp.IDa;
 import jp.lanlanex.model3Dp.parts.avatar.AvatarPartsItem;
 import jp.lanlanex.model3Dp.parts.base.creator.IBaseDataCreator;
+import jp.lanlanex.design.morph.simple.BasicMorph.MoPoint;
 import jp.lanlanex.model3Dp.parts.draw.creator.DrawDataCreator;
+import jp.lanlanex.model3Dp.parts.draw.data.DDMorph;
+import jp.telvifen.cubism.ui.morphEditor.TextureImage;
+import jp.telvifen.cubism.ui.partsTree.AvatarPartsExportOptions;
 import jp.lanlanex.xml.serialize.XmlDeserializer;
 import jp.lanlanex.xml.serialize.XmlSerializable;
 import jp.lanlanex.xml.serialize.XmlSerializer;
@@ -149,7 +157,46 @@ public class PartsData implements Exportable, XmlSerializable {
 		baseCreators.remove( anIndex );
 	}
 
+	/**
+	 * Adds the textures of the part's drawn meshes to aTextures, each once: clipped to the
+	 * meshes on it when the avatar parts options say so, and scaled to the options' size.
+	 */
 	public AvatarPartsItem prepareExport( FormatWriter aWriter, ArrayList<LDImage> aTextures, ParamMap aParam, boolean anExportVector ){
+		ArrayList<TextureImage> images = new ArrayList<TextureImage>();
+		ArrayList<Rectangle2D> used = new ArrayList<Rectangle2D>();
+		for( DrawDataCreator c : drawCreators ){
+			if( !(c.getDrawData() instanceof DDMorph) ) continue;
+			DDMorph dd = (DDMorph)c.getDrawData();
+			if( dd.getTextureImage() == null ) continue;
+			int i = images.indexOf( dd.getTextureImage() );
+			if( i < 0 ){
+				images.add( dd.getTextureImage() );
+				used.add( null );
+				i = images.size() - 1;
+			}
+			for( MoPoint p : dd.getTextureMorph().getPoints() ){
+				if( used.get(i) == null ) used.set( i, new Rectangle2D.Double(p.x, p.y, 0, 0) );
+				else used.get( i ).add( p );
+			}
+		}
+		int size = AvatarPartsExportOptions.loadTargetSize();
+		for( int i = 0 ; i < images.size() ; i++ ){
+			BufferedImage src = images.get( i ).getImage();
+			Rectangle2D r = used.get( i );
+			if( AvatarPartsExportOptions.loadTextureClip() && r != null ){
+				int x = (int)Math.floor( r.getMinX() * src.getWidth() ), y = (int)Math.floor( r.getMinY() * src.getHeight() );
+				int x2 = (int)Math.ceil( r.getMaxX() * src.getWidth() ), y2 = (int)Math.ceil( r.getMaxY() * src.getHeight() );
+				x = Math.max( 0, x ); y = Math.max( 0, y );
+				src = src.getSubimage( x, y, Math.max(1, Math.min(src.getWidth(), x2) - x), Math.max(1, Math.min(src.getHeight(), y2) - y) );
+			}
+			double scale = (double)size / Math.max( src.getWidth(), src.getHeight() );
+			BufferedImage out = new BufferedImage( Math.max(1, (int)Math.round(src.getWidth() * scale)), Math.max(1, (int)Math.round(src.getHeight() * scale)), BufferedImage.TYPE_INT_ARGB );
+			Graphics2D g = out.createGraphics();
+			g.setRenderingHint( RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR );
+			g.drawImage( src, 0, 0, out.getWidth(), out.getHeight(), null );
+			g.dispose();
+			aTextures.add( new LDImage(out) );
+		}
 		return new AvatarPartsItem( this );
 	}
 

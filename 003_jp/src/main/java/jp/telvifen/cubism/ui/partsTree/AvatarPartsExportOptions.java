@@ -20,6 +20,10 @@ public class AvatarPartsExportOptions {
     return (Integer)SettingsStore.get("jp.telvifen.cubism.ui.drawDataTree.AvatarPartsExportDialog",
         "targetSize", 1024);
   }
+  public static boolean loadTextureClip() {
+    return (Boolean)SettingsStore.get("jp.telvifen.cubism.ui.drawDataTree.AvatarPartsExportDialog",
+        "checkTextureClipTexture", true);
+  }
   public static void saveTargetSize(int size) {
     SettingsStore.put("jp.telvifen.cubism.ui.drawDataTree.AvatarPartsExportDialog",
         "targetSize", size);

@@ -32,9 +32,10 @@ public class DrawDataCreator implements Exportable, XmlSerializable, Transferabl
 	DrawDataCreator(){
 	}
 
-	public DrawDataCreator( IDa.DrawData anId, String aName ){
+	public DrawDataCreator( IDa.DrawData anId, ISourceRegion aRegion, IInterpolatable aDrawData ){
 		this.id = anId;
-		this.name = aName;
+		this.sourceRegion = aRegion;
+		interpolatables.add( aDrawData );
 	}
 
 	public IDa.DrawData getId(){
@@ -70,6 +71,17 @@ public class DrawDataCreator implements Exportable, XmlSerializable, Transferabl
 		return this;
 	}
 
+	/**
+	 * The first draw data, the one the mesh is made with.
+	 */
+	public IInterpolatable getDrawData(){
+		return interpolatables.isEmpty() ? null : interpolatables.get( 0 );
+	}
+
+	public ArrayList<IInterpolatable> getDrawDataList(){
+		return interpolatables;
+	}
+
 	public void writeTo( DataSink aSink ) throws IOException {
 		aSink.writeObject( id.toString() );
 	}
@@ -78,11 +90,14 @@ public class DrawDataCreator implements Exportable, XmlSerializable, Transferabl
 		this.id = (IDa.DrawData)aReader.readObject( anElement, "id" );
 		this.sourceRegion = (ISourceRegion)aReader.readObject( anElement, "sourceRegion" );
 		this.name = (String)aReader.readObject( anElement, "name" );
+		ArrayList<IInterpolatable> list = (ArrayList<IInterpolatable>)aReader.readObject( anElement, "interpolatables" );
+		if( list != null ) interpolatables.addAll( list );
 	}
 
 	public void write( XmlSerializer aWriter, Element anElement ){
 		aWriter.writeObject( anElement, "id", id );
 		aWriter.writeObject( anElement, "sourceRegion", sourceRegion );
 		aWriter.writeObject( anElement, "name", name );
+		aWriter.writeObject( anElement, "interpolatables", interpolatables );
 	}
 }
