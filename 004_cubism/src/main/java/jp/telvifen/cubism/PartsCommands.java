@@ -25,7 +25,7 @@ class PartsCommands {
 
 	/**
 	 * The parts chosen, the export options, then the .bkparts file: one part is written to it,
-	 * several each to a file named after the chosen one and the part's id. Cancel at any step
+	 * several each to a folder named by the part's id beside it (each with its own textures). Cancel at any step
 	 * writes nothing.
 	 */
 	static void saveAvatarParts( Model model ) {
@@ -40,7 +40,8 @@ class PartsCommands {
 		IDa.PartsData[] ids = selector.getSelectedParts();
 		try {
 			for( IDa.PartsData id : ids ) {
-				File f = ids.length == 1 ? file : new File( file.getPath().replaceAll( "\\.bkparts$" , "_" + id + ".bkparts" ) );
+				File f = ids.length == 1 ? file : new File( new File( file.getParentFile() , id.toString() ) , file.getName() );
+				f.getParentFile().mkdirs();
 				new ModelExporter().writeParts( new FileOutputStream( f ) , model , model.getPartsById( id ) , f , -1 , null , false , null );
 			}
 		} catch( Exception ex ) {

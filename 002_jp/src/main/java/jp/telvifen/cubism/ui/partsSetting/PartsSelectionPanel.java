@@ -1,5 +1,6 @@
 package jp.telvifen.cubism.ui.partsSetting;
 
+import java.awt.BorderLayout;
 import java.awt.GridLayout;
 import java.util.ArrayList;
 
@@ -37,6 +38,8 @@ class PartsSelectionPanel {
 	}
 
 	JComponent getComponent() {
-		return new JScrollPane( panel );
+		JPanel top = new JPanel( new BorderLayout() );
+		top.add( panel , BorderLayout.NORTH );
+		return new JScrollPane( top );
 	}
 }
