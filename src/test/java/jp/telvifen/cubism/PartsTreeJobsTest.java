@@ -68,6 +68,18 @@ public class PartsTreeJobsTest {
 	}
 
 	@Test
+	public void inDebugModeTheDrawnMeshesShowTheirDrawData() throws Exception {
+		jp.lanlanex.util.Debug.setEnabled( true );
+		try {
+			SwingUtilities.invokeAndWait( AppUpdater::updateViews );
+			assertEquals( Arrays.asList( "D1" , "IDrawData" , "D2" , "IDrawData" ) , rows().subList( 5 , 9 ) );
+		} finally {
+			jp.lanlanex.util.Debug.setEnabled( false );
+			SwingUtilities.invokeAndWait( AppUpdater::updateViews );
+		}
+	}
+
+	@Test
 	public void dropsBeforeAfterAndOnAreUndoneAndRedone() throws Exception {
 		CubismDocument doc = CubismApp.instance.getCurrentDocument();
 		drag( "D2" , "D1" , 0.1 );
