@@ -24,6 +24,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,9 +46,17 @@ public class PartsCommandsTest {
 	Model model;
 
 	/** Two parts; the first has a drawn mesh on the left half, upper quarter of a 200 x 100 texture. */
+	Model started;
+
+	@After
+	public void giveTheModelerItsModelBack() throws Exception {
+		SwingUtilities.invokeAndWait( () -> CubismApp.instance.getCurrentDocument().setModel( started ) );
+	}
+
 	@Before
 	public void sampleModel() throws Exception {
 		CubismAppTest.startModeler();
+		started = CubismApp.instance.getCurrentDocument().getModel();
 		model = Model.create();
 		TextureImage texture = new TextureImage( new BufferedImage( 200 , 100 , BufferedImage.TYPE_INT_ARGB ) );
 		DDMorph mesh = new DDMorph();

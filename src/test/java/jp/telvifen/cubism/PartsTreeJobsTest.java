@@ -16,6 +16,7 @@ import java.util.List;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,9 +39,17 @@ public class PartsTreeJobsTest {
 	Robot robot;
 
 	/** Two parts: A with deformers B1, B2 (on B1) and drawn meshes D1..D3, B with B3 and D4; saved and opened with the File menu. */
+	Model started;
+
+	@After
+	public void giveTheModelerItsModelBack() throws Exception {
+		SwingUtilities.invokeAndWait( () -> CubismApp.instance.getCurrentDocument().setModel( started ) );
+	}
+
 	@Before
 	public void openSampleModel() throws Exception {
 		CubismAppTest.startModeler();
+		started = CubismApp.instance.getCurrentDocument().getModel();
 		Model model = Model.create();
 		PartsData a = new PartsData( new IDa.PartsData( "A" ) );
 		PartsData b = new PartsData( new IDa.PartsData( "B" ) );

@@ -14,6 +14,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.DefaultTreeModel;
@@ -31,8 +32,8 @@ import jp.telvifen.cubism.CubismDocument;
 import jp.telvifen.cubism.selection.SelectionSet;
 
 /**
- * The parts tree of the main window: the current document's parts, rebuilt whenever the views
- * are updated. A part's row has its visible and locked checkboxes; while one is pressed the
+ * The parts tree of the main window: the current document's parts, rebuilt (on the event thread)
+ * whenever the views are updated. A part's row has its visible and locked checkboxes; while one is pressed the
  * FlagStore holds PartsTreeCell#visible or #locked, so no drag starts.
  */
 public class PartsTreePanel extends JPanel implements TreeDnDHost {
@@ -65,7 +66,10 @@ public class PartsTreePanel extends JPanel implements TreeDnDHost {
     tree.addTreeSelectionListener(e -> storeSelection());
     add(new JScrollPane(tree), BorderLayout.CENTER);
     dropHandler = new PartsTreeDropHandler(this);
-    AppUpdater.addView(this::rebuild);
+    AppUpdater.addView(() -> {
+      if (SwingUtilities.isEventDispatchThread()) rebuild();
+      else SwingUtilities.invokeLater(this::rebuild);
+    });
     rebuild();
   }
 
