@@ -66,7 +66,9 @@ public class PartsCommandsTest {
 		mesh.setTextureMorph( uv );
 		mesh.setTextureImage( texture );
 		PartsData face = new PartsData( new IDa.PartsData( "FACE" ) );
-		face.insertDrawDataCreator( 0 , new DrawDataCreator( new IDa.DrawData( "D1" ) , null , mesh ) );
+		DrawDataCreator drawn = new DrawDataCreator( new IDa.DrawData( "D1" ) , null );
+		drawn.getDrawDataList().add( mesh );
+		face.insertDrawDataCreator( 0 , drawn );
 		model.addParts( face );
 		model.addParts( new PartsData( new IDa.PartsData( "BODY" ) ) );
 		model.setExportTargets( new ExportTarget[] { ExportTarget.createDefault() } );

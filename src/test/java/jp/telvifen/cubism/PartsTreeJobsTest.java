@@ -55,9 +55,9 @@ public class PartsTreeJobsTest {
 		PartsData b = new PartsData( new IDa.PartsData( "B" ) );
 		a.insertBaseDataCreator( 0 , new BaseDataCreator( new IDa.BaseData( "B1" ) , null , "B1" ) );
 		a.insertBaseDataCreator( 1 , new BaseDataCreator( new IDa.BaseData( "B2" ) , new IDa.BaseData( "B1" ) , "B2" ) );
-		for( int i = 1 ; i <= 3 ; i++ ) a.insertDrawDataCreator( i - 1 , new DrawDataCreator( new IDa.DrawData( "D" + i ) , null , new DDMorph() ) );
+		for( int i = 1 ; i <= 3 ; i++ ) a.insertDrawDataCreator( i - 1 , drawn( "D" + i ) );
 		b.insertBaseDataCreator( 0 , new BaseDataCreator( new IDa.BaseData( "B3" ) , null , "B3" ) );
-		b.insertDrawDataCreator( 0 , new DrawDataCreator( new IDa.DrawData( "D4" ) , null , new DDMorph() ) );
+		b.insertDrawDataCreator( 0 , drawn( "D4" ) );
 		model.addParts( a );
 		model.addParts( b );
 		CubismDocument doc = CubismApp.instance.getCurrentDocument();
@@ -134,6 +134,12 @@ public class PartsTreeJobsTest {
 		dragTo( p.x + d.x + 40 , p.y + d.y + d.height / 2 );
 		assertTrue( a.isLocked() );
 		assertEquals( "D1 D2 D3" , draws( 0 ) );
+	}
+
+	static DrawDataCreator drawn( String id ) {
+		DrawDataCreator c = new DrawDataCreator( new IDa.DrawData( id ) , null );
+		c.getDrawDataList().add( new DDMorph() );
+		return c;
 	}
 
 	List<String> rows() {
