@@ -17,6 +17,15 @@ public class Debug {
 	}
 
 	/**
+	 * Prints the message, formatted with its arguments, while the flag is on.
+	 * @return whether it was printed
+	 */
+	public static boolean log( String format , Object... args ) {
+		if( enabled ) System.err.println( args.length == 0 ? format : String.format( format , args ) );
+		return enabled;
+	}
+
+	/**
 	 * Prints the caller's place, depth frames up the stack.
 	 */
 	public static void report( int depth ) {

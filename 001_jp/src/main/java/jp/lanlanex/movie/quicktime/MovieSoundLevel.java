@@ -1,17 +1,16 @@
 package jp.lanlanex.movie.quicktime;
 
-import jp.lanlanex.framework.progress.CancelException;
 import jp.lanlanex.framework.progress.IProgress;
+import jp.lanlanex.framework.progress.ProgressException;
 import jp.lanlanex.framework.progress.ProgressUtil;
 import jp.lanlanex.movie.media.MediaException;
 import jp.lanlanex.movie.media.MovieSource;
 import jp.lanlanex.movie.media.audio.AnalysisBuffer;
 import jp.lanlanex.movie.media.audio.AudioAnalyzer;
 import jp.lanlanex.movie.media.qt.QtMovieSource;
-import jp.lanlanex.xml.serialize.ISerializable;
-import jp.lanlanex.xml.serialize.SerializeException;
-import jp.lanlanex.xml.serialize.SerializeReader;
-import jp.lanlanex.xml.serialize.SerializeWriter;
+import jp.lanlanex.xml.serialize.XmlDeserializer;
+import jp.lanlanex.xml.serialize.XmlSerializable;
+import jp.lanlanex.xml.serialize.XmlSerializer;
 import i18n.Messages;
 
 import org.jdom.Element;
@@ -23,7 +22,7 @@ import quicktime.std.movies.MovieController;
  * One unsigned byte per level frame at levelFps, covering the movie duration.
  */
 public class MovieSoundLevel
-  implements IMovieSoundLevel, ISerializable
+  implements IMovieSoundLevel, XmlSerializable
 {
   protected byte[] levels;
   int levelFps = 60;
@@ -45,15 +44,14 @@ public class MovieSoundLevel
   transient MovieSource source;
   
   @Override
-  public void read(SerializeReader sio, Element e)
-    throws SerializeException
+  public void read(XmlDeserializer sio, Element e)
   {
     levels = ((byte[])sio.readObject(e, "levels"));
     levelFps = sio.readInt(e, "levelFps");
   }
   
   @Override
-  public void write(SerializeWriter sio, Element e)
+  public void write(XmlSerializer sio, Element e)
   {
     sio.writeObject(e, "levels", levels);
     sio.writeInt(e, "levelFps", levelFps);
@@ -109,7 +107,7 @@ public class MovieSoundLevel
       if (ah == null) return false;
       ah.setActive(true);
       
-      IProgress prgs = ProgressUtil.nonNull(progress);
+      IProgress prgs = ProgressUtil.wrap(progress);
       
 
       double duration = source.getDuration() / source.getTimeScale();
@@ -127,12 +125,12 @@ public class MovieSoundLevel
         // lv must stay within 0..1. Larger values wrap in the byte cast; 1.1 becomes 280, stored
         // as 24.
         levels[s] = ((byte)(int)(lv * 255.0D));
-        prgs.setValue(s);
+        prgs.advance(1);
       }
       prgs.finish();
       return true;
     }
-    catch (CancelException cancel) {
+    catch (ProgressException cancel) {
       // On cancel, returns false with levels only partly filled.
       cancel.printStackTrace();
     }
@@ -189,11 +187,9 @@ public class MovieSoundLevel
         if ((pos < lastPos) || (endPos < pos)) {
           break;
         }
+        progress.advance(pos - lastPos);
         lastPos = pos;
         mcont.play(measurePosFactor);
-        progress.setValue(pos);
-        // Integer division shows whole seconds; pos 1500 at scale 600 prints 2.
-        progress.setMessage(pos / scale + " / " + endPos / scale);
       }
       progress.finish();
       mcont.play(0.0F);
@@ -218,7 +214,7 @@ public class MovieSoundLevel
       }
       return true;
     }
-    catch (CancelException cancel) {
+    catch (ProgressException cancel) {
       System.out.printf("cancel@@MovieSoundLevel\n", new Object[0]);
     } catch (Exception e) {
       // Any other failure is wrapped in a MediaException.

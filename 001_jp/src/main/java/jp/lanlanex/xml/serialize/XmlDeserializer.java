@@ -57,6 +57,14 @@ public class XmlDeserializer {
 		return ((Boolean)readObject( anElement, aKey )).booleanValue();
 	}
 
+	public int readInt( Element anElement, String aKey ){
+		return ((Number)readObject( anElement, aKey )).intValue();
+	}
+
+	public double readDouble( Element anElement, String aKey ){
+		return ((Number)readObject( anElement, aKey )).doubleValue();
+	}
+
 	public void register( String aKey, Object anObject ){
 		registered.put( aKey, anObject );
 	}
@@ -71,6 +79,7 @@ public class XmlDeserializer {
 		if( tag.equals("Float") )	return Float.valueOf( text );
 		if( tag.equals("Double") )	return Double.valueOf( text );
 		if( tag.equals("Boolean") )	return Boolean.valueOf( text );
+		if( tag.equals("bytes") )	return Base64.getDecoder().decode( text.trim() );
 		if( tag.equals("ref") ){
 			String id = e.getAttributeValue( "id" );
 			if( !objects.containsKey(id) ){

@@ -42,6 +42,14 @@ public class XmlSerializer {
 		writeObject( aParent, aKey, Boolean.valueOf(aValue) );
 	}
 
+	public void writeInt( Element aParent, String aKey, int aValue ){
+		writeObject( aParent, aKey, Integer.valueOf(aValue) );
+	}
+
+	public void writeDouble( Element aParent, String aKey, double aValue ){
+		writeObject( aParent, aKey, Double.valueOf(aValue) );
+	}
+
 	Element encode( Object aValue ){
 		if( aValue == null ){
 			return new Element( "null" );
@@ -50,6 +58,9 @@ public class XmlSerializer {
 			Element e = new Element( aValue.getClass().getSimpleName() );
 			e.setText( aValue.toString() );
 			return e;
+		}
+		if( aValue instanceof byte[] ){
+			return new Element( "bytes" ).setText( Base64.getEncoder().encodeToString((byte[])aValue) );
 		}
 		String ref = written.get( aValue );
 		if( ref != null ){
