@@ -47,8 +47,11 @@ public class TableLayout implements LayoutManager2 {
 		nextRow();
 	}
 
-	public void setColumns( String spec ) {
-		this.spec = spec;
+	/**
+	 * @param args the values of the spec's format specifiers, as String.format takes them
+	 */
+	public void setColumns( String spec , Object... args ) {
+		this.spec = args.length == 0 ? spec : String.format( spec , args );
 	}
 
 	public void nextRow() {

@@ -15,6 +15,10 @@ public class ParamDouble implements IDoubleParam {
 		this.value = aValue;
 	}
 
+	public ParamDouble( ID.Param anId, double aValue ){
+		this( anId, (float)aValue );
+	}
+
 	public ID.Param getId(){
 		return id;
 	}

@@ -22,13 +22,13 @@ import jp.lanlanex.framework.param.ParamDouble;
 import jp.lanlanex.graphics.IconUtil;
 import jp.lanlanex.model3Dp.BaseDataLookup;
 import jp.lanlanex.model3Dp.Model;
-import jp.lanlanex.model3Dp.ParamSpace;
-import jp.lanlanex.model3Dp.StandardParamIds;
+import jp.lanlanex.model3Dp.ModelParamIds;
+import jp.lanlanex.model3Dp.RuntimeModel;
 import jp.lanlanex.model3Dp.param.IParamDef;
 import jp.lanlanex.model3Dp.param.ParamDefDouble;
 import jp.lanlanex.movie.effect.attr.IMvAttr;
 import jp.lanlanex.ui.layout.AlignedFlowLayout;
-import jp.lanlanex.ui.layout.RowLayout;
+import jp.lanlanex.ui.layout.TableLayout;
 
 /**
  * Picks the left and right eye parameters and the inversion flag for an eye blink effect. The
@@ -128,7 +128,7 @@ public class EyeBlinkPanel extends JPanel {
     int leftEyeDefault = -1;
     for (int i = 0; i < leftEyeNames.length; i++) {
       leftEyeNames[i] = leftEyeAttrs[i].getName();
-      if (StandardParamIds.PARAM_LEFT_EYE
+      if (ModelParamIds.PARAM_EYE_L_OPEN
           .equals(leftEyeAttrs[i].getAttribute("KEY_PARAM_ID"))) {
         leftEyeDefault = i;
       }
@@ -144,7 +144,7 @@ public class EyeBlinkPanel extends JPanel {
     int rightEyeDefault = -1;
     for (int i = 0; i < rightEyeNames.length; i++) {
       rightEyeNames[i] = rightEyeAttrs[i].getName();
-      if (StandardParamIds.PARAM_RIGHT_EYE
+      if (ModelParamIds.PARAM_EYE_R_OPEN
           .equals(rightEyeAttrs[i].getAttribute("KEY_PARAM_ID"))) {
         rightEyeDefault = i;
       }
@@ -179,7 +179,7 @@ public class EyeBlinkPanel extends JPanel {
       p2.setBorder(new TitledBorder(
           i18n.Messages
               .getString("CUBI-1337")));
-      RowLayout pl = new RowLayout(300, 0);
+      TableLayout pl = new TableLayout(300, 0);
       p2.setLayout(pl);
       String col, row;
       col = "10,[100],10,[250],20";
@@ -206,7 +206,7 @@ public class EyeBlinkPanel extends JPanel {
       p2.setBorder(new TitledBorder(
           i18n.Messages
               .getString("CUBI-1340")));
-      RowLayout pl = new RowLayout(300, 0);
+      TableLayout pl = new TableLayout(300, 0);
       p2.setLayout(pl);
       String col, row;
       col = "10,[100],10,[%d],10,[%d],20";
@@ -255,9 +255,9 @@ public class EyeBlinkPanel extends JPanel {
           .getAttribute("KEY_PARAM_ID");
 
       IParamDef d;
-      d = m.getParamDefs().getParamDef(leftEyeParamId);
+      d = m.getParamDefSet().findDef(leftEyeParamId);
       IParamDef d2;
-      d2 = m.getParamDefs().getParamDef(rightEyeParamId);
+      d2 = m.getParamDefSet().findDef(rightEyeParamId);
       // Only double parameters have a min and max to render. Otherwise the previews are left as
       // they are.
       if (d instanceof ParamDefDouble
@@ -271,7 +271,7 @@ public class EyeBlinkPanel extends JPanel {
         double end2 = d4.getMaxValue();
 
         // レンダリング
-        ParamSpace paramSpace = m.getParamSpace();
+        RuntimeModel paramSpace = m.getRuntime();
         // 元の値をとっておく
         double org1 = ((ParamDouble) paramSpace
             .getParam(leftEyeParamId))
@@ -282,22 +282,22 @@ public class EyeBlinkPanel extends JPanel {
         BufferedImage img1, img2;
         // Both parameters are set before each render. With ranges 0..1, img1 shows both at 0 and
         // img2 shows both at 1.
-        paramSpace.setParam(new ParamDouble(leftEyeParamId,
+        paramSpace.addParam(new ParamDouble(leftEyeParamId,
             start1));
-        paramSpace.setParam(new ParamDouble(rightEyeParamId,
+        paramSpace.addParam(new ParamDouble(rightEyeParamId,
             start2));
         img1 = BaseDataLookup.renderImage(m, previewSize,
             previewSize);
-        paramSpace.setParam(new ParamDouble(leftEyeParamId,
+        paramSpace.addParam(new ParamDouble(leftEyeParamId,
             end1));
-        paramSpace.setParam(new ParamDouble(rightEyeParamId,
+        paramSpace.addParam(new ParamDouble(rightEyeParamId,
             end2));
         img2 = BaseDataLookup.renderImage(m, previewSize,
             previewSize);
         // 値をもとに戻す
-        paramSpace.setParam(new ParamDouble(leftEyeParamId,
+        paramSpace.addParam(new ParamDouble(leftEyeParamId,
             org1));
-        paramSpace.setParam(new ParamDouble(rightEyeParamId,
+        paramSpace.addParam(new ParamDouble(rightEyeParamId,
             org2));
         // The left label gets the minimum image and the right label the maximum image.
         leftEyePreview.setIcon(new ImageIcon(img1));

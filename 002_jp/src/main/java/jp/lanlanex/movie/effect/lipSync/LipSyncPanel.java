@@ -23,15 +23,15 @@ import jp.lanlanex.framework.param.ParamDouble;
 import jp.lanlanex.graphics.IconUtil;
 import jp.lanlanex.model3Dp.BaseDataLookup;
 import jp.lanlanex.model3Dp.Model;
-import jp.lanlanex.model3Dp.ParamSpace;
-import jp.lanlanex.model3Dp.StandardParamIds;
+import jp.lanlanex.model3Dp.ModelParamIds;
+import jp.lanlanex.model3Dp.RuntimeModel;
 import jp.lanlanex.model3Dp.param.IParamDef;
 import jp.lanlanex.model3Dp.param.ParamDefDouble;
 import jp.lanlanex.movie.effect.attr.IMvAttr;
 import jp.lanlanex.movie.track.IMvTrack;
 import jp.lanlanex.movie.track.TrackIterator;
 import jp.lanlanex.ui.layout.AlignedFlowLayout;
-import jp.lanlanex.ui.layout.RowLayout;
+import jp.lanlanex.ui.layout.TableLayout;
 
 /**
  * Picks the model parameter driven by lip sync, the sound track that drives it, and the inversion
@@ -134,7 +134,7 @@ public class LipSyncPanel extends JPanel {
     int lipSyncIndex = -1;
     for (int i = 0; i < paramNames.length; i++) {
       paramNames[i] = attrs[i].getName();
-      if (StandardParamIds.PARAM_LIP_SYNC.equals(attrs[i].getAttribute("KEY_PARAM_ID")))
+      if (ModelParamIds.PARAM_MOUTH_OPEN_Y.equals(attrs[i].getAttribute("KEY_PARAM_ID")))
         lipSyncIndex = i;
     }
     lipSyncParamCombo.setModel(new DefaultComboBoxModel(paramNames));
@@ -164,7 +164,7 @@ public class LipSyncPanel extends JPanel {
       p2.setBorder(new TitledBorder(
           i18n.Messages
               .getString("CUBI-1337")));
-      RowLayout pl = new RowLayout(300, 0);
+      TableLayout pl = new TableLayout(300, 0);
       p2.setLayout(pl);
       String col, row;
       col = "10,[100],10,[250],20";
@@ -192,7 +192,7 @@ public class LipSyncPanel extends JPanel {
           i18n.Messages
               .getString("CUBI-1340")));
       // 400 * 2 + 100 = 900 wide, room for the two previews side by side.
-      RowLayout pl = new RowLayout(LipSyncSettingDialog.previewSize * 2
+      TableLayout pl = new TableLayout(LipSyncSettingDialog.previewSize * 2
           + 100, 0);
       p2.setLayout(pl);
       String col, row;
@@ -236,7 +236,7 @@ public class LipSyncPanel extends JPanel {
       ID.Param paramId = (ID.Param) attr.getAttribute("KEY_PARAM_ID");
 
       IParamDef d;
-      d = m.getParamDefs().getParamDef(paramId);
+      d = m.getParamDefSet().findDef(paramId);
       if (d instanceof ParamDefDouble) {
         ParamDefDouble d3 = (ParamDefDouble) d;
         // 値の始点と終点
@@ -244,23 +244,23 @@ public class LipSyncPanel extends JPanel {
         double end = d3.getMaxValue();
 
         // レンダリング
-        ParamSpace paramSpace = m.getParamSpace();
+        RuntimeModel paramSpace = m.getRuntime();
         // 元の値をとっておく
         double org = ((ParamDouble) paramSpace
             .getParam(paramId))
             .getValue();
         BufferedImage img1, img2;
         // With a range of -1..1, img1 shows the parameter at -1 and img2 shows it at 1.
-        paramSpace.setParam(new ParamDouble(paramId,
+        paramSpace.addParam(new ParamDouble(paramId,
             start));
         img1 = BaseDataLookup.renderImage(m, LipSyncSettingDialog.previewSize,
             LipSyncSettingDialog.previewSize);
-        paramSpace.setParam(new ParamDouble(paramId,
+        paramSpace.addParam(new ParamDouble(paramId,
             end));
         img2 = BaseDataLookup.renderImage(m, LipSyncSettingDialog.previewSize,
             LipSyncSettingDialog.previewSize);
         // 値をもとに戻す
-        paramSpace.setParam(new ParamDouble(paramId,
+        paramSpace.addParam(new ParamDouble(paramId,
             org));
         leftPreview.setIcon(new ImageIcon(img1));
         rightPreview.setIcon(new ImageIcon(img2));
