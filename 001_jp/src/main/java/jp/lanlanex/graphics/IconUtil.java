@@ -26,6 +26,11 @@ public class IconUtil {
 		return defaultImage;
 	}
 
+	/** A clear icon of that size. */
+	public static Icon createBlankIcon( int aWidth, int aHeight ){
+		return new ImageIcon( new BufferedImage( aWidth, aHeight, BufferedImage.TYPE_INT_ARGB ) );
+	}
+
 	/** The image filled with the colour (an RGB value) where it is not clear. */
 	public static Icon createIcon( Image anImage, int aColor ){
 		BufferedImage b = new BufferedImage( anImage.getWidth(null), anImage.getHeight(null), BufferedImage.TYPE_INT_ARGB );

@@ -19,6 +19,7 @@ import jp.lanlanex.util.SettingsStore;
  * load keep the values in SettingsStore, one setting a property.
  */
 public class PropertyRegistry {
+	static final PropertyRegistry shared = new PropertyRegistry();
 	final ArrayList rows = new ArrayList();
 	JPanel panel;
 	boolean updating;
@@ -31,6 +32,11 @@ public class PropertyRegistry {
 		window.setBounds( owner.getX() + owner.getWidth() , owner.getY() , 320 , owner.getHeight() );
 		window.setVisible( true );
 		return r;
+	}
+
+	/** The program's own registry, where its parts register the properties the user sets. */
+	public static PropertyRegistry getInstance() {
+		return shared;
 	}
 
 	/** While updating, added rows are shown only when it ends. */

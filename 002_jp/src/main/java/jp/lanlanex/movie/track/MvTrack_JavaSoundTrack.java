@@ -4,13 +4,21 @@ import java.io.File;
 
 import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioSystem;
+import javax.swing.JOptionPane;
 
 import org.jdom.Element;
 
+import i18n.Messages;
+import jp.lanlanex.framework.progress.IProgress;
 import jp.lanlanex.movie.core.MvTime;
+import jp.lanlanex.movie.media.MediaException;
+import jp.lanlanex.movie.media.MovieSource;
+import jp.lanlanex.movie.quicktime.IMovieSoundLevel;
+import jp.lanlanex.movie.quicktime.MovieSoundLevel;
 import jp.lanlanex.movie.scene.ViewContext;
 import jp.lanlanex.movie.track.resource.FileResourceRef;
 import jp.lanlanex.movie.track.resource.ResourceLoadContext;
+import jp.lanlanex.util.UtGui;
 import jp.lanlanex.xml.serialize.XmlDeserializer;
 import jp.lanlanex.xml.serialize.XmlSerializer;
 import jp.telvifen.type_editor.EditPoint;
@@ -20,10 +28,12 @@ import jp.telvifen.type_editor.TrackTransform;
 /**
  * A sound track of a .wav file read through javax.sound; as long as the sound at FPS frames a second.
  */
-public class MvTrack_JavaSoundTrack extends IMvTrack {
+public class MvTrack_JavaSoundTrack extends IMvTrack implements ISoundTrack {
 	public static final int FPS = 30;
 
 	transient FileResourceRef soundRef;
+	/** The sound's level curve, measured once and saved with the track. */
+	IMovieSoundLevel soundLevel;
 
 	public MvTrack_JavaSoundTrack(){
 	}
@@ -57,11 +67,23 @@ public class MvTrack_JavaSoundTrack extends IMvTrack {
 	@Override
 	public boolean isSoundTrack(){ return true; }
 
+	/** Measures the sound's level the first time; a file javax.sound cannot decode shows why. */
+	public IMovieSoundLevel getSoundLevel( IProgress progress ){
+		try{
+			if( soundLevel == null ) soundLevel = MovieSoundLevel.extract( new MovieSource( getFile() ), progress, Messages.get("MOVI-0038") );
+		}
+		catch( MediaException e ){
+			JOptionPane.showMessageDialog( UtGui.getDefaultFrame(), e.getMessage() );
+		}
+		return soundLevel;
+	}
+
 	@Override
 	public Object copy(){
 		MvTrack_JavaSoundTrack t = new MvTrack_JavaSoundTrack();
 		t.copyFrom( this, true );
 		t.soundRef = soundRef;
+		t.soundLevel = soundLevel;
 		return t;
 	}
 
@@ -98,6 +120,7 @@ public class MvTrack_JavaSoundTrack extends IMvTrack {
 	public void read( XmlDeserializer des, Element e ){
 		super.read( des, des.getSuperElement(e) );
 		setSoundFile( new File( (String)des.readObject( e, "soundPath" ) ) );
+		soundLevel = (IMovieSoundLevel)des.readObject( e, "soundLevel" );
 		try{
 			loadResource( des, soundRef );
 		}
@@ -110,5 +133,6 @@ public class MvTrack_JavaSoundTrack extends IMvTrack {
 	public void write( XmlSerializer ser, Element e ){
 		super.write( ser, ser.createSuperElement(e) );
 		ser.writeObject( e, "soundPath", soundRef.getPath().getPath() );
+		ser.writeObject( e, "soundLevel", soundLevel );
 	}
 }

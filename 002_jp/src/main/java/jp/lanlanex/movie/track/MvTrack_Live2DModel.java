@@ -13,6 +13,7 @@ import jp.lanlanex.model3Dp.Model;
 import jp.lanlanex.model3Dp.param.ParamDefDouble;
 import jp.lanlanex.movie.core.MvTime;
 import jp.lanlanex.movie.effect.AttrID;
+import jp.lanlanex.movie.effect.MvEffect_Live2DParam;
 import jp.lanlanex.movie.effect.attr.IMvAttr;
 import jp.lanlanex.movie.effect.attr.MvAttrF;
 import jp.lanlanex.movie.scene.ViewContext;
@@ -47,6 +48,7 @@ public class MvTrack_Live2DModel extends IMvTrack {
 					defs[i].getDefaultValue(), defs[i].getMinValue(), defs[i].getMaxValue() );
 			paramAttrs[i].putProperty( "KEY_PARAM_ID", defs[i].getId() );
 		}
+		getEffectManager().addEffect( new MvEffect_Live2DParam(this) );
 		EditPoint center = new EditPoint( getWidth() / 2.0, getHeight() / 2.0 );
 		initVisualEffect( center, center, center );
 	}

@@ -3,20 +3,20 @@ package jp.lanlanex.movie.effect.lipSync;
 import javax.swing.JOptionPane;
 
 import jp.lanlanex.framework.ID;
-import jp.lanlanex.framework.progress.CancelException;
 import jp.lanlanex.framework.progress.IProgress;
+import jp.lanlanex.framework.progress.ProgressException;
 import jp.lanlanex.framework.progress.ProgressUtil;
-import jp.lanlanex.framework.property.DoubleProperty;
+import jp.lanlanex.framework.property.NumericProperty;
 import jp.lanlanex.framework.property.PropertyRegistry;
-import jp.lanlanex.movie.core.FrameTime;
+import jp.lanlanex.movie.core.MvTime;
 import jp.lanlanex.movie.effect.AttrID;
 import jp.lanlanex.movie.effect.EffectID;
 import jp.lanlanex.movie.effect.IMvEffect;
 import jp.lanlanex.movie.effect.MvEffect_Live2DParam;
 import jp.lanlanex.movie.effect.attr.MvAttrF;
-import jp.lanlanex.movie.effect.attr.ui.AttrControl;
-import jp.lanlanex.movie.effect.attr.ui.AttrGroup;
-import jp.lanlanex.movie.effect.attr.ui.AttrSlider;
+import jp.lanlanex.movie.effect.attr.ui.EffectProperty;
+import jp.lanlanex.movie.effect.attr.ui.FloatProperty;
+import jp.lanlanex.movie.effect.attr.ui.PropertyGroup;
 import jp.lanlanex.movie.effect.attr.value.FixedSequence;
 import jp.lanlanex.movie.quicktime.IMovieSoundLevel;
 import jp.lanlanex.movie.scene.MvScene;
@@ -28,9 +28,8 @@ import jp.lanlanex.movie.track.TrackID;
 import jp.lanlanex.util.Debug;
 import jp.lanlanex.util.MathUtil;
 import jp.lanlanex.util.UtGui;
-import jp.lanlanex.xml.serialize.SerializeException;
-import jp.lanlanex.xml.serialize.SerializeReader;
-import jp.lanlanex.xml.serialize.SerializeWriter;
+import jp.lanlanex.xml.serialize.XmlDeserializer;
+import jp.lanlanex.xml.serialize.XmlSerializer;
 import i18n.Messages;
 
 import org.jdom.Element;
@@ -89,17 +88,17 @@ public class MvEffect_LipSync
   }
   
   @Override
-  protected void buildAttributes()
+  protected void initProperties()
   {
-    AttrGroup attrGroup = new AttrGroup(ownerTrack, "lipSync", Messages.get("CUBI-0162"), this);
+    PropertyGroup attrGroup = new PropertyGroup(context, "lipSync", Messages.get("CUBI-0162"), this);
     
-    attrGroup.add(new AttrSlider(ownerTrack, getAttr(soundLevelAttr), "soundLevel", Messages.get("CUBI-1348"), "", 2, 0.05F));
+    attrGroup.add(new FloatProperty(context, getAttr(soundLevelAttr), "soundLevel", Messages.get("CUBI-1348"), "", 2, 0.05F));
     
-    attrGroup.add(new AttrSlider(ownerTrack, getAttr(lipSyncBaseAttr), "lipSyncBase", Messages.get("CUBI-1350"), "", 2, 0.01F));
-    attrGroup.add(new AttrSlider(ownerTrack, getAttr(lipSyncScaleAttr), "lipSyncScale", Messages.get("CUBI-1351"), "", 2, 0.05F));
-    attrGroup.add(new AttrSlider(ownerTrack, getAttr(lipSyncLevelAttr), "effectLevel", Messages.get("CUBI-1342"), "%", 0, 1.0F));
+    attrGroup.add(new FloatProperty(context, getAttr(lipSyncBaseAttr), "lipSyncBase", Messages.get("CUBI-1350"), "", 2, 0.01F));
+    attrGroup.add(new FloatProperty(context, getAttr(lipSyncScaleAttr), "lipSyncScale", Messages.get("CUBI-1351"), "", 2, 0.05F));
+    attrGroup.add(new FloatProperty(context, getAttr(lipSyncLevelAttr), "effectLevel", Messages.get("CUBI-1342"), "%", 0, 1.0F));
     
-    setAttrControls(new AttrControl[] { attrGroup });
+    setProperties(new EffectProperty[] { attrGroup });
   }
   
   @Override
@@ -129,17 +128,16 @@ public class MvEffect_LipSync
   
   private MvAttrF getAttr(AttrID attrID)
   {
-    return (MvAttrF)findAttr(attrID);
+    return (MvAttrF)super.getAttr(attrID);
   }
   
   @Override
-  public void read(SerializeReader sio, Element e)
-    throws SerializeException
+  public void read(XmlDeserializer sio, Element e)
   {
     // Superclass state lives in its own super element and is read through it.
     super.read(sio, sio.getSuperElement(e));
     
-    int version = sio.getVersion(e);
+    int version = sio.readVersion(e);
     
     syncTrack = ((TrackID)sio.readObject(e, "syncTrackID"));
     mouthParam = ((ID.Param)sio.readObject(e, "mouthParamID"));
@@ -161,12 +159,12 @@ public class MvEffect_LipSync
   }
   
   @Override
-  public void write(SerializeWriter sio, Element e)
+  public void write(XmlSerializer sio, Element e)
   {
     super.write(sio, sio.createSuperElement(e));
     
     // Must stay in step with the version test in read; bump both when fields are added.
-    sio.setVersion(e, 1001);
+    sio.writeVersion(e, 1001);
     sio.writeObject(e, "syncTrackID", syncTrack);
     sio.writeObject(e, "mouthParamID", mouthParam);
     sio.writeObject(e, "mouthAttrID", mouthAttr);
@@ -177,7 +175,7 @@ public class MvEffect_LipSync
   }
   
   @Override
-  public double applyLipSync(AttrID id, double vDef, double vEnv, int frame, boolean undoRecording, double vTL)
+  public double getValue(AttrID id, double vDef, double vEnv, int frame, boolean undoRecording, double vTL)
   {
     if (!id.equals(mouthAttr))
       return vDef;
@@ -221,15 +219,15 @@ public class MvEffect_LipSync
   static double changeThreshold = 0.03D;
   
   /**
-   * Returns true only when keys were written. Each failure shows a dialog. Progress totals 10
-   * units: 7 for sound level extraction and 3 for key generation. Cancellation and other
-   * exceptions return false.
+   * Returns true only when keys were written. Each failure shows a dialog. The progress shows the
+   * sound level extraction, then the key generation. Cancellation and other exceptions return
+   * false.
    */
   public boolean analyze(MvScene scene, IProgress progress)
   {
     try
     {
-      progress = ProgressUtil.nonNull(progress);
+      progress = ProgressUtil.wrap(progress);
       progress.start(10, Messages.get("CUBI-0162"), true);
       
       IMvTrack track = scene.getTrack(syncTrack);
@@ -238,16 +236,13 @@ public class MvEffect_LipSync
         return false;
       }
       // Both tests must pass before the ISoundTrack cast below.
-      if (!track.hasSound() || !(track instanceof ISoundTrack)) {
+      if (!track.isSoundTrack() || !(track instanceof ISoundTrack)) {
         JOptionPane.showMessageDialog(UtGui.getDefaultFrame(), Messages.get("CUBI-1354"));
         return false;
       }
       
-      progress.beginSubTask(7);
-      
       IMovieSoundLevel soundLevel = ((ISoundTrack)track).getSoundLevel(progress);
       
-      progress.endSubTask();
       if (soundLevel == null) {
         JOptionPane.showMessageDialog(UtGui.getDefaultFrame(), Messages.get("CUBI-1355"));
         return false;
@@ -264,7 +259,7 @@ public class MvEffect_LipSync
         JOptionPane.showMessageDialog(UtGui.getMainWindow(), new StringBuilder(String.valueOf(Messages.get("CUBI-1356"))).append(track).toString());
       }
     }
-    catch (CancelException cancel) {
+    catch (ProgressException cancel) {
       System.out.printf("cancel\t\t\t\t\t@@MvEffect_LipSync\n", new Object[0]);
     } catch (Exception e) { e.printStackTrace();
     } finally {
@@ -278,47 +273,47 @@ public class MvEffect_LipSync
    * max and mouthAttr with that parameter's range and ID, which are then serialized.
    */
   private void analyzeJavaSound(IProgress progress, IMovieSoundLevel soundLevel, IMvTrack track)
+    throws ProgressException
   {
     MvTrack_JavaSoundTrack jtrack = (MvTrack_JavaSoundTrack)track;
     
-    int tStart = track.getStartFrame();
-    int tEnd = track.getEndFrame();
+    int tStart = track.getStart();
+    int tEnd = track.getEnd();
     int count = tEnd - tStart;
     
-    MvEffect_Live2DParam l2dEfc = (MvEffect_Live2DParam)ownerTrack.getEffects().find(MvEffect_Live2DParam.EFFECT_ID);
+    MvEffect_Live2DParam l2dEfc = (MvEffect_Live2DParam)context.getEffectManager().getEffect(MvEffect_Live2DParam.EFFECT_ID);
     MvAttrF mouth = l2dEfc.getParamAttr(mouthParam);
     
     min = mouth.getMin();
     max = mouth.getMax();
-    mouthAttr = mouth.getAttrID();
+    mouthAttr = mouth.getId();
     
     MvAttrF soundLvl = getAttr(soundLevelAttr);
     
     // sound offset in milliseconds, converted to track frames
-    int startX = ownerTrack.getMovie().getSettings().getSoundOffsetMs() * MvTrack_JavaSoundTrack.FPS / 1000;
+    int startX = context.getScene().getInfo().getSoundOffsetMs() * MvTrack_JavaSoundTrack.FPS / 1000;
     
     double old = 0.0D;
     
     // startX is offset ms × FPS / 1000, truncated: 250 ms at 30 fps gives 7. A zero key at the
     // shifted track start keeps the mouth closed there.
-    int frame = ownerTrack.toFrame(new FrameTime(tStart + startX));
-    soundLvl.setKey(frame, old);
+    int frame = context.toLocalFrame(new MvTime(tStart + startX));
+    soundLvl.setValue(frame, old);
     
-    double d1 = soundLevel.levelAt(jtrack.toSeconds(new FrameTime(tStart + 2)));
+    double d1 = soundLevel.levelAt(jtrack.toSeconds(new MvTime(tStart + 2)));
     
     // An extra zero key at tStart+2 is written only when the level there is clearly above silence.
     if (!MathUtil.nearlyEquals(old, d1, silenceThreshold)) {
-      frame = ownerTrack.toFrame(new FrameTime(tStart + 2 + startX));
-      soundLvl.setKey(frame, old);
+      frame = context.toLocalFrame(new MvTime(tStart + 2 + startX));
+      soundLvl.setValue(frame, old);
     }
     
-    progress.beginSubTask(3);
     progress.start(count, Messages.get("CUBI-1357"), true);
     // Samples every second frame, using a window of old, d1 and d3 at frames i-4, i-2 and i; a key
     // takes d1 at i-2. With 0.1, 0.5, 0.2 the average 0.15 misses 0.5, so a key is set. With 0.1,
     // 0.2, 0.3 the middle lies on the line, so none is set.
     for (int i = tStart + 4; i <= tEnd; i += 2) {
-      double d3 = soundLevel.levelAt(jtrack.toSeconds(new FrameTime(i)));
+      double d3 = soundLevel.levelAt(jtrack.toSeconds(new MvTime(i)));
       
       double now = d1;
       
@@ -330,58 +325,57 @@ public class MvEffect_LipSync
       else {
         old = d1;
         d1 = d3;
-        frame = ownerTrack.toFrame(new FrameTime(i - 2 + startX));
-        soundLvl.setKey(frame, now);
+        frame = context.toLocalFrame(new MvTime(i - 2 + startX));
+        soundLvl.setValue(frame, now);
       }
-      progress.setValue(i - tStart);
+      progress.advance(2);
     }
     progress.finish();
-    progress.endSubTask();
     
     // Rewrites the last key written with 0, or the start key when the loop wrote none, closing the
     // mouth.
-    soundLvl.setKey(frame, 0.0D);
+    soundLvl.setValue(frame, 0.0D);
   }
   
   /**
    * Same as analyzeJavaSound, but converts frames through the QuickTime track.
    */
   private void analyzeQuickTime(IProgress progress, IMovieSoundLevel soundLevel, IMvTrack track)
+    throws ProgressException
   {
     MvTrack_QuickTime qtt = (MvTrack_QuickTime)track;
     
-    int tStart = track.getStartFrame();
-    int tEnd = track.getEndFrame();
+    int tStart = track.getStart();
+    int tEnd = track.getEnd();
     int count = tEnd - tStart;
     
-    MvEffect_Live2DParam l2dEfc = (MvEffect_Live2DParam)ownerTrack.getEffects().find(MvEffect_Live2DParam.EFFECT_ID);
+    MvEffect_Live2DParam l2dEfc = (MvEffect_Live2DParam)context.getEffectManager().getEffect(MvEffect_Live2DParam.EFFECT_ID);
     MvAttrF mouth = l2dEfc.getParamAttr(mouthParam);
     
     min = mouth.getMin();
     max = mouth.getMax();
-    mouthAttr = mouth.getAttrID();
+    mouthAttr = mouth.getId();
     
     MvAttrF soundLvl = getAttr(soundLevelAttr);
     
     // sound offset in milliseconds, converted to track frames
-    int startX = ownerTrack.getMovie().getSettings().getSoundOffsetMs() * MvTrack_QuickTime.FPS / 1000;
+    int startX = context.getScene().getInfo().getSoundOffsetMs() * MvTrack_QuickTime.FPS / 1000;
     
     double old = 0.0D;
     
-    int frame = ownerTrack.toFrame(new FrameTime(tStart + startX));
-    soundLvl.setKey(frame, old);
+    int frame = context.toLocalFrame(new MvTime(tStart + startX));
+    soundLvl.setValue(frame, old);
     
-    double d1 = soundLevel.levelAt(qtt.toSeconds(new FrameTime(tStart + 2)));
+    double d1 = soundLevel.levelAt(qtt.toSeconds(new MvTime(tStart + 2)));
     
     if (!MathUtil.nearlyEquals(old, d1, silenceThreshold)) {
-      frame = ownerTrack.toFrame(new FrameTime(tStart + 2 + startX));
-      soundLvl.setKey(frame, old);
+      frame = context.toLocalFrame(new MvTime(tStart + 2 + startX));
+      soundLvl.setValue(frame, old);
     }
     
-    progress.beginSubTask(3);
     progress.start(count, Messages.get("CUBI-1357"), true);
     for (int i = tStart + 4; i <= tEnd; i += 2) {
-      double d3 = soundLevel.levelAt(qtt.toSeconds(new FrameTime(i)));
+      double d3 = soundLevel.levelAt(qtt.toSeconds(new MvTime(i)));
       
       double now = d1;
       
@@ -393,15 +387,14 @@ public class MvEffect_LipSync
       else {
         old = d1;
         d1 = d3;
-        frame = ownerTrack.toFrame(new FrameTime(i - 2 + startX));
-        soundLvl.setKey(frame, now);
+        frame = context.toLocalFrame(new MvTime(i - 2 + startX));
+        soundLvl.setValue(frame, now);
       }
-      progress.setValue(i - tStart);
+      progress.advance(2);
     }
     progress.finish();
-    progress.endSubTask();
     
-    soundLvl.setKey(frame, 0.0D);
+    soundLvl.setValue(frame, 0.0D);
   }
   
   public static final LipSyncPreset[] presets = { new LipSyncPreset(0, Messages.get("CUBI-1346")), new LipSyncPreset(1, Messages.get("CUBI-1347")) };
@@ -412,8 +405,8 @@ public class MvEffect_LipSync
    */
   static
   {
-    if (Debug.isDebugMode()) {
-      PropertyRegistry.getInstance().register(new DoubleProperty(Messages.get("CUBI-1352"), changeThreshold, 0.0D, 1.0D, 2, new ThresholdListener()));
+    if (Debug.isEnabled()) {
+      PropertyRegistry.getInstance().add(new NumericProperty(Messages.get("CUBI-1352"), changeThreshold, 0.0D, 1.0D, new ThresholdListener()));
     }
   }
 }

@@ -54,7 +54,7 @@ public class LipSyncPanel extends JPanel {
   JRadioButton secondRadio = new JRadioButton("");
 
   /**
-   * Writes the selection to owner.effect and marks it configured. Returns false without touching
+   * Writes the selection to owner.effect. Returns false without touching
    * the effect if either combo is empty.
    */
   protected boolean applyToEffect() {
@@ -69,12 +69,11 @@ public class LipSyncPanel extends JPanel {
     if (index2 < 0)
       return false;
 
-    owner.effect.paramId = (ID.Param) attrs[index]
+    owner.effect.mouthParam = (ID.Param) attrs[index]
         .getAttribute("KEY_PARAM_ID");
     // Only the track's id is stored on the effect.
-    owner.effect.sourceTrackId = ((IMvTrack) tracks.get(index2)).getId();
-    owner.effect.inverted = secondRadio.isSelected();
-    owner.effect.configured = true;
+    owner.effect.syncTrack = ((IMvTrack) tracks.get(index2)).getId();
+    owner.effect.invert = secondRadio.isSelected();
 
     return true;
   }

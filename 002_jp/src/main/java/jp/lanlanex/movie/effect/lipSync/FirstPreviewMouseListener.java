@@ -1,0 +1,20 @@
+package jp.lanlanex.movie.effect.lipSync;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * A click on the first preview selects the radio button above it.
+ */
+class FirstPreviewMouseListener extends MouseAdapter {
+  final LipSyncPanel panel;
+
+  FirstPreviewMouseListener(LipSyncPanel panel) {
+    this.panel = panel;
+  }
+
+  @Override
+  public void mouseClicked(MouseEvent e) {
+    panel.firstRadio.setSelected(true);
+  }
+}
