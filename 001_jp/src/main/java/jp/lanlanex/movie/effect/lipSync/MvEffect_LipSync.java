@@ -98,6 +98,7 @@ public class MvEffect_LipSync
     attrGroup.add(new FloatProperty(context, getAttr(lipSyncScaleAttr), "lipSyncScale", Messages.get("CUBI-1351"), "", 2, 0.05F));
     attrGroup.add(new FloatProperty(context, getAttr(lipSyncLevelAttr), "effectLevel", Messages.get("CUBI-1342"), "%", 0, 1.0F));
     
+    attrGroup.add(new LipSyncPresetProperty(context, this));
     setProperties(new EffectProperty[] { attrGroup });
   }
   
