@@ -23,9 +23,6 @@ public abstract class EffectProperty {
 		label = aLabel;
 	}
 
-	public String getKey(){ return key; }
-	public String getLabel(){ return label; }
-
 	/** Adds a label and the controls editing the value at the track's local frame. */
 	public abstract void addEditors( Container panel, int frame );
 
@@ -36,6 +33,7 @@ public abstract class EffectProperty {
 
 	protected static JSpinner spinner( double value, double step, final Setter setter ){
 		final JSpinner s = new JSpinner( new SpinnerNumberModel( value, -1e9, 1e9, step ) );
+		((JSpinner.DefaultEditor)s.getEditor()).getTextField().setColumns( 5 );
 		s.addChangeListener( e -> setter.set( ((Number)s.getValue()).doubleValue() ) );
 		return s;
 	}
