@@ -28,6 +28,7 @@ import jp.lanlanex.movie.track.IMvTrack;
 import jp.lanlanex.movie.track.MvTrack_Group;
 import jp.lanlanex.movie.track.MvTrack_JavaSoundTrack;
 import jp.lanlanex.movie.track.MvTrack_Live2DModel;
+import jp.lanlanex.movie.track.MvTrack_QuickTime;
 import jp.lanlanex.movie.ui.scene.SceneListPanel;
 import jp.lanlanex.movie.ui.timeline.undo.SceneUndoEdit;
 import jp.lanlanex.ui.undo.EditHistory;
@@ -157,7 +158,8 @@ public class AnimeController extends MvController {
 		if( FileChooserUtil.showOpenDialog( frame, fc ) != JFileChooser.APPROVE_OPTION ) return;
 		try{
 			addToScene( model ? new MvTrack_Live2DModel( fc.getSelectedFile(), scene().getFrameRange().getLength(false) )
-					: new MvTrack_JavaSoundTrack( fc.getSelectedFile() ) );
+					: fc.getSelectedFile().getName().toLowerCase().matches( ".*\\.(wav|wave|aif|aiff)" ) ? new MvTrack_JavaSoundTrack( fc.getSelectedFile() )
+					: new MvTrack_QuickTime( fc.getSelectedFile(), scene().getFrameRange().getLength(false) ) );
 		}
 		catch( Exception ex ){
 			ex.printStackTrace();
