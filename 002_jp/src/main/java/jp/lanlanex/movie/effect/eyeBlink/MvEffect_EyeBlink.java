@@ -23,8 +23,8 @@ public class MvEffect_EyeBlink extends IMvEffect{
 
     public static final EffectID effectId = new EffectID("Effects:EyeBlink");
 
-    static int interval = 90;
-    static int closedFrames = 4;
+    static final int interval = 90;
+    static final int closedFrames = 4;
 
     ID.Param leftEyeParamId;
     ID.Param rightEyeParamId;
