@@ -19,6 +19,9 @@ public class TextureManager implements XmlSerializable {
 	/** The key of the manager in an export's context. */
 	public static final String CONTEXT_KEY = "TextureManager.context";
 
+	/** The textures of the model being edited, for the views that draw it. */
+	static ArrayList<TextureImage> currentTextures = new ArrayList<TextureImage>();
+
 	ArrayList<TextureImage> textureImages = new ArrayList<TextureImage>();
 	ArrayList<ISourceImage> sourceImages = new ArrayList<ISourceImage>();
 
@@ -27,8 +30,16 @@ public class TextureManager implements XmlSerializable {
 		sourceImages.clear();
 	}
 
+	public static void setTextures( ArrayList<TextureImage> aTextures ){
+		currentTextures = aTextures;
+	}
+
 	public ArrayList<TextureImage> getTextureImages(){
 		return textureImages;
+	}
+
+	public int getTextureCount(){
+		return textureImages.size();
 	}
 
 	public ISourceImage[] getSourceImages(){
