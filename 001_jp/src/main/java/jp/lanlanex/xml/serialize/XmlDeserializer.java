@@ -70,6 +70,10 @@ public class XmlDeserializer {
 		return ((Number)readObject( anElement, aKey )).intValue();
 	}
 
+	public double readDouble( Element anElement, String aKey ){
+		return ((Number)readObject( anElement, aKey )).doubleValue();
+	}
+
 	public Element getSuperElement( Element anElement ){
 		return anElement.getChild( "super" );
 	}
@@ -109,6 +113,7 @@ public class XmlDeserializer {
 		if( tag.equals("Float") )	return Float.valueOf( text );
 		if( tag.equals("Double") )	return Double.valueOf( text );
 		if( tag.equals("Boolean") )	return Boolean.valueOf( text );
+		if( tag.equals("bytes") )	return Base64.getDecoder().decode( text.trim() );
 		if( tag.equals("ref") ){
 			String id = e.getAttributeValue( "id" );
 			if( !objects.containsKey(id) ){

@@ -55,6 +55,10 @@ public class XmlSerializer {
 		writeObject( aParent, aKey, Integer.valueOf(aValue) );
 	}
 
+	public void writeDouble( Element aParent, String aKey, double aValue ){
+		writeObject( aParent, aKey, Double.valueOf(aValue) );
+	}
+
 	/** The element a superclass writes its own fields into, so they don't meet the subclass's keys. */
 	public Element createSuperElement( Element anElement ){
 		Element e = new Element( "super" );
@@ -78,6 +82,9 @@ public class XmlSerializer {
 			Element e = new Element( aValue.getClass().getSimpleName() );
 			e.setText( aValue.toString() );
 			return e;
+		}
+		if( aValue instanceof byte[] ){
+			return new Element( "bytes" ).setText( Base64.getEncoder().encodeToString((byte[])aValue) );
 		}
 		String ref = written.get( aValue );
 		if( ref != null ){
