@@ -17,6 +17,14 @@ public class Debug {
 	}
 
 	/**
+	 * Prints the message while debugging; tells whether it was printed.
+	 */
+	public static boolean log( String format , Object[] args ) {
+		if( enabled ) System.err.println( String.format( String.valueOf( format ) , args ) );
+		return enabled;
+	}
+
+	/**
 	 * Prints the caller's place, depth frames up the stack.
 	 */
 	public static void report( int depth ) {

@@ -4,17 +4,16 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.util.HashMap;
 
-import jp.telvifen.type_editor.DoublePoint;
-import jp.telvifen.type_editor.ScreenPoint;
-import jp.telvifen.type_editor.ViewTransform;
+import jp.telvifen.type_editor.EditPoint;
+import jp.telvifen.type_editor.LDAffineTransform;
 import jp.lanlanex.design.morph.simple.BasicMorph;
 import jp.lanlanex.design.morph.simple.BasicMorph.MoPoint;
 import jp.lanlanex.framework.tool.Tool;
 import jp.lanlanex.framework.tool.ToolEvent;
 import jp.lanlanex.graphics.DrawUtil;
-import jp.lanlanex.graphics.GeomUtil;
+import jp.lanlanex.graphics.GraphicsMath;
 import jp.lanlanex.ui.res.cursor.CursorFactory;
-import jp.lanlanex.util.KeyState;
+import jp.lanlanex.util.UtGui;
 
 /**
  * Deletes points by dragging a brush. On each drag step, the point nearest the cursor is removed
@@ -32,7 +31,7 @@ class BrushDeleteTool extends Tool{
     boolean enabled = true;
 
     //ドラッグの一時位置
-    DoublePoint         position    ;
+    EditPoint         position    ;
     boolean modifierHeld = false ;
 
     //Point Set
@@ -42,7 +41,7 @@ class BrushDeleteTool extends Tool{
     //======================================================
     //  Constructor
     //======================================================
-    public BrushDeleteTool( MorphCanvas owner , DoublePoint pos)
+    public BrushDeleteTool( MorphCanvas owner , EditPoint pos)
     {
         super( CursorFactory.create( 116 ));
         this.owner = owner ;
@@ -53,7 +52,7 @@ class BrushDeleteTool extends Tool{
     //  Method
     //======================================================
     @Override
-    public boolean isSame( Tool tool )
+    public boolean isSameTool( Tool tool )
     {
         if( !this.getClass().equals( tool.getClass() ) ) return false ;
         BrushDeleteTool rspTool = (BrushDeleteTool)tool ;
@@ -69,16 +68,16 @@ class BrushDeleteTool extends Tool{
      * 描画サービス
      */
     @Override
-    public void paint( Graphics2D g )
+    public void paintOverlay( Graphics2D g )
     {
-        super.paint( g );
+        super.paintOverlay( g );
 
         // Position is null after release, so the brush circle is shown only while the pointer has
         // a known position.
         if( position != null )
         {
-            ViewTransform trans = owner.getViewTransform() ;
-            DoublePoint trPos   = trans.transformPoint( this.position , null ) ;
+            LDAffineTransform trans = owner.getViewTransform() ;
+            EditPoint trPos   = trans.transform( this.position , null ) ;
             double scale = ( trans.getScaleX() + trans.getScaleY() ) / 2 ;
             // brushSize acts as a radius, so the circle's diameter is twice it. For example,
             // brushSize 10 draws a 20-pixel circle centred on the cursor.
@@ -103,7 +102,7 @@ class BrushDeleteTool extends Tool{
         position = event.input.getCurrentPosition() ;
         // The modifier is read once per press, so the whole drag either resizes the brush or
         // deletes points, even if the key changes mid-drag.
-        modifierHeld = KeyState.isPressed( 9 ) ;
+        modifierHeld = UtGui.isKeyPressed( 9 ) ;
         owner.repaint() ;
     }
 
@@ -139,25 +138,26 @@ class BrushDeleteTool extends Tool{
                 return;
             }
 
-            DoublePoint position = event.getModelPoint() ;
+            EditPoint position = event.getModelPoint() ;
             BasicMorph markedMorph = this.owner.editTarget.getMorph();
 
             //削除対象のポイントを選択する
             MoPoint markedPoint = markedMorph.findNearestPoint(position) ;
             // Null means the morph has no point to delete.
             if( markedPoint == null ) return ;
+            this.point = markedPoint ;
 
-            DoublePoint   distance = new DoublePoint() ;
-            ViewTransform trans    = owner.getViewTransform() ;
-            ScreenPoint   screenP  = event.input.getScreenPosition() ;
+            EditPoint   distance = new EditPoint() ;
+            LDAffineTransform trans    = owner.getViewTransform() ;
+            EditPoint   screenP  = event.input.getScreenPosition() ;
 
             if( markedPoint != null )
             {
-                trans.transformPoint( markedPoint , distance ) ;
+                trans.transform( markedPoint , distance ) ;
 
                 // Squared screen distances are compared, so a point farther than brushSize pixels
                 // from the cursor is kept.
-                if( GeomUtil.distanceSq( screenP , distance )  > this.owner.brushSize * this.owner.brushSize )
+                if( GraphicsMath.distanceSq( screenP , distance )  > this.owner.brushSize * this.owner.brushSize )
                 {
                     //既存のポイントに近くない場合は、削除しない
                     return ;

@@ -2,7 +2,7 @@ package jp.telvifen.cubism.ui.morphEditor;
 
 import java.awt.Frame;
 
-import jp.lanlanex.ui.dialog.BaseDialog;
+import jp.lanlanex.ui.swing.BaseDialog;
 
 /**
  * Keeps a reference to the owning editor and otherwise behaves as a plain BaseDialog.

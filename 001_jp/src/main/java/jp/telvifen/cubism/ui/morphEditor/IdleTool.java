@@ -30,7 +30,7 @@ class IdleTool extends Tool
     //  Method
     //======================================================
     @Override
-    public boolean isSame( Tool tool )
+    public boolean isSameTool( Tool tool )
     {
         if( !this.getClass().equals( tool.getClass() ) ) return false ;
         return true ;

@@ -4,7 +4,7 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.geom.AffineTransform;
 
-import jp.telvifen.type_editor.DoublePoint;
+import jp.telvifen.type_editor.EditPoint;
 import jp.lanlanex.design.morph.simple.BasicMorph;
 import jp.lanlanex.design.morph.simple.BasicMorph.MoLine;
 import jp.lanlanex.design.morph.simple.BasicMorph.MoPoint;
@@ -12,7 +12,7 @@ import jp.lanlanex.design.morph.simple.LineSplitPoint;
 import jp.lanlanex.framework.tool.Tool;
 import jp.lanlanex.framework.tool.ToolEvent;
 import jp.lanlanex.graphics.DrawUtil;
-import jp.lanlanex.graphics.GeomUtil;
+import jp.lanlanex.graphics.GraphicsMath;
 import jp.lanlanex.graphics.geom.PointItem;
 import jp.lanlanex.ui.res.cursor.CursorFactory;
 
@@ -31,14 +31,14 @@ class LineAddTool extends Tool
     MoLine                line ;
 
     //ドラッグの一時位置
-    DoublePoint    position ;
+    EditPoint    position ;
     final MorphCanvas owner ;
 
 
     //======================================================
     //  Constructor
     //======================================================
-    public LineAddTool( MorphCanvas owner , DoublePoint pos , MoLine line )
+    public LineAddTool( MorphCanvas owner , EditPoint pos , MoLine line )
     {
         super( CursorFactory.create( 1001 ) ) ;
         this.owner = owner ;
@@ -50,7 +50,7 @@ class LineAddTool extends Tool
     //  Method
     //======================================================
     @Override
-    public boolean isSame( Tool tool )
+    public boolean isSameTool( Tool tool )
     {
         if( !this.getClass().equals( tool.getClass() ) ) return false ;
         LineAddTool rspTool = (LineAddTool)tool ;
@@ -60,7 +60,7 @@ class LineAddTool extends Tool
     }
 
     @Override
-    public void paint( Graphics2D g )
+    public void paintOverlay( Graphics2D g )
     {
         // The line may already have been split by an earlier press, so no preview is drawn.
         if( this.line.isRemoved() ) return ;
@@ -70,13 +70,13 @@ class LineAddTool extends Tool
 
         // Elements 2 and 3 of the result are used as the x and y of the split position in model
         // coordinates.
-        double[]  cDist = GeomUtil.nearestOnSegment( points[ this.line.start ] ,
-                points[ this.line.end ] , new DoublePoint( this.position.x , this.position.y ) ) ;
+        double[]  cDist = GraphicsMath.nearestOnSegment( points[ this.line.startIndex ] ,
+                points[ this.line.endIndex ] , new EditPoint( this.position.x , this.position.y ) ) ;
 
         AffineTransform trans  = owner.getViewTransform() ;
-        DoublePoint  trPos1  = new DoublePoint() ;
-        DoublePoint  trPos2  = new DoublePoint() ;
-        DoublePoint  trPos3  = new DoublePoint() ;
+        EditPoint  trPos1  = new EditPoint() ;
+        EditPoint  trPos2  = new EditPoint() ;
+        EditPoint  trPos3  = new EditPoint() ;
 
         // trPos2 stays in model coordinates for the range test. trPos3 is its screen position for
         // drawing.
@@ -115,17 +115,17 @@ class LineAddTool extends Tool
         }
 
         //関連する頂点を調べる
-        int id1 = this.line.start  ;
-        int id2 = this.line.end  ;
+        int id1 = this.line.startIndex  ;
+        int id2 = this.line.endIndex  ;
 
         BasicMorph tarMarkedModel = (BasicMorph)this.owner.editTarget.getMorph() ;
         MoPoint[] tarPoints = tarMarkedModel.getPoints() ;
 
         //位置を計算
         double[] pxy =
-                GeomUtil.nearestOnSegment( tarPoints[ id1 ] ,
+                GraphicsMath.nearestOnSegment( tarPoints[ id1 ] ,
                         tarPoints[ id2 ] ,
-                        new DoublePoint(
+                        new EditPoint(
                                 (float)event.getModelX() ,
                                 (float)event.getModelY()) );
 
@@ -159,12 +159,12 @@ class LineAddTool extends Tool
                 float tcX = 1 ;
                 float tcY = 1 ;
                 BasicMorph prt = markedModels[ i ] ;
-                DoublePoint tnPoint = prt.locateSplitPoint( newLine , tcX , tcY ) ;
+                EditPoint tnPoint = prt.locateSplitPoint( newLine , tcX , tcY ) ;
 
                 // When no split point is located, the split position is scaled directly.
                 if( tnPoint == null )
                 {
-                    tnPoint = new DoublePoint(
+                    tnPoint = new EditPoint(
                             newLine.x * tcX, newLine.y * tcY);
                 }
 
@@ -187,11 +187,11 @@ class LineAddTool extends Tool
                 float tcX = imgW;
                 float tcY = imgH;
                 BasicMorph prt = markedTexs[ i ] ;
-                DoublePoint tnPoint = prt.locateSplitPoint( newLine , tcX , tcY ) ;
+                EditPoint tnPoint = prt.locateSplitPoint( newLine , tcX , tcY ) ;
 
                 if( tnPoint == null )
                 {
-                    tnPoint = new DoublePoint(
+                    tnPoint = new EditPoint(
                             newLine.x * tcX, newLine.y * tcY);
                 }
 
@@ -266,7 +266,7 @@ class LineAddTool extends Tool
     void linkPointToMorph(
             MoPoint newPoint ,
             BasicMorph markedTex ,
-            DoublePoint tnPoint ,
+            EditPoint tnPoint ,
             PointItem[] markedPoints ,
             int id1 ,
             int id2 ,

@@ -32,7 +32,7 @@ class LineDeleteTool extends Tool
     //  Method
     //======================================================
     @Override
-    public boolean isSame( Tool tool )
+    public boolean isSameTool( Tool tool )
     {
         if( !this.getClass().equals( tool.getClass() ) ) return false ;
         LineDeleteTool rspTool = (LineDeleteTool)tool ;

@@ -9,9 +9,9 @@ import jp.telvifen.cubism.CubismViews;
 import jp.telvifen.cubism.setting.EditSetting;
 import jp.lanlanex.model3Dp.Model;
 import jp.lanlanex.model3Dp.parts.draw.data.DDMorph;
-import jp.lanlanex.ui.dialog.BaseDialog;
+import jp.lanlanex.ui.swing.BaseDialog;
 import jp.lanlanex.util.UtGui;
-import jp.lanlanex.util.UtPrefs;
+import jp.lanlanex.util.DialogBounds;
 import i18n.Messages;
 
 /**
@@ -124,12 +124,12 @@ public class MorphEditor2
 		// once setVisible returns.
 		UtGui.addKeyListener(keyListener);
 
-		UtPrefs.restoreDialogBounds("jp.lanlanex.model3Dp.app.ui.morphEditor.MorphEditor", "dlg2", dlg, 1024,768, CubismApp.mainFrame);
+		DialogBounds.restoreWithOwner("jp.lanlanex.model3Dp.app.ui.morphEditor.MorphEditor", "dlg2", dlg, 0, 0, 1024,768, CubismApp.mainFrame);
 		dlg.setContent(this.getPanel()) ;
-		dlg.setCancelButtonVisible(false);
+		dlg.setCancelVisible(false);
 		setDialogTitle(dlg, Messages.get("CUBI-0514") + " : " + texImage.getName());
 		dlg.setVisible(true) ;
-		UtGui.removeKeyListener2(keyListener);
+		UtGui.removeKeyListener(keyListener);
 
 		// The return value is the dialog's OK state, not whether anything was edited.
 		return dlg.isOk() ;

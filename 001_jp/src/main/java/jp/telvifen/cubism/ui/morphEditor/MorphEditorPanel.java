@@ -23,10 +23,10 @@ import jp.lanlanex.graphics.canvas.CanvasPanel;
 import jp.lanlanex.model3Dp.parts.draw.data.DDMorph;
 import jp.lanlanex.ui.button.ModeButton;
 import jp.lanlanex.ui.layout.StackLayout;
-import jp.lanlanex.ui.undo.UndoHistory;
+import jp.lanlanex.ui.undo.EditHistory;
 import jp.lanlanex.util.UtGui;
 import jp.lanlanex.util.UtMenu;
-import jp.lanlanex.util.UtPrefs;
+import jp.lanlanex.util.SettingsStore;
 import i18n.Messages;
 
 /**
@@ -129,8 +129,8 @@ class MorphEditorPanel extends JPanel
 		// Stored values go to both the checkbox and editState so they start in agreement. Point
 		// index defaults to off and connect-selected defaults to on. The node and key names are
 		// persisted, so renaming them drops the saved values.
-		boolean isPointIdx = ( (Boolean)UtPrefs.getObject("jp.telvifen.cubism.ui.morphEditor.MorphEditor.MyPanel", "checkShowPointIndex", new Boolean(false) ) ).booleanValue() ;
-		boolean isConnected = ( (Boolean)UtPrefs.getObject("jp.telvifen.cubism.ui.morphEditor.MorphEditor.MyPanel", "checkConnectSeletedPoints", new Boolean(true) ) ).booleanValue() ;
+		boolean isPointIdx = ( (Boolean)SettingsStore.get("jp.telvifen.cubism.ui.morphEditor.MorphEditor.MyPanel", "checkShowPointIndex", new Boolean(false) ) ).booleanValue() ;
+		boolean isConnected = ( (Boolean)SettingsStore.get("jp.telvifen.cubism.ui.morphEditor.MorphEditor.MyPanel", "checkConnectSeletedPoints", new Boolean(true) ) ).booleanValue() ;
 		showPointIndexCheckBox.setSelected(isPointIdx);
 		connectSelectedCheckBox.setSelected(isConnected);
 		owner.editState.setShowPointIndex(isPointIdx);
@@ -142,11 +142,11 @@ class MorphEditorPanel extends JPanel
 		UtGui.setEnabledRecursive(this.autoReconstCheckBox, false);
 		UtGui.setEnabledRecursive(this.keepBoundsCheckBox, false);
 
-		boolean automReconst = UtPrefs.getBoolean("jp.telvifen.cubism.ui.morphEditor.MorphEditor", "checkAutoPolygonReconst", new Boolean(true).booleanValue() );
+		boolean automReconst = (Boolean)SettingsStore.get("jp.telvifen.cubism.ui.morphEditor.MorphEditor", "checkAutoPolygonReconst", new Boolean(true).booleanValue() );
 		autoReconstCheckBox.setSelected(automReconst);
 		owner.editState.setAutoPolygonReconst(automReconst);
 
-		boolean keepBounds = UtPrefs.getBoolean("jp.telvifen.cubism.ui.morphEditor.MorphEditor", "checkKeepBoundsVertex", new Boolean(true).booleanValue() );
+		boolean keepBounds = (Boolean)SettingsStore.get("jp.telvifen.cubism.ui.morphEditor.MorphEditor", "checkKeepBoundsVertex", new Boolean(true).booleanValue() );
 		keepBoundsCheckBox.setSelected(keepBounds);
 		owner.editState.setKeepBoundsVertex(keepBounds);
 
@@ -254,8 +254,8 @@ class MorphEditorPanel extends JPanel
 		right.add(canvas, BorderLayout.CENTER);
 
 		right.add(left, BorderLayout.WEST);
-		// The whole left pane, including every button set up above, is disabled after it is built.
-		UtGui.setEnabledRecursive(left, false);
+		// The whole left pane, including every button set up above, is enabled only once the model is set.
+		UtGui.setEnabledRecursive(left, owner.model != null);
 
 
 
@@ -333,7 +333,7 @@ class MorphEditorPanel extends JPanel
 	 * リドゥ
 	 */
 	final void redo() {
-		UndoHistory um = owner.editState.getUndoManager();
+		EditHistory um = owner.editState.getUndoManager();
 		// At the end of the history this does nothing instead of calling redo.
 		if(um.canRedo()){
 			um.redo();
@@ -343,7 +343,7 @@ class MorphEditorPanel extends JPanel
 	 * 戻す
 	 */
 	final void undo() {
-		UndoHistory um = owner.editState.getUndoManager();
+		EditHistory um = owner.editState.getUndoManager();
 		// At the start of the history this does nothing instead of calling undo.
 		if(um.canUndo()){
 			um.undo();

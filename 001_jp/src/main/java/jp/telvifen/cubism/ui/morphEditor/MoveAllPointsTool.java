@@ -32,7 +32,7 @@ class MoveAllPointsTool extends Tool
     //  Method
     //======================================================
     @Override
-    public boolean isSame( Tool tool )
+    public boolean isSameTool( Tool tool )
     {
         if( !this.getClass().equals( tool.getClass() )) return false ;
         return true ;
@@ -47,7 +47,7 @@ class MoveAllPointsTool extends Tool
     @Override
     public void dragged( ToolEvent event )
     {
-        MoPoint[] markedPoints = this.owner.editTarget.getMorph().listPoints() ;
+        MoPoint[] markedPoints = this.owner.editTarget.getMorph().getPoints() ;
         for( int i = 0 ; i < markedPoints.length ; i++ )
         {
             // Model deltas add up per event. For example, events of (2,0) and (3,1) shift each

@@ -30,7 +30,7 @@ class PanelResizeListener extends ComponentAdapter
 	private void invokeRefresh() {
 		// The reset is deferred through UtThread.invokeLater instead of running inside the
 		// component event.
-		UtThread.invokeLater(new RefreshTask(this));
+		UtThread.invokeLater(0, new RefreshTask(this));
 	}
 
 }

@@ -4,7 +4,7 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.geom.AffineTransform;
 
-import jp.telvifen.type_editor.DoublePoint;
+import jp.telvifen.type_editor.EditPoint;
 import jp.lanlanex.design.morph.simple.BasicMorph;
 import jp.lanlanex.design.morph.simple.BasicMorph.MoPoint;
 import jp.lanlanex.framework.tool.Tool;
@@ -28,12 +28,12 @@ class PointAddTool extends Tool
     //追加されたポイントへの参照
     MoPoint   point    ;
     //ドラッグの一時位置
-    DoublePoint    position ;
+    EditPoint    position ;
 
     //======================================================
     //  Constructor
     //======================================================
-    public PointAddTool( MorphCanvas owner , DoublePoint pos )
+    public PointAddTool( MorphCanvas owner , EditPoint pos )
     {
         super( CursorFactory.create( 1000 ));
         this.owner = owner ;
@@ -45,7 +45,7 @@ class PointAddTool extends Tool
     //  Method
     //======================================================
     @Override
-    public boolean isSame( Tool tool )
+    public boolean isSameTool( Tool tool )
     {
         if( !this.getClass().equals( tool.getClass() ) ) return false ;
         PointAddTool rspTool = (PointAddTool)tool ;
@@ -58,7 +58,7 @@ class PointAddTool extends Tool
      * 描画サービス
      */
     @Override
-    public void paint( Graphics2D g )
+    public void paintOverlay( Graphics2D g )
     {
         // For each selected point, a preview line runs to the cursor when auto-connect is on and
         // the point is in range. An empty selection draws no marker.
@@ -66,8 +66,8 @@ class PointAddTool extends Tool
         BasicMorph markedMorph = (BasicMorph)this.owner.editTarget.getMorph() ;
         markedMorph.getPoints() ;
 		AffineTransform trans  = owner.getViewTransform() ;
-		DoublePoint  trPos1  = new DoublePoint() ;
-        DoublePoint  trPos2  = new DoublePoint() ;
+		EditPoint  trPos1  = new EditPoint() ;
+        EditPoint  trPos2  = new EditPoint() ;
 
 		for( int i = 0 ; i < addedPoints.length ; i++ )
 		{
@@ -96,6 +96,7 @@ class PointAddTool extends Tool
         float posX = (float)event.getModelX() ;
         float posY = (float)event.getModelY() ;
         MoPoint newPointA = MorphCanvas.addPointAt(owner, markedMorph, posX, posY);
+        this.point = newPointA ;
 
         // Without Shift the new point becomes the only selection, so the following drag moves it.
         // With Shift the previous selection is kept and moved instead.

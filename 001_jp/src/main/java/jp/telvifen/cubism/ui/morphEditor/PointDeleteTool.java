@@ -33,7 +33,7 @@ class PointDeleteTool extends Tool
     //  Method
     //======================================================
     @Override
-    public boolean isSame( Tool tool )
+    public boolean isSameTool( Tool tool )
     {
         if( !this.getClass().equals( tool.getClass() ) ) return false ;
         PointDeleteTool rspTool = (PointDeleteTool)tool ;

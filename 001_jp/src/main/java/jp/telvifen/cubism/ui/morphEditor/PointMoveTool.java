@@ -4,7 +4,7 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.geom.AffineTransform;
 
-import jp.telvifen.type_editor.DoublePoint;
+import jp.telvifen.type_editor.EditPoint;
 import jp.lanlanex.design.morph.simple.BasicMorph;
 import jp.lanlanex.design.morph.simple.BasicMorph.MoPoint;
 import jp.lanlanex.framework.tool.Tool;
@@ -40,7 +40,7 @@ class PointMoveTool extends Tool
     //  Method
     //======================================================
     @Override
-    public boolean isSame( Tool tool )
+    public boolean isSameTool( Tool tool )
     {
         if( !this.getClass().equals( tool.getClass() ) ) return false ;
         PointMoveTool rspTool = (PointMoveTool)tool ;
@@ -56,12 +56,12 @@ class PointMoveTool extends Tool
      * 描画サービス
      */
     @Override
-    public void paint( Graphics2D g )
+    public void paintOverlay( Graphics2D g )
     {
         PointItem[] points = owner.selection.getItems() ;
         AffineTransform trans  = owner.getViewTransform() ;
-        DoublePoint  trPos1  = new DoublePoint() ;
-        DoublePoint  trPos2  = new DoublePoint() ;
+        EditPoint  trPos1  = new EditPoint() ;
+        EditPoint  trPos2  = new EditPoint() ;
 
         // For each selected point, a red line joins it to this point when in range. The marker is
         // drawn once per item, so an empty selection draws nothing.

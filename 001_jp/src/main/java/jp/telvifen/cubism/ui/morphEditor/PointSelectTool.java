@@ -30,7 +30,7 @@ class PointSelectTool extends Tool
     //  Method
     //======================================================
     @Override
-    public boolean isSame( Tool tool )
+    public boolean isSameTool( Tool tool )
     {
         if( !this.getClass().equals( tool.getClass() ) ) return false ;
         PointSelectTool rspTool = (PointSelectTool)tool ;

@@ -34,7 +34,7 @@ class PointToggleSelectTool extends Tool
     //  Method
     //======================================================
     @Override
-    public boolean isSame( Tool tool )
+    public boolean isSameTool( Tool tool )
     {
         if( !this.getClass().equals( tool.getClass() ) ) return false ;
         PointToggleSelectTool rspTool = (PointToggleSelectTool)tool ;

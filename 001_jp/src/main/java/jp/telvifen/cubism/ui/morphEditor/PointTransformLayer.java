@@ -1,7 +1,7 @@
 package jp.telvifen.cubism.ui.morphEditor;
 
-import jp.telvifen.type_editor.DoublePoint;
-import jp.telvifen.type_editor.ViewTransform;
+import jp.telvifen.type_editor.EditPoint;
+import jp.telvifen.type_editor.LDAffineTransform;
 import jp.lanlanex.design.layer.transform.TransformTarget;
 import jp.lanlanex.design.layer.transform.TransformTool;
 import jp.lanlanex.design.morph.simple.BasicMorph.MoPoint;
@@ -33,7 +33,7 @@ class PointTransformLayer extends TransformTool
     }
 
     @Override
-    public boolean isSame( Tool tool )
+    public boolean isSameTool( Tool tool )
     {
         if( !this.getClass().equals( tool.getClass() ) ) return false ;
         return true ;
@@ -57,7 +57,7 @@ class PointTransformLayer extends TransformTool
     @Override
     protected void applyTransform(
             ToolEvent event                    ,
-            ViewTransform           trans            ,
+            LDAffineTransform           trans            ,
             boolean                 isFirstBomb    ,
             boolean                 isFinish        )
     {
@@ -65,12 +65,12 @@ class PointTransformLayer extends TransformTool
         {
             // Each point is replaced by its image under trans. A fresh result object per point
             // keeps outputs separate.
-            MoPoint[] points = this.owner.editTarget.getMorph().listPoints();
+            MoPoint[] points = this.owner.editTarget.getMorph().getPoints();
             for( int i = 0 ; i < points.length ; i++ )
             {
                 MoPoint point = points[ i ] ;
-                DoublePoint pos = new DoublePoint() ;
-                trans.transformPoint( point , pos ) ;
+                EditPoint pos = new EditPoint() ;
+                trans.transform( point , pos ) ;
 
                 //座標更新
                 point.setPosition( pos.x , pos.y ) ;
