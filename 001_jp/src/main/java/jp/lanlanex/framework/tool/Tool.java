@@ -26,7 +26,8 @@ public abstract class Tool {
 
 	public abstract void pressed( ToolEvent event );
 
-	public abstract void dragged( ToolEvent event );
+	public void dragged( ToolEvent event ){
+	}
 
 	public void released( ToolEvent event ){
 	}

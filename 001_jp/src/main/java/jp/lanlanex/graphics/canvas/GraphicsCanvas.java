@@ -76,7 +76,7 @@ public abstract class GraphicsCanvas extends JComponent {
 			tool = null;
 			setCursor( null );
 		}
-		else if( tool == null || !newTool.isSameTool(tool) ){
+		else if( tool == null || ( newTool != tool && !newTool.isSameTool(tool) ) ){
 			tool = newTool;
 			setCursor( tool.getCursor() );
 		}
@@ -87,6 +87,10 @@ public abstract class GraphicsCanvas extends JComponent {
 	 */
 	public LDAffineTransform getViewAffine(){
 		return viewAffine;
+	}
+
+	public Tool getTool(){
+		return tool;
 	}
 
 	/**

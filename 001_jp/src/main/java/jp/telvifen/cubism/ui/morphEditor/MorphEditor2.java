@@ -5,7 +5,7 @@ import java.awt.event.KeyListener;
 import javax.swing.JPanel;
 
 import jp.telvifen.cubism.CubismApp;
-import jp.telvifen.cubism.CubismViews;
+import jp.telvifen.cubism.AppUpdater;
 import jp.telvifen.cubism.setting.EditSetting;
 import jp.lanlanex.model3Dp.Model;
 import jp.lanlanex.model3Dp.parts.draw.data.DDMorph;
@@ -168,10 +168,8 @@ public class MorphEditor2
 			}
 			// The edit state is refreshed before the application views are updated and repainted.
 			refresh();
-			CubismViews.updateModel();
-			CubismViews.updateParts();
-			CubismViews.updateTextures();
-			CubismViews.repaintViews();
+			AppUpdater.updateViews();
+			AppUpdater.repaint();
 
 		} catch (Exception e) {
 			e.printStackTrace();

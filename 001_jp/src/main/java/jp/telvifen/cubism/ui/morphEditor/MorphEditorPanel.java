@@ -356,11 +356,11 @@ class MorphEditorPanel extends JPanel
 	final void resetMorph() {
 		// Assumes a morph is selected. Both meshes are reset before either one is updated.
 		DDMorph morph = this.owner.editState.getSelectedMorph();
-		morph.getTargetMesh().reset();
-		morph.getSourceMesh().reset();
+		morph.getMorph().reset();
+		morph.getTextureMorph().reset();
 
-		morph.getTargetMesh().update();
-		morph.getSourceMesh().update();
+		morph.getMorph().update();
+		morph.getTextureMorph().update();
 		System.out.printf("reset \t\t\t\t\t@@MorphEditor.MorphEditorPanel\n");
 	}
 }

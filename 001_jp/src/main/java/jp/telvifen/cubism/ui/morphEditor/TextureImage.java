@@ -28,6 +28,17 @@ public class TextureImage implements XmlSerializable {
 		return image;
 	}
 
+	public void setImage( BufferedImage anImage ){
+		this.image = anImage;
+	}
+
+	/**
+	 * The name of the image its first region is cut from; empty when it has no region.
+	 */
+	public String getName(){
+		return sourceRegions.isEmpty() ? "" : sourceRegions.get( 0 ).getSourceImage().getName();
+	}
+
 	public int getWidth(){
 		return image.getWidth();
 	}
