@@ -164,7 +164,7 @@ public class ModelFileJobsTest {
 	}
 
 	/** Chooses the command from the File menu, picks the file in its chooser and presses the chooser's button. */
-	static void runFileCommand( String label , File file ) throws Exception {
+	public static void runFileCommand( String label , File file ) throws Exception {
 		JMenuItem item = null;
 		JMenuBar bar = CubismApp.mainFrame.getJMenuBar();
 		for( int m = 0 ; m < bar.getMenuCount() ; m++ ) {

@@ -22,6 +22,7 @@ import jp.lanlanex.io.ExtensionFilter;
 import jp.lanlanex.model3Dp.Model;
 import jp.telvifen.cubism.net.app.upload.UploadController;
 import jp.telvifen.cubism.ui.partsTree.PartsTreePanel;
+import jp.telvifen.cubism.ui.morphEditor.MorphEditor2;
 import jp.telvifen.cubism.ui.dialog.LicenceCheck;
 import jp.lanlanex.util.Debug;
 import jp.lanlanex.util.SwingUtil;
@@ -74,6 +75,7 @@ public class CubismApp {
 		} );
 		if( Debug.isEnabled() ) addItem( fileMenu , "Object Viewer" , e -> showModelInViewer() );
 		addPartsViews( menuBar );
+		addItem( editMenu , "Edit Mesh" , e -> MorphEditor2.editSelectedMesh() );
 		mainFrame.setJMenuBar( menuBar );
 		mainFrame.setSize( 1024 , 768 );
 		UtGui.setMainWindow( mainFrame );

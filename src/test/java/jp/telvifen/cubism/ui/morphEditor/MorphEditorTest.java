@@ -30,7 +30,7 @@ public class MorphEditorTest {
 	MorphCanvas canvas;
 
 	/** A triangle on a 200x100 texture; the drawn mesh is the same at (10,20) in texture pixels. */
-	static DDMorph triangle() {
+	public static DDMorph triangle() {
 		BasicMorph t = new BasicMorph();
 		BasicMorph m = new BasicMorph();
 		double[] uv = { 0.1 , 0.1 , 0.9 , 0.1 , 0.5 , 0.9 };

@@ -5,9 +5,12 @@ import java.awt.event.KeyListener;
 import javax.swing.JPanel;
 
 import jp.telvifen.cubism.CubismApp;
+import jp.telvifen.cubism.CubismDocument;
+import jp.telvifen.cubism.selection.SelectionSet;
 import jp.telvifen.cubism.AppUpdater;
 import jp.telvifen.cubism.setting.EditSetting;
 import jp.lanlanex.model3Dp.Model;
+import jp.lanlanex.model3Dp.parts.draw.creator.DrawDataCreator;
 import jp.lanlanex.model3Dp.parts.draw.data.DDMorph;
 import jp.lanlanex.ui.swing.BaseDialog;
 import jp.lanlanex.util.UtGui;
@@ -180,4 +183,40 @@ public class MorphEditor2
 	}
 
 
+	/**
+	 * Opens the editor on the drawn mesh of the creator. OK keeps the edits in the model; closing
+	 * it otherwise gives the meshes and their textures back as they were.
+	 */
+	public static boolean editMesh(Model model, DrawDataCreator creator)
+	{
+		DDMorph[] morphs = (DDMorph[])creator.getDrawDataList().toArray(new DDMorph[0]) ;
+		if(morphs.length == 0) return false ;
+		MorphEditor2 editor = new MorphEditor2(model, model.getTextureManager(), new EditSetting()) ;
+		editor.setMorphs(morphs) ;
+		MeshState before = new MeshState(editor.canvasController.getLinkedMorphs()) ;
+		TextureImage[] textures = new TextureImage[morphs.length] ;
+		for(int i = 0 ; i < morphs.length ; i++) textures[i] = morphs[i].getTextureImage() ;
+		boolean ok = editor.showEditorDialog(textures[0]) ;
+		if(!ok) {
+			before.restore() ;
+			for(int i = 0 ; i < morphs.length ; i++) morphs[i].setTextureImage(textures[i]) ;
+		}
+		AppUpdater.updateViews() ;
+		return ok ;
+	}
+
+	/**
+	 * The Edit Mesh command: the editor on the first drawn mesh selected in the parts tree.
+	 */
+	public static void editSelectedMesh()
+	{
+		CubismDocument doc = CubismApp.instance.getCurrentDocument() ;
+		SelectionSet selection = (SelectionSet)doc.getSelections().get(SelectionSet.KEY) ;
+		for(DrawDataCreator c : doc.getModel().getDrawCreators()) {
+			if(selection.contains(c.getId())) {
+				editMesh(doc.getModel(), c) ;
+				return ;
+			}
+		}
+	}
 }

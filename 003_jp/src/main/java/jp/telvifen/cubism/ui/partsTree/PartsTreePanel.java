@@ -29,6 +29,7 @@ import jp.telvifen.cubism.AppUpdater;
 import jp.telvifen.cubism.CubismApp;
 import jp.telvifen.cubism.CubismDocument;
 import jp.telvifen.cubism.selection.SelectionSet;
+import jp.telvifen.cubism.ui.morphEditor.MorphEditor2;
 
 /**
  * The parts tree of the main window: the current document's parts, rebuilt whenever the views
@@ -55,6 +56,13 @@ public class PartsTreePanel extends JPanel implements TreeDnDHost {
     tree.addMouseListener(new MouseAdapter() {
       public void mousePressed(MouseEvent e) {
         pressCheckBox(e);
+      }
+
+      public void mouseClicked(MouseEvent e) {
+        TreePath path = tree.getPathForLocation(e.getX(), e.getY());
+        if (e.getClickCount() == 2 && path != null && path.getLastPathComponent() instanceof DrawDataCreatorNode) {
+          MorphEditor2.editMesh(CubismApp.instance.getCurrentDocument().getModel(), ((DrawDataCreatorNode) path.getLastPathComponent()).getCreator());
+        }
       }
 
       public void mouseReleased(MouseEvent e) {
