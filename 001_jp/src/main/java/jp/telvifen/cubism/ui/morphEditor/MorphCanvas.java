@@ -51,7 +51,7 @@ public class MorphCanvas extends GraphicsCanvas implements TransformTarget
 	final PointSelection selection = new PointSelection() ;
 	/** The brush radius in screen pixels. */
 	float brushSize = 10 ;
-	/** The size points are drawn at, 10 to 60 (a tenth of it is the radius in pixels... times 3). */
+	/** The size of the points, 10 to 60: a third of it is their diameter and reach in pixels. */
 	double pointSize = ((Integer)SettingsStore.get(SETTINGS, "pointSize", Integer.valueOf(15))).intValue() ;
 	/** The meshes as of the last undo step. */
 	MeshState saved ;
