@@ -23,6 +23,7 @@ import jp.lanlanex.model3Dp.Model;
 import jp.telvifen.cubism.net.app.upload.UploadController;
 import jp.telvifen.cubism.ui.partsTree.PartsTreePanel;
 import jp.telvifen.cubism.ui.morphEditor.MorphEditor2;
+import jp.telvifen.cubism.ui.morphtool.MorphToolHost;
 import jp.telvifen.cubism.ui.dialog.LicenceCheck;
 import jp.lanlanex.util.Debug;
 import jp.lanlanex.util.SwingUtil;
@@ -76,6 +77,7 @@ public class CubismApp {
 		if( Debug.isEnabled() ) addItem( fileMenu , "Object Viewer" , e -> showModelInViewer() );
 		addPartsViews( menuBar );
 		addItem( editMenu , "Edit Mesh" , e -> MorphEditor2.editSelectedMesh() );
+		addPsdItems();
 		mainFrame.setJMenuBar( menuBar );
 		mainFrame.setSize( 1024 , 768 );
 		UtGui.setMainWindow( mainFrame );
@@ -98,6 +100,12 @@ public class CubismApp {
 			if( currentDocument.getEditHistory().canRedo() ) currentDocument.getEditHistory().redo();
 			AppUpdater.updateViews();
 		} );
+	}
+
+	/** File > Import PSD (a new model) and Reimport PSD (into the current model). */
+	void addPsdItems() {
+		addFileItem( "Import PSD" , AppConfig.psdFileFilters , f -> MorphToolHost.importPsd( mainFrame , f , true ) );
+		addFileItem( "Reimport PSD" , AppConfig.psdFileFilters , f -> MorphToolHost.importPsd( mainFrame , f , false ) );
 	}
 
 	/** The debug command: the current document's model in the object viewer, under model/. */

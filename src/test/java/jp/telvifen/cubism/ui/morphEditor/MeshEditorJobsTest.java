@@ -53,7 +53,9 @@ public class MeshEditorJobsTest {
 		Model model = Model.create();
 		PartsData part = new PartsData( new IDa.PartsData( "A" ) );
 		DDMorph mesh = MorphEditorTest.triangle();
-		part.insertDrawDataCreator( 0 , new DrawDataCreator( new IDa.DrawData( "M1" ) , null , mesh ) );
+		DrawDataCreator creator = new DrawDataCreator( new IDa.DrawData( "M1" ) , "M1" );
+		creator.getDrawDataList().add( mesh );
+		part.insertDrawDataCreator( 0 , creator );
 		model.addParts( part );
 		model.getTextureManager().getTextureImages().add( mesh.getTextureImage() );
 		model.getTextureManager().getTextureImages().add( new TextureImage( new BufferedImage( 64 , 64 , BufferedImage.TYPE_INT_ARGB ) ) );

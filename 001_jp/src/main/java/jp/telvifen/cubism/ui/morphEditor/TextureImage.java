@@ -47,6 +47,18 @@ public class TextureImage implements XmlSerializable {
 		return image.getHeight();
 	}
 
+	/** The longer side. */
+	public int getSize(){
+		return Math.max( image.getWidth(), image.getHeight() );
+	}
+
+	/**
+	 * Adds a region laid out on the texture.
+	 */
+	public void addSourceRegion( ISourceRegion aRegion ){
+		if( !sourceRegions.contains(aRegion) ) sourceRegions.add( aRegion );
+	}
+
 	public ISourceRegion[] getSourceRegions(){
 		return sourceRegions.toArray( new ISourceRegion[0] );
 	}

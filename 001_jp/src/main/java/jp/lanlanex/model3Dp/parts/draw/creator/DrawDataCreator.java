@@ -32,12 +32,6 @@ public class DrawDataCreator implements Exportable, XmlSerializable, Transferabl
 	DrawDataCreator(){
 	}
 
-	public DrawDataCreator( IDa.DrawData anId, ISourceRegion aRegion, IInterpolatable aDrawData ){
-		this.id = anId;
-		this.sourceRegion = aRegion;
-		interpolatables.add( aDrawData );
-	}
-
 	public DrawDataCreator( IDa.DrawData anId, String aName ){
 		this.id = anId;
 		this.name = aName;
