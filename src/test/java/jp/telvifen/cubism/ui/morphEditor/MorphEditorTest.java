@@ -161,4 +161,22 @@ public class MorphEditorTest {
 		assertAt( 0.1 , 0.1 , tex.getPoints()[0] );
 		assertFalse( editor.editState.getUndoManager().canUndo() );
 	}
+
+	@Test
+	public void autoPolygonMeshesTheOpaquePixelsInTheMeshBoundsForEveryMorph() throws Exception {
+		java.awt.Graphics2D g = mesh.getTextureImage().getImage().createGraphics();
+		g.fillRect( 60 , 20 , 80 , 60 );
+		g.dispose();
+		SwingUtilities.invokeAndWait( () -> editor.editorPanel.runCommand( "CMD_AUTO_POLYGON" ) );
+		MoPoint[] p = tex.getPoints();
+		assertTrue( p.length > 3 );
+		assertEquals( p.length , body.getPoints().length );
+		assertEquals( tex.getLines().length , body.getLines().length );
+		for( MoPoint q : p ) {
+			assertTrue( q.x > 0.25 && q.x < 0.75 && q.y > 0.1 && q.y < 0.9 );
+		}
+		SwingUtilities.invokeAndWait( () -> editor.editorPanel.undo() );
+		assertEquals( 3 , tex.getPoints().length );
+		assertEquals( 3 , body.getPoints().length );
+	}
 }

@@ -33,6 +33,12 @@ public class MeshState
 		}
 	}
 
+	MeshState(BasicMorph[] morphs, double[][] points, int[][] lines) {
+		this.morphs = morphs ;
+		this.points = points ;
+		this.lines = lines ;
+	}
+
 	boolean sameAs(MeshState s) {
 		if(s.morphs.length != morphs.length) return false ;
 		for(int i = 0 ; i < morphs.length ; i++) {

@@ -3,6 +3,7 @@ package jp.telvifen.cubism.ui.morphEditor;
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
@@ -17,12 +18,16 @@ import jp.lanlanex.design.layer.transform.TransformTarget;
 import jp.lanlanex.design.morph.simple.BasicMorph;
 import jp.lanlanex.design.morph.simple.BasicMorph.MoLine;
 import jp.lanlanex.design.morph.simple.BasicMorph.MoPoint;
+import jp.lanlanex.framework.progress.ProgressListener;
 import jp.lanlanex.framework.tool.Tool;
 import jp.lanlanex.framework.tool.ToolEvent;
+import jp.lanlanex.geom.polygon.PolygonBuilder;
 import jp.lanlanex.graphics.GraphicsMath;
 import jp.lanlanex.graphics.canvas.CanvasPanel;
 import jp.lanlanex.graphics.canvas.GraphicsCanvas;
 import jp.lanlanex.graphics.geom.PointItem;
+import jp.lanlanex.mesh.data.ColorSampler;
+import jp.lanlanex.mesh.data.MeshData;
 import jp.lanlanex.model3Dp.parts.draw.data.DDMorph;
 import jp.lanlanex.util.SettingsStore;
 import jp.lanlanex.util.UtGui;
@@ -320,7 +325,88 @@ public class MorphCanvas extends GraphicsCanvas implements TransformTarget
 		return points ;
 	}
 
+	/**
+	 * Builds a mesh over the texture's visible pixels, in the bounds of the edited mesh (the whole
+	 * texture when it has under three points), and gives it to the edited morph and, placed from
+	 * their old points, to every linked morph; one undo step. Nothing changes when the area shows
+	 * nothing.
+	 */
 	void autoPolygon() {
+		final TextureImage tex = editTarget.getTexture() ;
+		BasicMorph morph = editTarget.getMorph() ;
+		if(tex == null || morph == null) return ;
+		final int w = tex.getWidth() ;
+		final int h = tex.getHeight() ;
+		Rectangle area = new Rectangle(0, 0, w, h) ;
+		if(morph.getPoints().length >= 3) {
+			Rectangle2D r = bounds(morph.getPoints()) ;
+			area = area.intersection(new Rectangle2D.Double(r.getX() * w, r.getY() * h, r.getWidth() * w, r.getHeight() * h).getBounds()) ;
+		}
+		PolygonBuilder builder = new PolygonBuilder() ;
+		builder.setSampler(new ColorSampler() {
+			public int sampleColor(int x, int y) {
+				if(x < 0 || y < 0 || x >= w || y >= h) return -1 ;
+				int argb = tex.getImage().getRGB(x, y) ;
+				return (argb >>> 24) == 0 ? -1 : argb & 0xFFFFFF ;
+			}
+
+			public int getTextureId() {
+				return 0 ;
+			}
+		}) ;
+		MeshData mesh = builder.build(area, 1, new QuietProgress()) ;
+		Point2D[] pts = mesh.getPoints() ;
+		if(pts.length == 0) return ;
+		BasicMorph[] linked = getLinkedMorphs() ;
+		double[][] points = new double[linked.length][pts.length * 2] ;
+		int[][] lines = new int[linked.length][] ;
+		for(int k = 0 ; k < linked.length ; k++) {
+			for(int i = 0 ; i < pts.length ; i++) {
+				EditPoint q = new EditPoint(pts[i].getX() / w, pts[i].getY() / h) ;
+				if(linked[k] != morph) q = mapPoint(morph, linked[k], q.x, q.y) ;
+				points[k][i * 2] = q.x ;
+				points[k][i * 2 + 1] = q.y ;
+			}
+			lines[k] = mesh.getLinks() ;
+		}
+		new MeshState(linked, points, lines).restore() ;
+		selection.clear() ;
+		notifyChanged() ;
+		repaint() ;
+	}
+
+	/** A progress that reports nowhere and is never canceled. */
+	static class QuietProgress implements ProgressListener {
+		public void checkCanceled() {
+		}
+
+		public void startGroup(int index, String name, boolean isOuter) {
+		}
+
+		public void endGroup() {
+		}
+
+		public void setTotal(int total) {
+		}
+
+		public void setProgress(int count) {
+		}
+
+		public void updateCount(int count) {
+		}
+
+		public void finished() {
+		}
+
+		public void failed(boolean canRetry) {
+		}
+
+		public void showMessage(String message) {
+		}
+
+		public boolean isCanceled() {
+			return false ;
+		}
 	}
 
 	//======================================================
