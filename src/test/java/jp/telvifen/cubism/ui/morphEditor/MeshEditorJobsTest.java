@@ -21,6 +21,7 @@ import javax.swing.JTree;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,6 +36,7 @@ import jp.lanlanex.model3Dp.parts.draw.data.DDMorph;
 import jp.lanlanex.ui.swing.BaseDialog;
 import jp.lanlanex.util.SettingsStore;
 import jp.telvifen.cubism.AppConfig;
+import jp.telvifen.cubism.AppUpdater;
 import jp.telvifen.cubism.CubismApp;
 import jp.telvifen.cubism.CubismAppTest;
 import jp.telvifen.cubism.ModelFileJobsTest;
@@ -63,6 +65,16 @@ public class MeshEditorJobsTest {
 		saveAndReopen();
 		SettingsStore.put( "jp.lanlanex.model3Dp.app.ui.morphEditor.MorphEditor" , "dlg2" , "" );
 		SettingsStore.put( "jp.telvifen.cubism.ui.morphEditor.MoUIModel" , "hint_delete3_skip" , Boolean.FALSE );
+	}
+
+	/** The modeler left with a new model and its own title, as the other tests of this JVM expect. */
+	@AfterClass
+	public static void tearDown() throws Exception {
+		SwingUtilities.invokeAndWait( () -> {
+			CubismApp.instance.getCurrentDocument().setModel( Model.create() );
+			CubismApp.mainFrame.setTitle( AppConfig.labelTitle );
+			AppUpdater.updateViews();
+		} );
 	}
 
 	void saveAndReopen() throws Exception {
@@ -114,6 +126,7 @@ public class MeshEditorJobsTest {
 		if( ok ) SwingUtilities.invokeAndWait( () -> CubismAppTest.button( dialog , "OK" ).doClick() );
 		else SwingUtilities.invokeAndWait( () -> dialog.dispatchEvent( new WindowEvent( dialog , WindowEvent.WINDOW_CLOSING ) ) );
 		for( int i = 0 ; i < 20 && dialog.isShowing() ; i++ ) Thread.sleep( 50 );
+		SwingUtilities.invokeAndWait( () -> { } );
 	}
 
 	void key( int code ) throws Exception {
