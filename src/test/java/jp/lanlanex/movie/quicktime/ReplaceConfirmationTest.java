@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import java.awt.event.WindowEvent;
 import java.io.File;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -37,7 +39,7 @@ public class ReplaceConfirmationTest {
 	public void closingTheWindowCancels() throws Exception {
 		ModalCall<ReplaceChoice> call = confirm();
 		ReplaceDialog d = ModalCall.showing( ReplaceDialog.class );
-		d.dispatchEvent( new WindowEvent( d , WindowEvent.WINDOW_CLOSING ) );
+		SwingUtilities.invokeLater( () -> d.dispatchEvent( new WindowEvent( d , WindowEvent.WINDOW_CLOSING ) ) );
 		assertEquals( ReplaceChoice.CANCEL , call.get() );
 	}
 }

@@ -70,10 +70,6 @@ public class XmlDeserializer {
 		return ((Number)readObject( anElement, aKey )).intValue();
 	}
 
-	public double readDouble( Element anElement, String aKey ){
-		return ((Number)readObject( anElement, aKey )).doubleValue();
-	}
-
 	public Element getSuperElement( Element anElement ){
 		return anElement.getChild( "super" );
 	}

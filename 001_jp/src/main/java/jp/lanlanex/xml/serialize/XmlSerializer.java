@@ -55,10 +55,6 @@ public class XmlSerializer {
 		writeObject( aParent, aKey, Integer.valueOf(aValue) );
 	}
 
-	public void writeDouble( Element aParent, String aKey, double aValue ){
-		writeObject( aParent, aKey, Double.valueOf(aValue) );
-	}
-
 	/** The element a superclass writes its own fields into, so they don't meet the subclass's keys. */
 	public Element createSuperElement( Element anElement ){
 		Element e = new Element( "super" );
