@@ -16,6 +16,7 @@ import java.util.List;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,6 +28,7 @@ import jp.lanlanex.model3Dp.parts.PartsData;
 import jp.lanlanex.model3Dp.parts.base.creator.BaseDataCreator;
 import jp.lanlanex.model3Dp.parts.base.creator.IBaseDataCreator;
 import jp.lanlanex.model3Dp.parts.draw.creator.DrawDataCreator;
+import jp.lanlanex.model3Dp.parts.draw.data.DDMorph;
 import jp.telvifen.cubism.selection.SelectionSet;
 
 /** The parts tree of the main window, its drag and drop, and Edit > Undo / Redo of the drops. */
@@ -37,17 +39,25 @@ public class PartsTreeJobsTest {
 	Robot robot;
 
 	/** Two parts: A with deformers B1, B2 (on B1) and drawn meshes D1..D3, B with B3 and D4; saved and opened with the File menu. */
+	Model started;
+
+	@After
+	public void giveTheModelerItsModelBack() throws Exception {
+		SwingUtilities.invokeAndWait( () -> CubismApp.instance.getCurrentDocument().setModel( started ) );
+	}
+
 	@Before
 	public void openSampleModel() throws Exception {
 		CubismAppTest.startModeler();
+		started = CubismApp.instance.getCurrentDocument().getModel();
 		Model model = Model.create();
 		PartsData a = new PartsData( new IDa.PartsData( "A" ) );
 		PartsData b = new PartsData( new IDa.PartsData( "B" ) );
 		a.insertBaseDataCreator( 0 , new BaseDataCreator( new IDa.BaseData( "B1" ) , null , "B1" ) );
 		a.insertBaseDataCreator( 1 , new BaseDataCreator( new IDa.BaseData( "B2" ) , new IDa.BaseData( "B1" ) , "B2" ) );
-		for( int i = 1 ; i <= 3 ; i++ ) a.insertDrawDataCreator( i - 1 , new DrawDataCreator( new IDa.DrawData( "D" + i ) , "D" + i ) );
+		for( int i = 1 ; i <= 3 ; i++ ) a.insertDrawDataCreator( i - 1 , drawn( "D" + i ) );
 		b.insertBaseDataCreator( 0 , new BaseDataCreator( new IDa.BaseData( "B3" ) , null , "B3" ) );
-		b.insertDrawDataCreator( 0 , new DrawDataCreator( new IDa.DrawData( "D4" ) , "D4" ) );
+		b.insertDrawDataCreator( 0 , drawn( "D4" ) );
 		model.addParts( a );
 		model.addParts( b );
 		CubismDocument doc = CubismApp.instance.getCurrentDocument();
@@ -64,6 +74,18 @@ public class PartsTreeJobsTest {
 	@Test
 	public void theTreeShowsTheOpenedModelsParts() {
 		assertEquals( Arrays.asList( "A" , "CUBI-0782" , "B1" , "B2" , "CUBI-0549" , "D1" , "D2" , "D3" , "B" , "CUBI-0782" , "B3" , "CUBI-0549" , "D4" ) , rows() );
+	}
+
+	@Test
+	public void inDebugModeTheDrawnMeshesShowTheirDrawData() throws Exception {
+		jp.lanlanex.util.Debug.setEnabled( true );
+		try {
+			SwingUtilities.invokeAndWait( AppUpdater::updateViews );
+			assertEquals( Arrays.asList( "D1" , "IDrawData" , "D2" , "IDrawData" ) , rows().subList( 5 , 9 ) );
+		} finally {
+			jp.lanlanex.util.Debug.setEnabled( false );
+			SwingUtilities.invokeAndWait( AppUpdater::updateViews );
+		}
 	}
 
 	@Test
@@ -114,6 +136,12 @@ public class PartsTreeJobsTest {
 		assertEquals( "D1 D2 D3" , draws( 0 ) );
 	}
 
+	static DrawDataCreator drawn( String id ) {
+		DrawDataCreator c = new DrawDataCreator( new IDa.DrawData( id ) , null );
+		c.getDrawDataList().add( new DDMorph() );
+		return c;
+	}
+
 	List<String> rows() {
 		List<String> rows = new ArrayList<String>();
 		for( int i = 0 ; i < tree.getRowCount() ; i++ ) rows.add( tree.getPathForRow( i ).getLastPathComponent().toString().replace( "*" , "" ).trim() );
@@ -122,7 +150,7 @@ public class PartsTreeJobsTest {
 
 	static String draws( int part ) {
 		StringBuilder s = new StringBuilder();
-		for( DrawDataCreator c : CubismApp.instance.getCurrentDocument().getModel().getPartsArray()[part].getDrawDataCreators() ) s.append( " " ).append( c.getName() );
+		for( DrawDataCreator c : CubismApp.instance.getCurrentDocument().getModel().getPartsArray()[part].getDrawDataCreators() ) s.append( " " ).append( c.getId() );
 		return s.toString().trim();
 	}
 

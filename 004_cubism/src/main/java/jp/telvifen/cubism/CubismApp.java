@@ -22,6 +22,7 @@ import jp.lanlanex.io.ExtensionFilter;
 import jp.lanlanex.model3Dp.Model;
 import jp.telvifen.cubism.net.app.upload.UploadController;
 import jp.telvifen.cubism.ui.partsTree.PartsTreePanel;
+import jp.telvifen.cubism.ui.morphEditor.MorphEditor2;
 import jp.telvifen.cubism.ui.morphtool.MorphToolHost;
 import jp.telvifen.cubism.ui.dialog.LicenceCheck;
 import jp.lanlanex.util.Debug;
@@ -78,6 +79,7 @@ public class CubismApp {
 		} );
 		if( Debug.isEnabled() ) addItem( fileMenu , "Object Viewer" , e -> showModelInViewer() );
 		addPartsViews( menuBar );
+		addItem( editMenu , "Edit Mesh" , e -> MorphEditor2.editSelectedMesh() );
 		addPsdItems();
 		ModelMenus.install( this , menuBar );
 		mainFrame.setJMenuBar( menuBar );
@@ -87,8 +89,11 @@ public class CubismApp {
 		mainFrame.setVisible( true );
 	}
 
-	/** The parts tree on the left of the main window; the Edit menu's Undo and Redo. */
+	/** The parts tree on the left of the main window; the parts commands; the Edit menu's Undo and Redo. */
 	void addPartsViews( JMenuBar menuBar ) {
+		addItem( fileMenu , "Save Avatar Parts" , e -> PartsCommands.saveAvatarParts( currentDocument.getModel() ) );
+		addItem( fileMenu , "Parts Setting" , e -> PartsCommands.chooseVisibleParts( currentDocument.getModel() ) );
+		addItem( fileMenu , "Export Targets" , e -> PartsCommands.editExportTargets( currentDocument.getModel() ) );
 		sidePanel.add( new PartsTreePanel() , BorderLayout.CENTER );
 		JSplitPane split = new JSplitPane( JSplitPane.HORIZONTAL_SPLIT , sidePanel , viewPanel );
 		split.setDividerLocation( 280 );

@@ -32,7 +32,7 @@ public class BaseDialog extends JDialog {
 		setDefaultCloseOperation( DO_NOTHING_ON_CLOSE );
 		okButton.addActionListener( new ActionListener() {
 			public void actionPerformed( ActionEvent e ) {
-				if( canClose( true ) ) close( true );
+				doOk();
 			}
 		} );
 		cancelButton.addActionListener( new ActionListener() {
@@ -54,6 +54,11 @@ public class BaseDialog extends JDialog {
 	public BaseDialog( Window owner , String title , boolean modal ) {
 		this( owner , title );
 		setModal( modal );
+	}
+
+	/** What pressing OK does. */
+	public void doOk() {
+		if( canClose( true ) ) close( true );
 	}
 
 	void close( boolean ok ) {

@@ -43,6 +43,14 @@ public class XmlSerializer {
 		writeObject( aParent, aKey, Boolean.valueOf(aValue) );
 	}
 
+	public void writeFloat( Element aParent, String aKey, float aValue ){
+		writeObject( aParent, aKey, Float.valueOf(aValue) );
+	}
+
+	public void writeDouble( Element aParent, String aKey, double aValue ){
+		writeObject( aParent, aKey, Double.valueOf(aValue) );
+	}
+
 	public void writeInt( Element aParent, String aKey, int aValue ){
 		writeObject( aParent, aKey, Integer.valueOf(aValue) );
 	}
@@ -70,6 +78,9 @@ public class XmlSerializer {
 			Element e = new Element( aValue.getClass().getSimpleName() );
 			e.setText( aValue.toString() );
 			return e;
+		}
+		if( aValue instanceof byte[] ){
+			return new Element( "bytes" ).setText( Base64.getEncoder().encodeToString((byte[])aValue) );
 		}
 		String ref = written.get( aValue );
 		if( ref != null ){

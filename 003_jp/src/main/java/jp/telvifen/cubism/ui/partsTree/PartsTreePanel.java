@@ -14,6 +14,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.DefaultTreeModel;
@@ -29,10 +30,11 @@ import jp.telvifen.cubism.AppUpdater;
 import jp.telvifen.cubism.CubismApp;
 import jp.telvifen.cubism.CubismDocument;
 import jp.telvifen.cubism.selection.SelectionSet;
+import jp.telvifen.cubism.ui.morphEditor.MorphEditor2;
 
 /**
- * The parts tree of the main window: the current document's parts, rebuilt whenever the views
- * are updated. A part's row has its visible and locked checkboxes; while one is pressed the
+ * The parts tree of the main window: the current document's parts, rebuilt (on the event thread)
+ * whenever the views are updated. A part's row has its visible and locked checkboxes; while one is pressed the
  * FlagStore holds PartsTreeCell#visible or #locked, so no drag starts.
  */
 public class PartsTreePanel extends JPanel implements TreeDnDHost {
@@ -57,6 +59,13 @@ public class PartsTreePanel extends JPanel implements TreeDnDHost {
         pressCheckBox(e);
       }
 
+      public void mouseClicked(MouseEvent e) {
+        TreePath path = tree.getPathForLocation(e.getX(), e.getY());
+        if (e.getClickCount() == 2 && path != null && path.getLastPathComponent() instanceof DrawDataCreatorNode) {
+          MorphEditor2.editMesh(CubismApp.instance.getCurrentDocument().getModel(), ((DrawDataCreatorNode) path.getLastPathComponent()).getCreator());
+        }
+      }
+
       public void mouseReleased(MouseEvent e) {
         FlagStore.getInstance().clearValue("PartsTreeCell#visible");
         FlagStore.getInstance().clearValue("PartsTreeCell#locked");
@@ -65,7 +74,10 @@ public class PartsTreePanel extends JPanel implements TreeDnDHost {
     tree.addTreeSelectionListener(e -> storeSelection());
     add(new JScrollPane(tree), BorderLayout.CENTER);
     dropHandler = new PartsTreeDropHandler(this);
-    AppUpdater.addView(this::rebuild);
+    AppUpdater.addView(() -> {
+      if (SwingUtilities.isEventDispatchThread()) rebuild();
+      else SwingUtilities.invokeLater(this::rebuild);
+    });
     rebuild();
   }
 

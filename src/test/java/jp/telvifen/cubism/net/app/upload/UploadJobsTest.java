@@ -104,10 +104,12 @@ public class UploadJobsTest {
 	static void login( String user , String password ) throws Exception {
 		Window d = CubismAppTest.waitForWindow( Messages.get( "CUBI-0589" ) );
 		JPasswordField pw = find( d , JPasswordField.class );
-		for( Component k : pw.getParent().getComponents() ) {
-			if( k instanceof JTextField && k != pw ) ( (JTextField)k ).setText( user );
-		}
-		pw.setText( password );
+		SwingUtilities.invokeAndWait( () -> {
+			for( Component k : pw.getParent().getComponents() ) {
+				if( k instanceof JTextField && k != pw ) ( (JTextField)k ).setText( user );
+			}
+			pw.setText( password );
+		} );
 		ok( d );
 	}
 
@@ -120,11 +122,13 @@ public class UploadJobsTest {
 		return false;
 	}
 
-	static void fill( UploadDialog form , String name ) {
-		form.nameField.setText( name );
-		form.descriptionArea.setText( "A model" );
-		form.categoryCombo.setSelectedIndex( 2 );
-		form.tagField.setText( "girl 3d" );
+	static void fill( UploadDialog form , String name ) throws Exception {
+		SwingUtilities.invokeAndWait( () -> {
+			form.nameField.setText( name );
+			form.descriptionArea.setText( "A model" );
+			form.categoryCombo.setSelectedIndex( 2 );
+			form.tagField.setText( "girl 3d" );
+		} );
 	}
 
 	static void idle() throws Exception {
@@ -199,7 +203,7 @@ public class UploadJobsTest {
 	/** Answers the ID prompt with this ID. */
 	static void newId( String id ) throws Exception {
 		JOptionPane prompt = message( Messages.get( "CUBI-0620" ) );
-		find( prompt , JTextField.class ).setText( id );
+		SwingUtilities.invokeAndWait( () -> find( prompt , JTextField.class ).setText( id ) );
 		ok( prompt );
 	}
 
