@@ -71,17 +71,17 @@ public class CubismApp {
 		addFileItem( AppConfig.labelSave , new ExtensionFilter[] { AppConfig.cmoxFileFilters[0] , AppConfig.cmoModelFileFilters[0] } , f -> mainFrame.setTitle( AppConfig.labelTitle + " - " + currentDocument.save( f ).getName() ) );
 		addFileItem( AppConfig.labelExport , AppConfig.mocFileFilters , f -> currentDocument.export( f ) );
 		addItem( fileMenu , Messages.get( "CUBI-0601" ) , e -> new UploadController( currentDocument.getModel() ).upload( mainFrame ) );
+		if( Debug.isEnabled() ) addItem( fileMenu , "Object Viewer" , e -> showModelInViewer() );
+		addPartsViews( menuBar );
+		addItem( editMenu , "Edit Mesh" , e -> MorphEditor2.editSelectedMesh() );
+		addPsdItems();
+		ModelMenus.install( this , menuBar );
 		addItem( fileMenu , AppConfig.labelQuit , new ActionListener() {
 			public void actionPerformed( ActionEvent e ) {
 				mainFrame.dispose();
 				System.exit( 0 );
 			}
 		} );
-		if( Debug.isEnabled() ) addItem( fileMenu , "Object Viewer" , e -> showModelInViewer() );
-		addPartsViews( menuBar );
-		addItem( editMenu , "Edit Mesh" , e -> MorphEditor2.editSelectedMesh() );
-		addPsdItems();
-		ModelMenus.install( this , menuBar );
 		mainFrame.setJMenuBar( menuBar );
 		mainFrame.setSize( 1024 , 768 );
 		UtGui.setMainWindow( mainFrame );
