@@ -28,6 +28,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import jp.lanlanex.ModalCall;
+import jp.lanlanex.framework.ID;
+import jp.lanlanex.framework.range.Range;
 import jp.lanlanex.model3Dp.IDa;
 import jp.lanlanex.model3Dp.Model;
 import jp.lanlanex.model3Dp.parts.PartsData;
@@ -151,6 +153,18 @@ public class MeshEditorJobsTest {
 		assertEquals( 5 , mesh().getTextureMorph().getPoints().length );
 		assertEquals( 0.3 , mesh().getTextureMorph().getPoints()[4].x , 0.01 );
 		assertEquals( 5 , mesh().getMorph().getPoints().length );
+	}
+
+	/** A mesh given a range (New range puts it beside the mesh in the creator's list) still opens in the editor. */
+	@Test
+	public void aMeshWithARangeOpensAndKeepsItsRange() throws Exception {
+		CubismApp.instance.getCurrentDocument().getModel().getDrawCreators().iterator().next().getDrawDataList().add( new Range( new ID.Param( "PARAM_ANGLE_X" ) ) );
+		saveAndReopen();
+		openEditor();
+		addPointAt( 0.5 , 0.4 );
+		close( true );
+		assertEquals( 4 , mesh().getTextureMorph().getPoints().length );
+		assertTrue( CubismApp.instance.getCurrentDocument().getModel().getDrawCreators().iterator().next().getDrawDataList().get( 1 ) instanceof Range );
 	}
 
 	@Test

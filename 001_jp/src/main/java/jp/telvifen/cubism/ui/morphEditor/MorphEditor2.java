@@ -189,7 +189,7 @@ public class MorphEditor2
 	 */
 	public static boolean editMesh(Model model, DrawDataCreator creator)
 	{
-		DDMorph[] morphs = (DDMorph[])creator.getDrawDataList().toArray(new DDMorph[0]) ;
+		DDMorph[] morphs = creator.getDrawDataList().stream().filter(d -> d instanceof DDMorph).toArray(DDMorph[]::new) ;
 		if(morphs.length == 0) return false ;
 		MorphEditor2 editor = new MorphEditor2(model, model.getTextureManager(), new EditSetting()) ;
 		editor.setMorphs(morphs) ;

@@ -176,7 +176,7 @@ public class MorphConverter {
 		{
 			// Only the first morph's point count is checked; the others are written by index in
 			// the same order.
-			DDMorph[] morphs = creator.getDrawDataList().toArray(new DDMorph[0]);
+			DDMorph[] morphs = creator.getDrawDataList().stream().filter(d -> d instanceof DDMorph).toArray(DDMorph[]::new);
 
 			// 先頭座標の更新
 			BasicMorph mo = morphs[0].getTextureMorph(); // Reference
