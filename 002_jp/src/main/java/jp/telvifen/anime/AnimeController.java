@@ -207,7 +207,7 @@ public class AnimeController extends MvController {
 	void setSceneLength(){
 		FrameRange r = scene().getFrameRange();
 		String s = JOptionPane.showInputDialog( frame, "Frames", String.valueOf( r.getLength(false) ) );
-		if( s == null ) return;
+		if( s == null || !s.trim().matches( "[1-9][0-9]{0,5}" ) ) return;
 		int n = Integer.parseInt( s.trim() );
 		SceneUndoEdit edit = new SceneUndoEdit( scene() );
 		r.setLength( n );
