@@ -14,8 +14,6 @@ import jp.lanlanex.graphics.interpolate.IInterpolatable;
 import jp.lanlanex.graphics.interpolate.InterpolationException;
 import jp.lanlanex.model3Dp.Model;
 import jp.lanlanex.model3Dp.param.ParamDefDouble;
-import jp.lanlanex.model3Dp.parts.base.creator.IBaseDataCreator;
-import jp.lanlanex.model3Dp.parts.draw.creator.DrawDataCreator;
 import jp.telvifen.cubism.CubismApp;
 import jp.telvifen.cubism.edit.RangeEdit;
 import jp.telvifen.cubism.selector.ParameterSelector;
@@ -44,16 +42,11 @@ public class RangeKeyEditor implements ActionListener {
 		return (ParameterSelector)CubismApp.instance.getEditor().getSelectors().get( ParameterSelector.KEY );
 	}
 
-	static IInterpolatable[] interpolatables( Object creator ) {
-		if( creator instanceof DrawDataCreator ) return ( (DrawDataCreator)creator ).getInterpolatables();
-		return ( (IBaseDataCreator)creator ).getInterpolatables();
-	}
-
 	/** The creator's ranges, the first two, as entries of the popup. */
 	public static RangeEntry[] entriesFor( Object creator ) {
 		Model model = CubismApp.instance.getCurrentDocument().getModel();
 		ArrayList<RangeEntry> list = new ArrayList<RangeEntry>();
-		for( IInterpolatable i : interpolatables( creator ) ) {
+		for( IInterpolatable i : RangeEdit.rangeList( creator ) ) {
 			if( !( i instanceof Range ) || list.size() == 2 ) continue;
 			Range r = (Range)i;
 			ParamDefDouble def = (ParamDefDouble)model.getParamDefSet().findDef( r.getParam() );

@@ -10,6 +10,7 @@ import javax.swing.JPanel;
 
 import jp.lanlanex.framework.range.Range;
 import jp.lanlanex.graphics.interpolate.IInterpolatable;
+import jp.telvifen.cubism.edit.RangeEdit;
 
 /**
  * The view of the selected creator's ranges in the main window: one row a range, its parameter
@@ -29,7 +30,7 @@ public class RangeViewer {
 		view.removeAll();
 		view.setBorder( BorderFactory.createTitledBorder( "Ranges" ) );
 		if( creator != null ) {
-			for( IInterpolatable i : RangeKeyEditor.interpolatables( creator ) ) {
+			for( IInterpolatable i : RangeEdit.rangeList( creator ) ) {
 				if( i instanceof Range ) view.add( new JLabel( ( (Range)i ).getParam() + " " + Arrays.toString( ( (Range)i ).getKeys() ) ) );
 			}
 		}
