@@ -57,11 +57,6 @@ public class Timeline extends JComponent {
 			return rects.isEmpty() ? null : rects.toArray( new LDRect[rects.size()] );
 		}
 
-		public void clear(){
-			rects.clear();
-			repaint();
-		}
-
 		public void select( int firstFrame, int frames, int firstRow, int rowCount ){
 			LDRect r = new LDRect();
 			r.setRect( firstFrame, firstRow, frames, rowCount );
