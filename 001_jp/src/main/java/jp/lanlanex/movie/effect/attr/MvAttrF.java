@@ -82,17 +82,17 @@ public class MvAttrF extends IMvAttr {
 
 	public void read( XmlDeserializer des, Element e ){
 		super.read( des, des.getSuperElement(e) );
-		def = ((Number)des.readObject( e, "def" )).doubleValue();
-		min = ((Number)des.readObject( e, "min" )).doubleValue();
-		max = ((Number)des.readObject( e, "max" )).doubleValue();
+		def = des.readDouble( e, "def" );
+		min = des.readDouble( e, "min" );
+		max = des.readDouble( e, "max" );
 		sequence = (ScalarSequence)des.readObject( e, "sequence" );
 	}
 
 	public void write( XmlSerializer ser, Element e ){
 		super.write( ser, ser.createSuperElement(e) );
-		ser.writeObject( e, "def", Double.valueOf(def) );
-		ser.writeObject( e, "min", Double.valueOf(min) );
-		ser.writeObject( e, "max", Double.valueOf(max) );
+		ser.writeDouble( e, "def", def );
+		ser.writeDouble( e, "min", min );
+		ser.writeDouble( e, "max", max );
 		ser.writeObject( e, "sequence", sequence );
 	}
 }

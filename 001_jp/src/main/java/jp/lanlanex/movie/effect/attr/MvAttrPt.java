@@ -68,15 +68,15 @@ public class MvAttrPt extends IMvAttr {
 
 	public void read( XmlDeserializer des, Element e ){
 		super.read( des, des.getSuperElement(e) );
-		defX = ((Number)des.readObject( e, "defX" )).doubleValue();
-		defY = ((Number)des.readObject( e, "defY" )).doubleValue();
+		defX = des.readDouble( e, "defX" );
+		defY = des.readDouble( e, "defY" );
 		sequence = (XY_TNSSequence)des.readObject( e, "sequence" );
 	}
 
 	public void write( XmlSerializer ser, Element e ){
 		super.write( ser, ser.createSuperElement(e) );
-		ser.writeObject( e, "defX", Double.valueOf(defX) );
-		ser.writeObject( e, "defY", Double.valueOf(defY) );
+		ser.writeDouble( e, "defX", defX );
+		ser.writeDouble( e, "defY", defY );
 		ser.writeObject( e, "sequence", sequence );
 	}
 }

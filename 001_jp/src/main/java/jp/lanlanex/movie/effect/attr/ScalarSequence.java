@@ -79,12 +79,12 @@ public class ScalarSequence implements XmlSerializable {
 	public void read( XmlDeserializer des, Element e ){
 		frames = (int[])des.readObject( e, "frames" );
 		values = (double[])des.readObject( e, "values" );
-		base = ((Number)des.readObject( e, "base" )).doubleValue();
+		base = des.readDouble( e, "base" );
 	}
 
 	public void write( XmlSerializer ser, Element e ){
 		ser.writeObject( e, "frames", frames );
 		ser.writeObject( e, "values", values );
-		ser.writeObject( e, "base", Double.valueOf(base) );
+		ser.writeDouble( e, "base", base );
 	}
 }
