@@ -9,7 +9,6 @@ import java.awt.Frame;
 import java.awt.KeyboardFocusManager;
 import java.awt.Window;
 
-import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 
 public class SwingUtil {

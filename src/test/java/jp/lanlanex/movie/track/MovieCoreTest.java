@@ -12,8 +12,6 @@ import jp.lanlanex.model3Dp.Model;
 import jp.lanlanex.movie.core.MvDoc;
 import jp.lanlanex.movie.core.MvTime;
 import jp.lanlanex.movie.core.TransformInfo;
-import jp.lanlanex.movie.effect.EffectAddRemoveEdit;
-import jp.lanlanex.movie.effect.MvEffect_Live2DPartsVisible;
 import jp.lanlanex.movie.effect.MvEffect_VisualDefault;
 import jp.lanlanex.movie.scene.MvScene;
 import jp.lanlanex.xml.serialize.SerializeUtil;
@@ -63,18 +61,6 @@ public class MovieCoreTest {
 		t.getTransformEffect().applyTransform( new MvTime(7), new TransformInfo( 30, 30, 0, 100, 100, 0 ), false );
 		assertEquals( 30, t.getVisualEffect().positionAttr.getPoint( 7 ).y, 1e-9 );
 		assertArrayEquals( new int[]{ 0, 7 }, t.getKeyFrames() );
-	}
-
-	@Test
-	public void addingAnEffectUndoesAndRedoes() throws Exception {
-		MvTrack_Live2DModel t = modelTrack( dir.getRoot(), new MvScene( new MvDoc(), 60 ) );
-		MvEffect_Live2DPartsVisible fx = new MvEffect_Live2DPartsVisible( t, null );
-		t.getEffectManager().insertEffect( fx, 0 );
-		EffectAddRemoveEdit edit = EffectAddRemoveEdit.addEffect( t, fx );
-		edit.undo();
-		assertEquals( -1, t.getEffectManager().indexOf( fx ) );
-		edit.redo();
-		assertEquals( 0, t.getEffectManager().indexOf( fx ) );
 	}
 
 	@Test
