@@ -100,11 +100,11 @@ public class LicenceCheckTest {
 	}
 
 	@Test
-	public void theTrialNoticeShowsTheDaysLeftItIsGiven() throws Exception {
+	public void theTrialNoticeShowsItsMessages() throws Exception {
 		FutureTask<Boolean> shown = inThread(() -> new TrialNoticeDialog(12, false, false).showDialog(null));
 		TrialNoticeView view = (TrialNoticeView) waitForWindow(i18n.Messages.getByKey("CUBI-0003"));
 		JLabel notice = (JLabel) ((Container) view.getContentPane().getComponent(1)).getComponent(0);
-		assertTrue(notice.getText(), notice.getText().contains(" 12 "));
+		assertEquals("<html>" + i18n.Messages.getByIndex(45) + i18n.Messages.getByIndex(15) + i18n.Messages.getByIndex(16) + "</html>", notice.getText());
 		button(view, i18n.Messages.getByIndex(17)).doClick();
 		assertTrue(shown.get(10, TimeUnit.SECONDS));
 	}

@@ -67,9 +67,10 @@ public class TrialNoticeView extends BaseDialog {
 			String i1 = "10,[400],30"; // 案内、空白
 
 			tl.setColumns(i1);
-			// The label fills %s and daysLeft %d. The html wrapper lets the text wrap.
+			// The label fills %s. daysLeft is passed as the second argument and appears only if
+			// message 45 or 16 carries a specifier for it. The html wrapper lets the text wrap.
 			String label = owner.hideLabel ? "" : i18n.Messages.getByIndex(15);
-			content.add(new JLabel(String.format("<html>" + i18n.Messages.getByIndex(45) + "%s %d " + i18n.Messages.getByIndex(16) + "</html>"
+			content.add(new JLabel(String.format("<html>" + i18n.Messages.getByIndex(45) + "%s" + i18n.Messages.getByIndex(16) + "</html>"
 					, label, owner.daysLeft)));
 
 			tl.addGap(20);

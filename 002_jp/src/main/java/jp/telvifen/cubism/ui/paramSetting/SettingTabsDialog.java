@@ -28,8 +28,10 @@ class SettingTabsDialog extends OkCancelDialog
 
     try
     {
-      if ( owner.selectSecondTab && owner.tabbedPane.getTabCount() > 1 )
+      if ( owner.selectSecondTab )
       {
+        // Throws if fewer than two tabs exist; the catch lets the dialog open with the current
+        // selection.
         owner.tabbedPane.setSelectedIndex( 1 );
       }
     } catch (Exception e)
