@@ -11,8 +11,11 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -30,7 +33,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import jp.lanlanex.design.layer.ImageCanvas;
+import jp.lanlanex.design.morph.simple.BasicMorph;
 import jp.lanlanex.framework.ID;
+import jp.lanlanex.framework.range.Range;
 import jp.lanlanex.model3Dp.IDa;
 import jp.lanlanex.model3Dp.Model;
 import jp.lanlanex.model3Dp.ModelRegistry;
@@ -39,6 +44,9 @@ import jp.lanlanex.model3Dp.param.IParamDef;
 import jp.lanlanex.model3Dp.param.ParamDefDouble;
 import jp.lanlanex.model3Dp.param.ParamDefSet;
 import jp.lanlanex.model3Dp.parts.PartsData;
+import jp.lanlanex.model3Dp.parts.base.creator.BaseDataCreator;
+import jp.lanlanex.model3Dp.parts.draw.creator.DrawDataCreator;
+import jp.lanlanex.model3Dp.parts.draw.data.DDMorph;
 import jp.lanlanex.model3Dp.parts.visibleSet.PartsGroup;
 import jp.telvifen.cubism.ui.morphEditor.TextureImage;
 
@@ -110,6 +118,81 @@ public class ModelFileJobsTest {
 		String text = new String( bytes , "ISO-8859-1" );
 		assertTrue( text.indexOf( "PARTS_01_FACE" ) < text.indexOf( "PARTS_02_HAIR" ) );
 		assertTrue( text.indexOf( "PARAM_ARM" ) > 0 );
+	}
+
+	@Test
+	public void fileExportWritesEachMeshsPointsTextureParentAndRangeKeys() throws Exception {
+		Model model = sampleModel();
+		PartsData face = model.getPartsArray()[0];
+		face.insertBaseDataCreator( 0 , new BaseDataCreator( new IDa.BaseData( "B1" ) , null , "B1" ) );
+		for( int i = 1 ; i <= 2 ; i++ ) {
+			DDMorph mesh = new DDMorph();
+			mesh.setMorph( morph( 10 * i , 20 , 30 , 40 ) );
+			mesh.setTextureMorph( morph( 0 , 0.5 , 0.25 , 1 ) );
+			mesh.setTextureImage( model.getTextureManager().getTextureImages().get( 0 ) );
+			DrawDataCreator drawn = new DrawDataCreator( new IDa.DrawData( "D" + i ) , "Mesh" + i );
+			drawn.getDrawDataList().add( mesh );
+			face.insertDrawDataCreator( i - 1 , drawn );
+		}
+		Range range = new Range( new ID.Param( "PARAM_ANGLE_Y" ) );
+		range.addKey( -30 );
+		range.addKey( 30 );
+		face.getDrawDataCreators()[1].getDrawDataList().add( range );
+		face.getDrawDataCreators()[1].setParentId( new IDa.BaseData( "B1" ) );
+		CubismApp.instance.getCurrentDocument().setModel( model );
+		File file = new File( dir.getRoot() , "meshes.moc" );
+		runFileCommand( AppConfig.labelExport , file );
+
+		ByteArrayOutputStream expected = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream( expected );
+		for( String s : new String[] { "D2" , "B1" , "Mesh2" } ) {
+			out.writeByte( 2 );
+			out.writeUTF( s );
+		}
+		out.writeInt( 2 );
+		out.writeByte( 6 );
+		out.writeUTF( "DDMorph" );
+		writeMorph( out , 20 , 20 , 30 , 40 );
+		writeMorph( out , 0 , 0.5 , 0.25 , 1 );
+		out.writeInt( 0 );
+		out.writeInt( 500 );
+		out.writeByte( 6 );
+		out.writeUTF( "Range" );
+		out.writeByte( 2 );
+		out.writeUTF( "PARAM_ANGLE_Y" );
+		floats( out , -30 , 30 );
+		out.writeInt( 0 );
+		out.writeInt( 2 );
+		floats( out , -30 , 30 );
+		String text = new String( Files.readAllBytes( file.toPath() ) , "ISO-8859-1" );
+		assertTrue( text.contains( new String( expected.toByteArray() , "ISO-8859-1" ) ) );
+	}
+
+	/** A mesh of the points (x, y pairs), the first two joined. */
+	static BasicMorph morph( double... xy ) {
+		BasicMorph m = new BasicMorph();
+		for( int i = 0 ; i < xy.length ; i += 2 ) m.addPoint( xy[i] , xy[i + 1] );
+		m.connect( m.getPoints()[0] , m.getPoints()[1] );
+		return m;
+	}
+
+	/** The export's bytes of a mesh made by morph. */
+	static void writeMorph( DataOutputStream out , double... xy ) throws IOException {
+		out.writeByte( 6 );
+		out.writeUTF( "BasicMorph" );
+		out.writeInt( xy.length / 2 );
+		floats( out , xy );
+		out.writeInt( 1 );
+		out.writeInt( 0 );
+		out.writeInt( 1 );
+	}
+
+	/** The export's bytes of numbers: each a tag and a float. */
+	static void floats( DataOutputStream out , double... values ) throws IOException {
+		for( double v : values ) {
+			out.writeByte( 3 );
+			out.writeFloat( (float)v );
+		}
 	}
 
 	@Test

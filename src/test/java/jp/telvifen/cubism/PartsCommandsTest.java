@@ -104,6 +104,13 @@ public class PartsCommandsTest {
 		byte[] bytes = Files.readAllBytes( new File( dir.getRoot() , "face.bkparts" ).toPath() );
 		assertArrayEquals( new byte[] { 'b' , 'k' , 'p' , 9 , 0 , 0 , 0 , 1 } , java.util.Arrays.copyOf( bytes , 8 ) );
 		assertTrue( new String( bytes , "ISO-8859-1" ).contains( "FACE" ) );
+		java.io.ByteArrayOutputStream mesh = new java.io.ByteArrayOutputStream();
+		java.io.DataOutputStream out = new java.io.DataOutputStream( mesh );
+		ModelFileJobsTest.floats( out , 0 , 0 , 0.5 , 0.25 );
+		out.writeInt( 0 );
+		out.writeInt( 0 );
+		out.writeInt( 500 );
+		assertTrue( "the texture mesh, then the texture's index among the part's" , new String( bytes , "ISO-8859-1" ).contains( new String( mesh.toByteArray() , "ISO-8859-1" ) ) );
 		DataInputStream tail = new DataInputStream( new ByteArrayInputStream( bytes , bytes.length - 8 , 8 ) );
 		assertEquals( 1 , tail.readInt() );
 		assertEquals( 0x88888888 , tail.readInt() );

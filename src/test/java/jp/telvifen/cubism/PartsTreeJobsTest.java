@@ -24,6 +24,7 @@ import org.junit.rules.TemporaryFolder;
 
 import jp.lanlanex.model3Dp.IDa;
 import jp.lanlanex.model3Dp.Model;
+import jp.lanlanex.model3Dp.ModelUtils;
 import jp.lanlanex.model3Dp.parts.PartsData;
 import jp.lanlanex.model3Dp.parts.base.creator.BaseDataCreator;
 import jp.lanlanex.model3Dp.parts.base.creator.IBaseDataCreator;
@@ -113,6 +114,30 @@ public class PartsTreeJobsTest {
 		editCommand( AppConfig.labelRedo );
 		assertEquals( "D2 D1 D3" , draws( 0 ) );
 		assertEquals( "D2" , rows().get( 5 ) );
+	}
+
+	@Test
+	public void aDrawnMeshDroppedOnADeformerIsPlacedOnItUndoablyShownInItsMenuAndSaved() throws Exception {
+		IDa.DrawData d1 = new IDa.DrawData( "D1" );
+		drag( "D1" , "B2" , 0.5 );
+		assertEquals( "B2" , ModelUtils.findDrawDataCreator( CubismApp.instance.getCurrentDocument().getModel() , d1 ).getParentId().toString() );
+		editCommand( AppConfig.labelUndo );
+		assertEquals( null , ModelUtils.findDrawDataCreator( CubismApp.instance.getCurrentDocument().getModel() , d1 ).getParentId() );
+		editCommand( AppConfig.labelRedo );
+		Rectangle r = tree.getRowBounds( rows().indexOf( "D1" ) );
+		Point p = tree.getLocationOnScreen();
+		robot.mouseMove( p.x + r.x + 30 , p.y + r.y + r.height / 2 );
+		robot.mousePress( InputEvent.BUTTON3_DOWN_MASK );
+		robot.mouseRelease( InputEvent.BUTTON3_DOWN_MASK );
+		robot.waitForIdle();
+		assertTrue( RangeJobsTest.popupButton( "B1" ).isShowing() );
+		assertTrue( RangeJobsTest.popupButton( "B2" ).isShowing() );
+		SwingUtilities.invokeAndWait( javax.swing.MenuSelectionManager.defaultManager()::clearSelectedPath );
+
+		File file = new File( dir.getRoot() , "placed.model" );
+		ModelFileJobsTest.runFileCommand( AppConfig.labelSave , file );
+		ModelFileJobsTest.runFileCommand( AppConfig.labelOpen , file );
+		assertEquals( "B2" , ModelUtils.findDrawDataCreator( CubismApp.instance.getCurrentDocument().getModel() , d1 ).getParentId().toString() );
 	}
 
 	@Test

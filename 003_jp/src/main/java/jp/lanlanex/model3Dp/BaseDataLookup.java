@@ -6,6 +6,7 @@ import java.awt.image.BufferedImage;
 
 import jp.lanlanex.framework.ID;
 import jp.lanlanex.model3Dp.parts.base.creator.IBaseDataCreator;
+import jp.lanlanex.model3Dp.parts.draw.creator.DrawDataCreator;
 import jp.telvifen.cubism.ui.morphEditor.TextureManager;
 
 /**
@@ -23,13 +24,17 @@ public class BaseDataLookup {
 			this.parent = aParent;
 		}
 
-		/** The deformer's id, or null at the top (and for a drawn mesh). */
+		/** The deformer's id, or null at the top. */
 		public IDa getParent(){
 			return parent;
 		}
 	}
 
 	public static Element findElement( Model aModel, ID anId ){
+		if( anId instanceof IDa.DrawData ){
+			DrawDataCreator d = ModelUtils.findDrawDataCreator( aModel, (IDa.DrawData)anId );
+			return new Element( d == null ? null : d.getParentId() );
+		}
 		IBaseDataCreator c = findCreator( aModel, anId instanceof IDa ? (IDa)anId : null );
 		return new Element( c == null ? null : c.getParentId() );
 	}

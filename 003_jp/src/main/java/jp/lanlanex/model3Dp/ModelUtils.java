@@ -55,4 +55,12 @@ public class ModelUtils {
 		}
 		return null;
 	}
+
+	public static DrawDataCreator findDrawDataCreator( Model aModel, IDa.DrawData anId ){
+		for( PartsData parts : aModel.getPartsIterable() ){
+			int i = parts.indexOfDrawData( anId );
+			if( i >= 0 ) return parts.getDrawDataCreators()[i];
+		}
+		return null;
+	}
 }

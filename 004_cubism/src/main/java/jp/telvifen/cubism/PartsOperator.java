@@ -9,6 +9,7 @@ import jp.lanlanex.model3Dp.IDa;
 import jp.lanlanex.model3Dp.Model;
 import jp.lanlanex.model3Dp.ModelUtils;
 import jp.lanlanex.model3Dp.parts.base.creator.IBaseDataCreator;
+import jp.lanlanex.model3Dp.parts.draw.creator.DrawDataCreator;
 import jp.lanlanex.ui.undo.EditHistory;
 import jp.lanlanex.ui.undo.GroupEdit;
 import jp.lanlanex.ui.undo.UndoableEditBase;
@@ -19,12 +20,14 @@ import jp.lanlanex.ui.undo.UndoableEditBase;
 public class PartsOperator {
 
 	/**
-	 * Places the deformers of the ids on aParent, as one edit on the current document's history.
+	 * Places the deformers and drawn meshes of the ids on aParent, as one edit on the current
+	 * document's history.
 	 */
 	public void setParent( Model aModel, ID[] anIds, IDa.BaseData aParent ){
 		GroupEdit group = new GroupEdit( Messages.getString("CUBI-1455") );
 		for( ID id : anIds ){
-			IBaseDataCreator c = id instanceof IDa.BaseData ? ModelUtils.findBaseDataCreator( aModel, (IDa.BaseData)id ) : null;
+			Object c = id instanceof IDa.BaseData ? ModelUtils.findBaseDataCreator( aModel, (IDa.BaseData)id )
+					: id instanceof IDa.DrawData ? ModelUtils.findDrawDataCreator( aModel, (IDa.DrawData)id ) : null;
 			if( c != null ) group.addEdit( new ParentEdit(c, aParent) );
 		}
 		if( group.getEditCount() == 0 ) return;
@@ -36,26 +39,32 @@ public class PartsOperator {
 		AppUpdater.repaint();
 	}
 
+	/** The parent of a deformer (IBaseDataCreator) or a drawn mesh (DrawDataCreator). */
 	static class ParentEdit extends UndoableEditBase {
-		final IBaseDataCreator creator;
+		final Object creator;
 		final IDa.BaseData oldParent;
 		final IDa.BaseData newParent;
 
-		ParentEdit( IBaseDataCreator aCreator, IDa.BaseData aParent ){
+		ParentEdit( Object aCreator, IDa.BaseData aParent ){
 			super( "ParentEdit" );
 			this.creator = aCreator;
-			this.oldParent = aCreator.getParentId();
+			this.oldParent = aCreator instanceof DrawDataCreator ? ((DrawDataCreator)aCreator).getParentId() : ((IBaseDataCreator)aCreator).getParentId();
 			this.newParent = aParent;
-			creator.setParentId( newParent );
+			setParentId( newParent );
+		}
+
+		void setParentId( IDa.BaseData aParent ){
+			if( creator instanceof DrawDataCreator ) ((DrawDataCreator)creator).setParentId( aParent );
+			else ((IBaseDataCreator)creator).setParentId( aParent );
 		}
 
 		public void undo() throws CannotUndoException {
-			creator.setParentId( oldParent );
+			setParentId( oldParent );
 			super.undo();
 		}
 
 		public void redo() throws CannotRedoException {
-			creator.setParentId( newParent );
+			setParentId( newParent );
 			super.redo();
 		}
 	}

@@ -21,6 +21,7 @@ import jp.lanlanex.design.morph.simple.BasicMorph.MoPoint;
 import jp.lanlanex.model3Dp.parts.draw.creator.DrawDataCreator;
 import jp.lanlanex.model3Dp.parts.draw.data.DDMorph;
 import jp.telvifen.cubism.ui.morphEditor.TextureImage;
+import jp.telvifen.cubism.ui.morphEditor.TextureManager;
 import jp.telvifen.cubism.ui.partsTree.AvatarPartsExportOptions;
 import jp.lanlanex.xml.serialize.XmlDeserializer;
 import jp.lanlanex.xml.serialize.XmlSerializable;
@@ -163,7 +164,8 @@ public class PartsData implements Exportable, XmlSerializable {
 
 	/**
 	 * Adds the textures of the part's drawn meshes to aTextures, each once: clipped to the
-	 * meshes on it when the avatar parts options say so, and scaled to the options' size.
+	 * meshes on it when the avatar parts options say so, and scaled to the options' size. The
+	 * meshes then refer to them by their index in aTextures.
 	 */
 	public AvatarPartsItem prepareExport( FormatWriter aWriter, ArrayList<LDImage> aTextures, ParamMap aParam, boolean anExportVector ){
 		ArrayList<TextureImage> images = new ArrayList<TextureImage>();
@@ -183,6 +185,9 @@ public class PartsData implements Exportable, XmlSerializable {
 				else used.get( i ).add( p );
 			}
 		}
+		TextureManager exported = new TextureManager();
+		exported.getTextureImages().addAll( images );
+		aWriter.register( TextureManager.SHARED_KEY, exported );
 		int size = AvatarPartsExportOptions.loadTargetSize();
 		for( int i = 0 ; i < images.size() ; i++ ){
 			BufferedImage src = images.get( i ).getImage();

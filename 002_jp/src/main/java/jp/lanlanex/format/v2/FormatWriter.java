@@ -35,6 +35,10 @@ public class FormatWriter implements DataSink {
 		context.put( aKey, anObject );
 	}
 
+	public Object getContext( String aKey ){
+		return context.get( aKey );
+	}
+
 	public void writeByte( byte aValue ) throws IOException {
 		out.writeByte( aValue );
 	}

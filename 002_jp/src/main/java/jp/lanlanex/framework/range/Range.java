@@ -1,9 +1,12 @@
 package jp.lanlanex.framework.range;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.jdom.Element;
 
+import jp.lanlanex.export.data.DataSink;
+import jp.lanlanex.export.data.Exportable;
 import jp.lanlanex.framework.ID;
 import jp.lanlanex.graphics.interpolate.IInterpolatable;
 import jp.lanlanex.graphics.interpolate.InterpolationException;
@@ -14,7 +17,7 @@ import jp.lanlanex.xml.serialize.XmlSerializer;
 /**
  * A span of a parameter over which data is interpolated; it may hold nested spans.
  */
-public class Range implements IInterpolatable, XmlSerializable {
+public class Range implements IInterpolatable, Exportable, XmlSerializable {
 	ID.Param param;
 	double min;
 	double max;
@@ -144,6 +147,14 @@ public class Range implements IInterpolatable, XmlSerializable {
 			r.children.add( children.get(i).interpolate(other.children.get(i), rate) );
 		}
 		return r;
+	}
+
+	public void writeTo( DataSink aSink ) throws IOException {
+		aSink.writeObject( param.toString() );
+		aSink.writeObject( min );
+		aSink.writeObject( max );
+		aSink.writeList( children );
+		aSink.writeList( keys );
 	}
 
 	public void read( XmlDeserializer aReader, Element anElement ){

@@ -12,6 +12,9 @@ public interface DataSink {
 	 */
 	void register( String aKey, Object anObject );
 
+	/** The object registered under the key, or null. */
+	Object getContext( String aKey );
+
 	void writeObject( Object anObject ) throws IOException;
 
 	void write( int aValue ) throws IOException;

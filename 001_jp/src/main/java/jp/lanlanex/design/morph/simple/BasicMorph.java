@@ -1,10 +1,13 @@
 package jp.lanlanex.design.morph.simple;
 
 import java.awt.geom.Point2D;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.jdom.Element;
 
+import jp.lanlanex.export.data.DataSink;
+import jp.lanlanex.export.data.Exportable;
 import jp.lanlanex.graphics.geom.PointItem;
 import jp.lanlanex.graphics.transform.SimpleAffineTransform;
 import jp.lanlanex.graphics.transform.TransformException;
@@ -17,7 +20,7 @@ import jp.telvifen.type_editor.EditPoint;
  * A mesh of points joined by lines. The points of morphs made from one mesh keep the same
  * indexes, so a point or line of one morph has its counterpart in the others.
  */
-public class BasicMorph implements XmlSerializable {
+public class BasicMorph implements Exportable, XmlSerializable {
 	final ArrayList<MoPoint> points = new ArrayList<MoPoint>();
 	final ArrayList<MoLine> lines = new ArrayList<MoLine>();
 	BasicMorph reference;
@@ -195,6 +198,19 @@ public class BasicMorph implements XmlSerializable {
 	public void transform( SimpleAffineTransform aTransform, int aPass ) throws TransformException {
 		for( MoPoint p : points ){
 			aTransform.transform( p, p );
+		}
+	}
+
+	public void writeTo( DataSink aSink ) throws IOException {
+		aSink.write( points.size() );
+		for( MoPoint p : points ){
+			aSink.writeObject( p.x );
+			aSink.writeObject( p.y );
+		}
+		aSink.write( lines.size() );
+		for( MoLine l : lines ){
+			aSink.write( l.startIndex );
+			aSink.write( l.endIndex );
 		}
 	}
 

@@ -25,6 +25,7 @@ public class DrawDataCreator implements Exportable, XmlSerializable, Transferabl
 	public static final DataFlavor DRAW_DATA_FLAVOR = new DataFlavor( DrawDataCreator.class, "draw data" );
 
 	IDa.DrawData id;
+	IDa.BaseData parentId;
 	String name;
 	ISourceRegion sourceRegion;
 	final ArrayList<IInterpolatable> interpolatables = new ArrayList<IInterpolatable>();
@@ -43,6 +44,15 @@ public class DrawDataCreator implements Exportable, XmlSerializable, Transferabl
 
 	public String getName(){
 		return name;
+	}
+
+	/** The deformer the mesh is placed on, or null at the top. */
+	public IDa.BaseData getParentId(){
+		return parentId;
+	}
+
+	public void setParentId( IDa.BaseData aParentId ){
+		this.parentId = aParentId;
 	}
 
 	public ISourceRegion getSourceRegion(){
@@ -83,6 +93,9 @@ public class DrawDataCreator implements Exportable, XmlSerializable, Transferabl
 
 	public void writeTo( DataSink aSink ) throws IOException {
 		aSink.writeObject( id.toString() );
+		aSink.writeObject( parentId == null ? null : parentId.toString() );
+		aSink.writeObject( name );
+		aSink.writeList( interpolatables );
 	}
 
 	public void read( XmlDeserializer aReader, Element anElement ){
@@ -91,6 +104,7 @@ public class DrawDataCreator implements Exportable, XmlSerializable, Transferabl
 		ArrayList<IInterpolatable> list = (ArrayList<IInterpolatable>)aReader.readObject( anElement, "interpolatables" );
 		if( list != null ) interpolatables.addAll( list );
 		this.name = (String)aReader.readObject( anElement, "name" );
+		this.parentId = (IDa.BaseData)aReader.readObject( anElement, "parentId" );
 	}
 
 	public void write( XmlSerializer aWriter, Element anElement ){
@@ -98,5 +112,6 @@ public class DrawDataCreator implements Exportable, XmlSerializable, Transferabl
 		aWriter.writeObject( anElement, "sourceRegion", sourceRegion );
 		aWriter.writeObject( anElement, "interpolatables", interpolatables );
 		aWriter.writeObject( anElement, "name", name );
+		aWriter.writeObject( anElement, "parentId", parentId );
 	}
 }

@@ -1,22 +1,27 @@
 package jp.lanlanex.model3Dp.parts.draw.data;
 
+import java.io.IOException;
+
 import org.jdom.Element;
 
 import jp.lanlanex.design.morph.simple.BasicMorph;
 import jp.lanlanex.design.morph.simple.BasicMorph.MoLine;
 import jp.lanlanex.design.morph.simple.BasicMorph.MoPoint;
+import jp.lanlanex.export.data.DataSink;
+import jp.lanlanex.export.data.Exportable;
 import jp.lanlanex.graphics.interpolate.IInterpolatable;
 import jp.lanlanex.graphics.interpolate.InterpolationException;
 import jp.lanlanex.xml.serialize.XmlDeserializer;
 import jp.lanlanex.xml.serialize.XmlSerializable;
 import jp.lanlanex.xml.serialize.XmlSerializer;
 import jp.telvifen.cubism.ui.morphEditor.TextureImage;
+import jp.telvifen.cubism.ui.morphEditor.TextureManager;
 
 /**
  * The draw data of a drawn mesh: the mesh as drawn (the morph), the same mesh on its texture in
  * 0..1 units (the texture morph) and that texture.
  */
-public class DDMorph implements IDrawData, XmlSerializable {
+public class DDMorph implements IDrawData, Exportable, XmlSerializable {
 	BasicMorph morph;
 	BasicMorph textureMorph;
 	TextureImage textureImage;
@@ -79,6 +84,15 @@ public class DDMorph implements IDrawData, XmlSerializable {
 		result.textureImage = textureImage;
 		result.drawOrder = drawOrder;
 		return result;
+	}
+
+	/** The texture is written as its index in the textures registered under SHARED_KEY (-1 when not there). */
+	public void writeTo( DataSink aSink ) throws IOException {
+		TextureManager textures = (TextureManager)aSink.getContext( TextureManager.SHARED_KEY );
+		aSink.writeObject( morph );
+		aSink.writeObject( textureMorph );
+		aSink.write( textures == null ? -1 : textures.getTextureImages().indexOf(textureImage) );
+		aSink.write( drawOrder );
 	}
 
 	public void read( XmlDeserializer aReader, Element anElement ){

@@ -57,6 +57,8 @@ public class BaseDataCreator extends AbstractBaseDataCreator implements XmlSeria
 	public void writeTo( DataSink aSink ) throws IOException {
 		aSink.writeObject( id.toString() );
 		aSink.writeObject( parentId == null ? null : parentId.toString() );
+		aSink.writeObject( name );
+		aSink.writeList( ranges );
 	}
 
 	public void read( XmlDeserializer aReader, Element anElement ){
