@@ -64,6 +64,11 @@ public class AnimatorTest {
 		ws = Files.createTempDirectory( "animator" ).toFile();
 		System.setProperty( "anime.workspace" , ws.getPath() );
 		System.setProperty( NativeProxy.ADDRESS , "127.0.0.1:" + LicenceProxy.listen( "127.0.0.1:0" ).getPort() );
+		open();
+	}
+
+	/** Starts the animator on the workspace, going on in free mode. */
+	static void open() throws Exception {
 		Thread t = new Thread( () -> {
 			try {
 				Animator.main( new String[0] );
@@ -153,6 +158,13 @@ public class AnimatorTest {
 		return f;
 	}
 
+	/** A .wav of silence, 1000 samples a second. */
+	static File silence( String name , int seconds ) throws Exception {
+		File wav = new File( ws , name );
+		AudioSystem.write( new AudioInputStream( new ByteArrayInputStream( new byte[seconds * 2000] ) , new AudioFormat( 1000 , 16 , 1 , true , false ) , seconds * 1000 ) , AudioFileFormat.Type.WAVE , wav );
+		return wav;
+	}
+
 	static JSpinner spinner( String label , int index ) {
 		for( JLabel l : find( app.getView().effectPanel , JLabel.class ) ) {
 			if( l.getText().equals( label ) ) {
@@ -223,11 +235,8 @@ public class AnimatorTest {
 		waitFor( () -> timeline().getCurrentTrack() instanceof MvTrack_Live2DModel );
 		MvTrack_Live2DModel t = (MvTrack_Live2DModel)timeline().getCurrentTrack();
 		assertEquals( 90 , t.getDuration() );
-		File wav = new File( ws , "voice.wav" );
-		AudioFormat fmt = new AudioFormat( 8000 , 16 , 1 , true , false );
-		AudioSystem.write( new AudioInputStream( new ByteArrayInputStream( new byte[16000] ) , fmt , 8000 ) , AudioFileFormat.Type.WAVE , wav );
 		menu( "File" , "Add sound track…" );
-		choose( wav );
+		choose( silence( "voice.wav" , 1 ) );
 		waitFor( () -> timeline().getCurrentTrack() != null && timeline().getCurrentTrack().isSoundTrack() );
 		assertEquals( 30 , timeline().getCurrentTrack().getDuration() );
 

@@ -7,8 +7,10 @@ import static jp.telvifen.cubism.CubismAppTest.waitForWindow;
 import static org.junit.Assert.*;
 
 import java.awt.Window;
+import java.lang.reflect.Field;
 
 import javax.swing.JComboBox;
+import javax.swing.JProgressBar;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -115,5 +117,44 @@ public class EyeBlinkLipSyncTest {
 
 		MvScene scene = reopened();
 		assertEquals( 0.71 , value( track( scene , MvTrack_Live2DModel.class ) , MOUTH , 45 ) , 0.01 );
+	}
+
+	static int idNumber( IMvTrack t ) {
+		return Integer.parseInt( t.getId().toString().substring( "no_id".length() ) );
+	}
+
+	@Test
+	public void job3ATrackAddedAfterARestartTakesAnIdPastThoseOfTheReopenedProject() throws Exception {
+		app.getProject().save();
+		AnimatorTest.close();
+		Field counter = IMvTrack.class.getDeclaredField( "idCounter" );
+		counter.setAccessible( true );
+		counter.set( null , 0 );
+		AnimatorTest.open();
+		MvScene scene = app.scene();
+		int n = scene.getTracks().getTrackCount();
+		menu( "File" , "Add group track" );
+		waitFor( () -> scene.getTracks().getTrackCount() == n + 1 );
+		for( int i = 0 ; i < n ; i++ ) assertTrue( idNumber( scene.getTracks().getTrack( n ) ) > idNumber( scene.getTracks().getTrack( i ) ) );
+	}
+
+	@Test
+	public void job4LipSyncRunsUnderTheProgressWindowAndCancelAddsNoEffect() throws Exception {
+		menu( "File" , "Add sound track…" );
+		choose( silence( "long.wav" , 1200 ) );
+		waitFor( () -> timeline().getCurrentTrack() != null && timeline().getCurrentTrack().getName().equals( "long.wav" ) );
+		IMvTrack t = track( app.scene() , MvTrack_Live2DModel.class );
+		edt( () -> timeline().setCurrentTrack( t ) );
+		int effects = t.getEffectManager().getEffects().length;
+		menu( "Edit" , "Add effect" , "CUBI-0162" );
+		Window d = waitForWindow( "CUBI-0162" );
+		edt( () -> find( d , JComboBox.class ).get( 1 ).setSelectedItem( "long.wav" ) );
+		button( d , "OK" ).doClick();
+		Window progress = waitForWindow( "" );
+		assertEquals( 1 , find( progress , JProgressBar.class ).size() );
+		button( progress , "Cancel" ).doClick();
+		button( waitForWindow( "Message" ) , "OK" ).doClick();
+		waitFor( () -> !progress.isShowing() );
+		assertEquals( effects , t.getEffectManager().getEffects().length );
 	}
 }

@@ -6,7 +6,8 @@ import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Map;
-import java.util.function.Function;
+import java.util.function.BiConsumer;
+import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 import javax.swing.JFileChooser;
@@ -136,7 +137,7 @@ public class AnimeController extends MvController {
 		item( edit, "Redo", KeyEvent.VK_Y, e -> { if( history().canRedo() ) history().redo(); changed(); view.refresh(); } );
 		edit.addSeparator();
 		JMenu add = new JMenu( "Add effect" );
-		for( Map.Entry<String,Function<IMvTrack,IMvEffect>> k : EffectKinds.KINDS.entrySet() ){
+		for( Map.Entry<String,BiConsumer<IMvTrack,Consumer<IMvEffect>>> k : EffectKinds.KINDS.entrySet() ){
 			item( add, k.getKey(), 0, e -> addEffect( k.getValue() ) );
 		}
 		edit.add( add );
@@ -175,14 +176,14 @@ public class AnimeController extends MvController {
 		view.refresh();
 	}
 
-	void addEffect( Function<IMvTrack,IMvEffect> kind ){
+	void addEffect( BiConsumer<IMvTrack,Consumer<IMvEffect>> kind ){
 		IMvTrack t = view.timeline.getCurrentTrack();
-		IMvEffect fx = t == null ? null : kind.apply( t );
-		if( fx == null ) return;
-		t.getEffectManager().insertEffect( fx, 0 );
-		history().addEdit( EffectAddRemoveEdit.addEffect( t, fx ) );
-		changed();
-		view.refresh();
+		if( t != null ) kind.accept( t, fx -> {
+			t.getEffectManager().insertEffect( fx, 0 );
+			history().addEdit( EffectAddRemoveEdit.addEffect( t, fx ) );
+			changed();
+			view.refresh();
+		} );
 	}
 
 	void removeEffect(){

@@ -8,6 +8,17 @@ public interface IProgress {
 
 	void advance( int steps ) throws ProgressException;
 
+	void setValue( int value ) throws ProgressException;
+
+	void setMessage( String message );
+
+	/**
+	 * The next start counts its total within the given steps of this one, until endSubTask.
+	 */
+	void beginSubTask( int steps );
+
+	void endSubTask();
+
 	void setIndeterminate( boolean b );
 
 	void finish();

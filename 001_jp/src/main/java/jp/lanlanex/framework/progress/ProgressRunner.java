@@ -3,6 +3,7 @@ package jp.lanlanex.framework.progress;
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Stack;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -21,6 +22,10 @@ public class ProgressRunner implements IProgress {
 	final JProgressBar bar = new JProgressBar();
 	final JButton cancelButton = new JButton( "Cancel" );
 	volatile boolean canceled = false;
+	/** The steps counted since start, out of total, fill the bar from from over width. */
+	int total = 1 , value = 0;
+	double from = 0 , width = 1;
+	final Stack<double[]> subTasks = new Stack<double[]>();
 
 	public static void run( final ProgressTask task ) {
 		final ProgressRunner r = new ProgressRunner();
@@ -29,6 +34,7 @@ public class ProgressRunner implements IProgress {
 				try {
 					task.execute( r );
 				} finally {
+					r.subTasks.clear();
 					r.finish();
 				}
 			}
@@ -48,10 +54,12 @@ public class ProgressRunner implements IProgress {
 
 	public void start( final int total , final String message , final boolean cancelable ) throws ProgressException {
 		check();
+		this.total = total;
+		value = 0;
+		show( from );
 		SwingUtilities.invokeLater( new Runnable() {
 			public void run() {
 				label.setText( message );
-				bar.setMaximum( total );
 				cancelButton.setEnabled( cancelable );
 				dialog.pack();
 				dialog.setLocationRelativeTo( dialog.getOwner() );
@@ -60,13 +68,47 @@ public class ProgressRunner implements IProgress {
 		} );
 	}
 
-	public void advance( final int steps ) throws ProgressException {
+	public void advance( int steps ) throws ProgressException {
+		setValue( value + steps );
+	}
+
+	public void setValue( int value ) throws ProgressException {
 		check();
+		this.value = value;
+		show( from + width * value / total );
+	}
+
+	void show( final double fraction ) {
 		SwingUtilities.invokeLater( new Runnable() {
 			public void run() {
-				bar.setValue( bar.getValue() + steps );
+				bar.setValue( (int)(bar.getMaximum() * fraction) );
 			}
 		} );
+	}
+
+	public void setMessage( final String message ) {
+		SwingUtilities.invokeLater( new Runnable() {
+			public void run() {
+				label.setText( message );
+			}
+		} );
+	}
+
+	public void beginSubTask( int steps ) {
+		subTasks.push( new double[]{ from , width , total , value + steps } );
+		from += width * value / total;
+		width = width * steps / total;
+		total = 1;
+		value = 0;
+	}
+
+	public void endSubTask() {
+		double[] outer = subTasks.pop();
+		from = outer[0];
+		width = outer[1];
+		total = (int)outer[2];
+		value = (int)outer[3];
+		show( from + width * value / total );
 	}
 
 	public void setIndeterminate( final boolean b ) {
@@ -78,6 +120,7 @@ public class ProgressRunner implements IProgress {
 	}
 
 	public void finish() {
+		if( !subTasks.isEmpty() ) return;
 		SwingUtilities.invokeLater( new Runnable() {
 			public void run() {
 				dialog.dispose();

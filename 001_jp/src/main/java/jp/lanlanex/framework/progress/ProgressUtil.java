@@ -15,6 +15,18 @@ public class ProgressUtil {
 			public void advance( int aSteps ){
 			}
 
+			public void setValue( int aValue ){
+			}
+
+			public void setMessage( String aMessage ){
+			}
+
+			public void beginSubTask( int aSteps ){
+			}
+
+			public void endSubTask(){
+			}
+
 			public void setIndeterminate( boolean b ){
 			}
 

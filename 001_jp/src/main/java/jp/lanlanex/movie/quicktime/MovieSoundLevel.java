@@ -125,7 +125,7 @@ public class MovieSoundLevel
         // lv must stay within 0..1. Larger values wrap in the byte cast; 1.1 becomes 280, stored
         // as 24.
         levels[s] = ((byte)(int)(lv * 255.0D));
-        prgs.advance(1);
+        prgs.setValue(s);
       }
       prgs.finish();
       return true;
@@ -187,9 +187,11 @@ public class MovieSoundLevel
         if ((pos < lastPos) || (endPos < pos)) {
           break;
         }
-        progress.advance(pos - lastPos);
         lastPos = pos;
         mcont.play(measurePosFactor);
+        progress.setValue(pos);
+        // Integer division shows whole seconds; pos 1500 at scale 600 prints 2.
+        progress.setMessage(pos / scale + " / " + endPos / scale);
       }
       progress.finish();
       mcont.play(0.0F);

@@ -186,6 +186,7 @@ public abstract class IMvTrack implements UndoCopyable, XmlSerializable, UndoTar
         int vid = des.readVersion(tagRoot);
         name = (String)des.readObject(tagRoot, "name");
         trackId = (TrackID) des.readObject(tagRoot, "id");
+        if( trackId.toString().matches("no_id[0-9]+") ) idCounter = Math.max(idCounter, Integer.parseInt(trackId.toString().substring(5)) + 1);
         start = des.readInt(tagRoot, "start");
         duration = des.readInt(tagRoot, "duration");
         editable = des.readBoolean(tagRoot, "editable");

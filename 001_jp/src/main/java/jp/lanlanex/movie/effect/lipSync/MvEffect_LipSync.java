@@ -220,9 +220,9 @@ public class MvEffect_LipSync
   static double changeThreshold = 0.03D;
   
   /**
-   * Returns true only when keys were written. Each failure shows a dialog. The progress shows the
-   * sound level extraction, then the key generation. Cancellation and other exceptions return
-   * false.
+   * Returns true only when keys were written. Each failure shows a dialog. Progress totals 10
+   * units: 7 for sound level extraction and 3 for key generation. Cancellation and other
+   * exceptions return false.
    */
   public boolean analyze(MvScene scene, IProgress progress)
   {
@@ -242,8 +242,11 @@ public class MvEffect_LipSync
         return false;
       }
       
+      progress.beginSubTask(7);
+      
       IMovieSoundLevel soundLevel = ((ISoundTrack)track).getSoundLevel(progress);
       
+      progress.endSubTask();
       if (soundLevel == null) {
         JOptionPane.showMessageDialog(UtGui.getDefaultFrame(), Messages.get("CUBI-1355"));
         return false;
@@ -309,6 +312,7 @@ public class MvEffect_LipSync
       soundLvl.setValue(frame, old);
     }
     
+    progress.beginSubTask(3);
     progress.start(count, Messages.get("CUBI-1357"), true);
     // Samples every second frame, using a window of old, d1 and d3 at frames i-4, i-2 and i; a key
     // takes d1 at i-2. With 0.1, 0.5, 0.2 the average 0.15 misses 0.5, so a key is set. With 0.1,
@@ -329,9 +333,10 @@ public class MvEffect_LipSync
         frame = context.toLocalFrame(new MvTime(i - 2 + startX));
         soundLvl.setValue(frame, now);
       }
-      progress.advance(2);
+      progress.setValue(i - tStart);
     }
     progress.finish();
+    progress.endSubTask();
     
     // Rewrites the last key written with 0, or the start key when the loop wrote none, closing the
     // mouth.
@@ -374,6 +379,7 @@ public class MvEffect_LipSync
       soundLvl.setValue(frame, old);
     }
     
+    progress.beginSubTask(3);
     progress.start(count, Messages.get("CUBI-1357"), true);
     for (int i = tStart + 4; i <= tEnd; i += 2) {
       double d3 = soundLevel.levelAt(qtt.toSeconds(new MvTime(i)));
@@ -391,9 +397,10 @@ public class MvEffect_LipSync
         frame = context.toLocalFrame(new MvTime(i - 2 + startX));
         soundLvl.setValue(frame, now);
       }
-      progress.advance(2);
+      progress.setValue(i - tStart);
     }
     progress.finish();
+    progress.endSubTask();
     
     soundLvl.setValue(frame, 0.0D);
   }
