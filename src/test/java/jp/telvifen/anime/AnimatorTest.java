@@ -161,6 +161,7 @@ public class AnimatorTest {
 	/** A .wav of silence, 1000 samples a second. */
 	static File silence( String name , int seconds ) throws Exception {
 		File wav = new File( ws , name );
+		wav.deleteOnExit();
 		AudioSystem.write( new AudioInputStream( new ByteArrayInputStream( new byte[seconds * 2000] ) , new AudioFormat( 1000 , 16 , 1 , true , false ) , seconds * 1000 ) , AudioFileFormat.Type.WAVE , wav );
 		return wav;
 	}

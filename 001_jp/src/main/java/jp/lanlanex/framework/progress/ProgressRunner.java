@@ -22,7 +22,7 @@ public class ProgressRunner implements IProgress {
 	final JProgressBar bar = new JProgressBar();
 	final JButton cancelButton = new JButton( "Cancel" );
 	volatile boolean canceled = false;
-	/** The steps counted since start, out of total, fill the bar from from over width. */
+	/** The current (sub-)task has done value of its total steps; its share of the bar runs width from from. */
 	int total = 1 , value = 0;
 	double from = 0 , width = 1;
 	final Stack<double[]> subTasks = new Stack<double[]>();
