@@ -8,10 +8,12 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
- * Writes layered RGB PSD files (uncompressed, with layer ids) for the tests, and the test file of
- * the import: two opaque shapes on transparency and a hidden layer.
+ * Writes layered RGB PSD files (uncompressed; layer ids where they are above 0) for the tests, and
+ * the test file of the import: two opaque shapes on transparency and a hidden layer.
  */
 public class PsdTestFiles {
 	public static class Layer {
@@ -34,12 +36,14 @@ public class PsdTestFiles {
 		return im;
 	}
 
-	/** A 300x200 image: a red rectangle, a blue oval and a hidden green layer. */
-	public static File writeThreeLayers( File aFile, Color aSecondColor ) throws IOException {
-		return write( aFile, 300, 200,
+	/** A 300x200 image: a red rectangle, a blue oval and a hidden green layer, then the layers added. */
+	public static File writeThreeLayers( File aFile, Color aSecondColor, Layer... anAdded ) throws IOException {
+		ArrayList<Layer> layers = new ArrayList<Layer>( Arrays.asList(
 				new Layer( "Red", 1, 20, 30, shape(100, 80, Color.RED, false), false ),
 				new Layer( "Blue", 2, 160, 40, shape(120, 120, aSecondColor, true), false ),
-				new Layer( "Hidden", 3, 0, 0, shape(300, 200, Color.GREEN, false), true ) );
+				new Layer( "Hidden", 3, 0, 0, shape(300, 200, Color.GREEN, false), true )) );
+		layers.addAll( Arrays.asList(anAdded) );
+		return write( aFile, 300, 200, layers.toArray(new Layer[0]) );
 	}
 
 	public static File write( File aFile, int w, int h, Layer... layers ) throws IOException {
@@ -57,10 +61,12 @@ public class PsdTestFiles {
 			d.writeByte( 255 ); d.writeByte( 0 ); d.writeByte( l.hidden ? 2 : 0 ); d.writeByte( 0 );
 			byte[] name = l.name.getBytes( "ISO-8859-1" );
 			int nameLen = ( name.length + 1 + 3 ) / 4 * 4;
-			d.writeInt( 4 + 4 + nameLen + 16 );
+			d.writeInt( 4 + 4 + nameLen + (l.id > 0 ? 16 : 0) );
 			d.writeInt( 0 ); d.writeInt( 0 );
 			d.writeByte( name.length ); d.write( name ); d.write( new byte[nameLen - name.length - 1] );
-			d.writeBytes( "8BIMlyid" ); d.writeInt( 4 ); d.writeInt( l.id );
+			if( l.id > 0 ){
+				d.writeBytes( "8BIMlyid" ); d.writeInt( 4 ); d.writeInt( l.id );
+			}
 		}
 		for( Layer l : layers ){
 			for( int shift : new int[] { 24, 16, 8, 0 } ){

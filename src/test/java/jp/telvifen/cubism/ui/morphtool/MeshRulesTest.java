@@ -63,11 +63,11 @@ public class MeshRulesTest {
 		b.setMinMargin( 2 );
 		b.setSampler( shape(new Rectangle(20, 20, 40, 30)) );
 		Rectangle area = new Rectangle( 10, 10, 80, 60 );
-		assertEquals( new Rectangle(14, 14, 52, 42), bounds(b.build(area, 1, callback())) );
+		assertEquals( new Rectangle(14, 14, 52, 42), bounds(b.build(area, 1, 1, callback())) );
 		b.setMarginMode( 0 );
-		assertEquals( new Rectangle(18, 18, 44, 34), bounds(b.build(area, 1, callback())) );
+		assertEquals( new Rectangle(18, 18, 44, 34), bounds(b.build(area, 1, 1, callback())) );
 		b.setSampler( shape(new Rectangle(200, 200, 10, 10)) );
-		assertEquals( 0, b.build(area, 1, callback()).getPoints().length );
+		assertEquals( 0, b.build(area, 1, 1, callback()).getPoints().length );
 	}
 
 	@Test
@@ -78,14 +78,32 @@ public class MeshRulesTest {
 		b.setMinMargin( 0 );
 		Rectangle area = new Rectangle( 0, 0, 120, 120 );
 		b.setDensity( 1.0 / (30 * 30) );
-		assertEquals( 25, b.build(area, 1, callback()).getPoints().length );
+		assertEquals( 25, b.build(area, 1, 1, callback()).getPoints().length );
 		b.setDensity( 1.0 / (60 * 60) );
 		b.setMinBoundsPt( 2 );
-		MeshData coarse = b.build( area, 1, callback() );
+		MeshData coarse = b.build( area, 1, 1, callback() );
 		assertEquals( 9, coarse.getPoints().length );
 		assertEquals( 16 * 2, coarse.getLinks().length );
 		b.setMinBoundsPt( 7 );
-		assertEquals( 49, b.build(area, 1, callback()).getPoints().length );
+		assertEquals( 49, b.build(area, 1, 1, callback()).getPoints().length );
+	}
+
+	@Test
+	public void innerPointsStayTheInnerMarginInsideTheOutlineAndTheDensityFollowsTheItemsArea(){
+		PolygonBuilder b = new PolygonBuilder();
+		b.setSampler( shape(new Rectangle(0, 0, 120, 120)) );
+		b.setMarginMode( 0 );
+		b.setMinMargin( 0 );
+		Rectangle area = new Rectangle( 0, 0, 120, 120 );
+		b.setDensity( 1.0 / (20 * 20) );
+		b.setInnerMargin( 20 );
+		assertEquals( 49, b.build(area, 1, 1, callback()).getPoints().length );
+		b.setInnerMargin( 30 );
+		assertEquals( 49 - 16, b.build(area, 1, 1, callback()).getPoints().length );
+		b.setInnerMargin( 0 );
+		assertEquals( 13 * 13, b.build(area, 1, 0.5, callback()).getPoints().length );
+		b.setDensityScale( 0 );
+		assertEquals( 49, b.build(area, 1, 0.5, callback()).getPoints().length );
 	}
 
 	@Test

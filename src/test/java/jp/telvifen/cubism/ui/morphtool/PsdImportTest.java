@@ -3,6 +3,7 @@ package jp.telvifen.cubism.ui.morphtool;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -254,5 +255,68 @@ public class PsdImportTest {
 		for( int y = 0 ; y < size ; y += 2 ) for( int x = 0 ; x < size ; x += 2 ) magenta |= tex.getRGB( x, y ) == Color.MAGENTA.getRGB();
 		assertTrue( magenta );
 		assertTrue( uv.getX() >= 0 && uv.getX() <= 1 && uv.getY() >= 0 && uv.getY() <= 1 );
+	}
+
+	@Test
+	public void aReimportThatAddsALayerKeepsOneImageAndOnePartForTheFileAndTheModelSavesAndOpens() throws Exception {
+		File psd = PsdTestFiles.writeThreeLayers( dir.newFile("scene.psd"), Color.BLUE );
+		ok( importPsd(psd) );
+		Model model = CubismApp.instance.getCurrentDocument().getModel();
+		PsdTestFiles.writeThreeLayers( psd, Color.BLUE, new PsdTestFiles.Layer("Cloud", 4, 20, 130, PsdTestFiles.shape(80, 40, Color.ORANGE, true), false) );
+		fileCommand( "Reimport PSD", psd );
+		ok( CubismAppTest.waitForWindow("Reimport PSD") );
+		ok( CubismAppTest.waitForWindow("PSD Layout") );
+		assertEquals( 1, model.getTextureManager().getSourceImages().length );
+		assertEquals( 1, model.getPartsCount() );
+		assertEquals( 3, creators(model).size() );
+
+		saveAndOpen( new File(dir.getRoot(), "scene.cmox") );
+		Model reopened = CubismApp.instance.getCurrentDocument().getModel();
+		assertEquals( 3, creators(reopened).size() );
+		assertEquals( 1, reopened.getTextureManager().getTextureCount() );
+	}
+
+	/** The texture's colour under the middle of the drawn mesh's texture points. */
+	static int colourUnder( DrawDataCreator aCreator ){
+		DDMorph morph = (DDMorph)aCreator.getDrawData();
+		double x = 0, y = 0;
+		BasicMorph.MoPoint[] points = morph.getTextureMorph().getPoints();
+		for( BasicMorph.MoPoint p : points ){
+			x += p.x / points.length;
+			y += p.y / points.length;
+		}
+		java.awt.image.BufferedImage tex = morph.getTextureImage().getImage();
+		return tex.getRGB( (int)(x * tex.getWidth()), (int)(y * tex.getHeight()) );
+	}
+
+	@Test
+	public void layersOfOneNameWithoutIdsEachKeepTheirRegionThroughAReimport() throws Exception {
+		Color[] colours = { Color.GREEN, Color.YELLOW, Color.GRAY };
+		PsdTestFiles.Layer[] layers = new PsdTestFiles.Layer[3];
+		for( int i = 0 ; i < 3 ; i++ ) layers[i] = new PsdTestFiles.Layer( i < 2 ? "Leaf" : "Stone", 0, 20 + 90 * i, 40, PsdTestFiles.shape(60, 60, colours[i], false), false );
+		File psd = PsdTestFiles.write( dir.newFile("leaves.psd"), 300, 200, layers );
+		ok( importPsd(psd) );
+		ArrayList<DrawDataCreator> drawn = creators( CubismApp.instance.getCurrentDocument().getModel() );
+		assertNotSame( drawn.get(0).getSourceRegion(), drawn.get(1).getSourceRegion() );
+
+		fileCommand( "Reimport PSD", psd );
+		ok( CubismAppTest.waitForWindow("Reimport PSD") );
+		ok( CubismAppTest.waitForWindow("Select layer") );
+		ok( CubismAppTest.waitForWindow("Select layer") );
+		ok( CubismAppTest.waitForWindow("PSD Layout") );
+		for( int i = 0 ; i < 3 ; i++ ) assertEquals( colours[i].getRGB(), colourUnder(drawn.get(i)) );
+	}
+
+	@Test
+	public void aLargerInnerMarginMakesTheMeshesAgainWithFewerInnerPoints() throws Exception {
+		MorphToolHost host = importPsd( PsdTestFiles.writeThreeLayers(dir.newFile("inner.psd"), Color.BLUE) );
+		LayoutItem blue = host.layoutModel.getSelectedTexture().getItems()[1];
+		jp.lanlanex.mesh.data.MeshData before = blue.getMesh();
+		JSpinner inner = (JSpinner)named( host, "Inner margin" );
+		SwingUtilities.invokeAndWait( () -> inner.setValue(40) );
+		press( host, "Mesh" );
+		for( int i = 0 ; (blue.getMesh() == null || blue.getMesh() == before) && i < 100 ; i++ ) Thread.sleep( 50 );
+		assertTrue( blue.getMesh().getPoints().length < before.getPoints().length );
+		close( host, "Cancel" );
 	}
 }

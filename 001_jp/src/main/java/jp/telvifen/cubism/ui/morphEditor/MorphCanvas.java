@@ -354,7 +354,7 @@ public class MorphCanvas extends GraphicsCanvas implements TransformTarget
 				return 0 ;
 			}
 		}) ;
-		MeshData mesh = builder.build(area, 1, new QuietProgress()) ;
+		MeshData mesh = builder.build(area, 1, 1, new QuietProgress()) ;
 		Point2D[] pts = mesh.getPoints() ;
 		if(pts.length == 0) return ;
 		BasicMorph[] linked = getLinkedMorphs() ;

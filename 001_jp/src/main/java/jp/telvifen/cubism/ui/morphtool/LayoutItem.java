@@ -96,7 +96,7 @@ public class LayoutItem implements MappedLayer {
 	 * @param anAreaScale the item's size against the largest item of the page
 	 */
 	void computePolygon( PolygonBuilder aBuilder, int aMargin, double aTexScale, double anAreaScale, boolean anAllRegion, ProgressListener aListener ) throws NoninvertibleTransformException {
-		MeshData onPage = aBuilder.build( getPageBounds(), aTexScale * anAreaScale, aListener );
+		MeshData onPage = aBuilder.build( getPageBounds(), aTexScale, anAreaScale, aListener );
 		Point2D[] points = onPage.getPoints();
 		getRelativeAffine().createInverse().transform( points, 0, points, 0, points.length );
 		mesh = new MeshData( points, onPage.getLinks() );

@@ -1000,14 +1000,15 @@ public class PsdLayoutModel
      * Writes the pages into the model. Each page becomes a texture of the model (on a free layout
      * reimport it takes the place of the image of its source texture). A layer paired with a
      * region the model draws keeps its meshes, their texture points moved to the new layout; each
-     * other layer with a mesh becomes a drawn mesh in a part named after the PSD.
+     * other layer with a mesh becomes a drawn mesh in the part named after the PSD, with a region
+     * of the PSD image (on a reimport, the model's image that it replaces).
      */
     public void applyToModel() throws Exception {
         Model model = getModel();
         TextureManager texMgr = model.getTextureManager();
-        SourceImage_PSD psdImage = psdSource.getSourceImages()[0];
+        SourceImage_PSD psdImage = psdImages == null ? psdSource.getSourceImages()[0] : psdImages[0];
         ArrayList images = new ArrayList( Arrays.asList(texMgr.getSourceImages()) );
-        PartsData parts = null;
+        PartsData parts = model.getPartsById( new IDa.PartsData(psdImage.getName()) );
         int layerCount = createItems( psdSource.getLayers() ).size();
         int drawCount = 0;
         for( Iterator it = model.getDrawCreators().iterator(); it.hasNext(); it.next() ) {
@@ -1041,7 +1042,7 @@ public class PsdLayoutModel
                         MorphConverter.updateMorphFromPoints((DrawDataCreator) creators.get(c), item, texImage, meshes[c]);
                     }
                 } else if( item.getMesh() != null && item.getMesh().getPoints().length > 0 ) {
-                    if( region == null ) region = psdImage.findRegion( item.getPsdLayer() );
+                    if( region == null ) region = psdImage.getRegion( item.getPsdLayer() );
                     region.getLayout().setAffine( textureToLayer(item, tex.getSize()) );
                     DDMorph morph = MorphConverter.createMorphFromPoints(item, texImage, item.getMesh());
                     morph.setTextureImage( texImage );

@@ -22,7 +22,7 @@ public class SourceImage_PSD implements ISourceImage, XmlSerializable {
 	public SourceImage_PSD( String aName, PsdLayer[] aLayers ){
 		this.name = aName;
 		for( PsdLayer l : aLayers ){
-			if( l.isImageLayer() ) layerRegions.add( new SourceRegion_PSDLayer(this, l.getName(), l.getId()) );
+			if( l.isImageLayer() ) layerRegions.add( new SourceRegion_PSDLayer(this, l) );
 		}
 	}
 
@@ -46,13 +46,16 @@ public class SourceImage_PSD implements ISourceImage, XmlSerializable {
 	}
 
 	/**
-	 * The region of the layer, by its id when both have one, else by its name.
+	 * The region made for the layer, or one of its layer id; else (the layer of a later version of
+	 * the file) a region added for it.
 	 */
-	public SourceRegion_PSDLayer findRegion( PsdLayer aLayer ){
+	public SourceRegion_PSDLayer getRegion( PsdLayer aLayer ){
 		for( SourceRegion_PSDLayer r : layerRegions ){
-			if( aLayer.getId() != null && r.layerId != null ? aLayer.getId().equals(r.layerId) : aLayer.getName().equals(r.name) ) return r;
+			if( r.layer == aLayer || aLayer.getId() != null && aLayer.getId().equals(r.layerId) ) return r;
 		}
-		return null;
+		SourceRegion_PSDLayer r = new SourceRegion_PSDLayer( this, aLayer );
+		layerRegions.add( r );
+		return r;
 	}
 
 	@Override

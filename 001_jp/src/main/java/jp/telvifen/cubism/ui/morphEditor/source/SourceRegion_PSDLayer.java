@@ -2,6 +2,7 @@ package jp.telvifen.cubism.ui.morphEditor.source;
 
 import org.jdom.Element;
 
+import jp.lanlanex.design.psd.layer.PsdLayer;
 import jp.lanlanex.design.psd.layer.similarity.MyLayerIdentifier;
 import jp.lanlanex.xml.serialize.XmlDeserializer;
 import jp.lanlanex.xml.serialize.XmlSerializable;
@@ -15,6 +16,8 @@ public class SourceRegion_PSDLayer implements ISourceRegion, XmlSerializable {
 	SourceImage_PSD psdImage;
 	String name;
 	String layerId;
+	/** The layer the region was made from, while its file is read; not saved. */
+	PsdLayer layer;
 	final Layout layout = new Layout();
 
 	/**
@@ -35,10 +38,11 @@ public class SourceRegion_PSDLayer implements ISourceRegion, XmlSerializable {
 	SourceRegion_PSDLayer(){
 	}
 
-	SourceRegion_PSDLayer( SourceImage_PSD anImage, String aName, String anId ){
+	SourceRegion_PSDLayer( SourceImage_PSD anImage, PsdLayer aLayer ){
 		this.psdImage = anImage;
-		this.name = aName;
-		this.layerId = anId;
+		this.name = aLayer.getName();
+		this.layerId = aLayer.getId();
+		this.layer = aLayer;
 	}
 
 	public ISourceImage getSourceImage(){

@@ -14,14 +14,17 @@ import jp.lanlanex.ui.swing.BaseDialog;
 import jp.telvifen.cubism.ui.morphEditor.source.SourceRegion_PSDLayer;
 
 /**
- * Asks which region of the model a new layer takes the place of, when its keys match several.
+ * Asks which region of the model a new layer takes the place of, when its keys match several; the
+ * region chosen leaves the candidates, so that it is offered to no other layer.
  */
 public class J1SelectLayerImageDialog {
 	final PsdLayer layer;
+	final ArrayList candidates;
 	final JList<Object> list;
 
 	public J1SelectLayerImageDialog( PsdLayer aLayer, ArrayList aCandidates ){
 		this.layer = aLayer;
+		this.candidates = aCandidates;
 		this.list = new JList<Object>( aCandidates.toArray() );
 		list.setSelectedIndex( 0 );
 	}
@@ -33,7 +36,9 @@ public class J1SelectLayerImageDialog {
 		panel.add( new JScrollPane(list), BorderLayout.CENTER );
 		dialog.setContent( panel );
 		dialog.setVisible( true );
-		return dialog.isOk() && list.getSelectedValue() != null;
+		if( !dialog.isOk() || list.getSelectedValue() == null ) return false;
+		candidates.remove( list.getSelectedValue() );
+		return true;
 	}
 
 	public SourceRegion_PSDLayer getSelectedLayer(){
