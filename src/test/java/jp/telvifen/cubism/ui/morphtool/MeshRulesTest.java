@@ -71,7 +71,7 @@ public class MeshRulesTest {
 	}
 
 	@Test
-	public void theDensitySetsTheCellSideAndSmallShapesKeepTheLeastPoints(){
+	public void theCellSideFollowsTheDensityTheItemsAreaAndTheLeastPointsAndInnerPointsKeepTheInnerMargin(){
 		PolygonBuilder b = new PolygonBuilder();
 		b.setSampler( shape(new Rectangle(0, 0, 120, 120)) );
 		b.setMarginMode( 0 );
@@ -86,21 +86,11 @@ public class MeshRulesTest {
 		assertEquals( 16 * 2, coarse.getLinks().length );
 		b.setMinBoundsPt( 7 );
 		assertEquals( 49, b.build(area, 1, 1, callback()).getPoints().length );
-	}
-
-	@Test
-	public void innerPointsStayTheInnerMarginInsideTheOutlineAndTheDensityFollowsTheItemsArea(){
-		PolygonBuilder b = new PolygonBuilder();
-		b.setSampler( shape(new Rectangle(0, 0, 120, 120)) );
-		b.setMarginMode( 0 );
-		b.setMinMargin( 0 );
-		Rectangle area = new Rectangle( 0, 0, 120, 120 );
-		b.setDensity( 1.0 / (20 * 20) );
-		b.setInnerMargin( 20 );
-		assertEquals( 49, b.build(area, 1, 1, callback()).getPoints().length );
 		b.setInnerMargin( 30 );
 		assertEquals( 49 - 16, b.build(area, 1, 1, callback()).getPoints().length );
 		b.setInnerMargin( 0 );
+		b.setMinBoundsPt( 5 );
+		b.setDensity( 1.0 / (20 * 20) );
 		assertEquals( 13 * 13, b.build(area, 1, 0.5, callback()).getPoints().length );
 		b.setDensityScale( 0 );
 		assertEquals( 49, b.build(area, 1, 0.5, callback()).getPoints().length );
