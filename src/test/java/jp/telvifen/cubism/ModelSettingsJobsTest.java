@@ -17,6 +17,7 @@ import javax.swing.JSlider;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -144,7 +145,7 @@ public class ModelSettingsJobsTest {
 	}
 
 	@Test
-	public void newImageAddsASketchPartWithABlankImageThatIsSavedWithTheModel() throws Exception {
+	public void newImageAddsASketchPartShownInThePartsTreeWithABlankImageThatIsSavedWithTheModel() throws Exception {
 		int count = model().getPartsCount();
 		Window w = openFromMenu( "Model" , Messages.get( "CUBI-0868" ) , Messages.getString( "CUBI-0868" ) );
 		onEdt( () -> field( w , 0 ).setText( "1" ) );
@@ -154,6 +155,8 @@ public class ModelSettingsJobsTest {
 		onEdt( () -> field( w , 0 ).setText( "200" ) );
 		press( w , "OK" );
 		assertEquals( count + 1 , model().getPartsCount() );
+		JTree tree = all( CubismApp.mainFrame , JTree.class , new ArrayList<JTree>() ).get( 0 );
+		assertEquals( count + 1 , tree.getModel().getChildCount( tree.getModel().getRoot() ) );
 		File f = dir.newFile( "sketch.model" );
 		SerializeUtil.save( model() , f );
 		Model loaded = (Model)SerializeUtil.load( f );

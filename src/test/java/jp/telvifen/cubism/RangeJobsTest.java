@@ -11,15 +11,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 
 import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.JLayeredPane;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
+import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -36,6 +42,7 @@ import jp.lanlanex.framework.ID;
 import jp.lanlanex.framework.range.Range;
 import jp.lanlanex.model3Dp.IDa;
 import jp.lanlanex.model3Dp.Model;
+import jp.lanlanex.model3Dp.param.ParamDefDouble;
 import jp.lanlanex.model3Dp.parts.PartsData;
 import jp.lanlanex.model3Dp.parts.base.creator.BaseDataCreator;
 import jp.lanlanex.model3Dp.parts.draw.creator.DrawDataCreator;
@@ -105,8 +112,18 @@ public class RangeJobsTest {
 		return CubismAppTest.button( CubismApp.mainFrame.getLayeredPane() , text );
 	}
 
+	/** The open range popup, or null. */
+	static Component popup() {
+		Component[] shown = CubismApp.mainFrame.getLayeredPane().getComponentsInLayer( JLayeredPane.PALETTE_LAYER );
+		return shown.length == 0 ? null : shown[0];
+	}
+
+	static void mouse( Component c , int id , int x , int y ) throws Exception {
+		onEdt( () -> c.dispatchEvent( new MouseEvent( c , id , 0 , 0 , x , y , 1 , false ) ) );
+	}
+
 	static void click( AbstractButton b ) throws Exception {
-		onEdt( () -> b.dispatchEvent( new MouseEvent( b , MouseEvent.MOUSE_CLICKED , 0 , 0 , 1 , 1 , 1 , false ) ) );
+		mouse( b , MouseEvent.MOUSE_CLICKED , 1 , 1 );
 	}
 
 	static void setAngleY( float v ) throws Exception {
@@ -167,20 +184,59 @@ public class RangeJobsTest {
 	}
 
 	@Test
-	public void newRangeOnADrawnMeshAndChangeParamMoveItsKeys() throws Exception {
+	public void newRangeOnADrawnMeshAndChangeParamMoveItsKeysAndTheOpenPopupFollowsUndo() throws Exception {
 		showPopup( mesh , "Min" );
 		assertArrayEquals( new double[] { 30 } , range( mesh ).getKeys() , 0 );
 		SwingUtilities.invokeLater( popupButton( Messages.get( "CUBI-0598" ) )::doClick );
 		Window w = CubismAppTest.waitForWindow( Messages.getString( "CUBI-0409" ) );
-		onEdt( () -> ( (JList)all( w , JList.class , new ArrayList<JList>() ).get( 0 ) ).setSelectedIndex( 3 ) );
+		JList list = all( w , JList.class , new ArrayList<JList>() ).get( 0 );
+		mouse( list , MouseEvent.MOUSE_PRESSED , 1 , 1 );
+		onEdt( () -> list.setSelectedIndex( 3 ) );
 		press( w , "Default" );
 		press( w , "OK" );
 		assertEquals( new ID.Param( "PARAM_EYE_L_OPEN" ) , range( mesh ).getParam() );
 		assertArrayEquals( new double[] { 0 } , range( mesh ).getKeys() , 0 );
+		mouse( CubismApp.instance.viewPanel , MouseEvent.MOUSE_PRESSED , 1 , 1 );
+		assertNull( popup() );
+		showPopup( mesh , null );
 		edit( AppConfig.labelUndo );
 		assertEquals( ANGLE_Y , range( mesh ).getParam() );
+		String name = ( (ParamDefDouble)CubismApp.instance.getCurrentDocument().getModel().getParamDefSet().findDef( ANGLE_Y ) ).getName();
+		assertEquals( name + " [30.0]" , all( (Container)popup() , JLabel.class , new ArrayList<JLabel>() ).get( 0 ).getText() );
 		edit( AppConfig.labelUndo );
 		assertNull( range( mesh ) );
+		assertNull( popup() );
+	}
+
+	@Test
+	public void thePopupOfTwoRangesFitsInTheWindow() throws Exception {
+		for( String id : new String[] { "PARAM_ANGLE_X" , "PARAM_ANGLE_Y" } ) {
+			Range r = new Range( new ID.Param( id ) );
+			r.addKey( 0 );
+			deformer.getRangeList().add( r );
+		}
+		showPopup( deformer , null );
+		onEdt( () -> {} );
+		assertTrue( popup().getY() >= 0 );
+		assertTrue( popup().getY() + popup().getHeight() <= CubismApp.mainFrame.getLayeredPane().getHeight() );
+	}
+
+	@Test
+	public void aClickOnAKeysMarkInTheNewRangePreviewClearsTheKey() throws Exception {
+		showPopup( deformer , null );
+		Window w = CubismAppTest.waitForWindow( Messages.getString( "CUBI-0409" ) );
+		onEdt( () -> ( (JList)all( w , JList.class , new ArrayList<JList>() ).get( 0 ) ).setSelectedIndex( 1 ) );
+		JPanel preview = all( w , JPanel.class , new ArrayList<JPanel>() ).stream().filter( p -> p.getClass().getSimpleName().equals( "PreviewPanel" ) ).findFirst().get();
+		mouse( preview , MouseEvent.MOUSE_CLICKED , preview.getWidth() / 4 , 1 );
+		onEdt( () -> {} );
+		int y = preview.getHeight() / 2;
+		BufferedImage image = new BufferedImage( preview.getWidth() , preview.getHeight() , BufferedImage.TYPE_INT_RGB );
+		onEdt( () -> preview.paint( image.getGraphics() ) );
+		int x = preview.getWidth() / 2;
+		while( image.getRGB( x , y ) != Color.RED.getRGB() ) x--;
+		mouse( preview , MouseEvent.MOUSE_CLICKED , x , y );
+		press( w , "OK" );
+		assertArrayEquals( new double[] { -30 , 30 } , range( deformer ).getKeys() , 0 );
 	}
 
 	@Test

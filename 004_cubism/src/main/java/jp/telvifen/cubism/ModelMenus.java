@@ -2,6 +2,7 @@ package jp.telvifen.cubism;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -33,6 +34,7 @@ import jp.telvifen.cubism.selector.ParameterSelector;
 import jp.telvifen.cubism.ui.newImage.NewImage;
 import jp.telvifen.cubism.ui.paramSetting.ParamSettingController;
 import jp.telvifen.cubism.ui.partsTree.PartsTreePanel;
+import jp.telvifen.cubism.ui.rangeViewer.RangeKeyEditor;
 import jp.telvifen.cubism.ui.rangeViewer.RangeViewer;
 import jp.telvifen.cubism.ui.setting_doc.CanvasSizeDialog;
 import jp.telvifen.cubism.view.event.BrushProperties;
@@ -51,8 +53,11 @@ class ModelMenus {
 		selector.update( 0 );
 		AppUpdater.addView( () -> selector.update( 0 ) );
 		AppUpdater.addView( RangeViewer::update );
+		AppUpdater.addView( RangeKeyEditor::update );
 		JPanel rangeHolder = new JPanel( new GridLayout( 1 , 1 ) );
 		rangeHolder.add( RangeViewer.getViewComponent() );
+		// High enough that the range popup, placed 60 pixels above the view's top, fits in the window.
+		rangeHolder.setPreferredSize( new Dimension( 0 , 140 ) );
 		app.sidePanel.add( rangeHolder , BorderLayout.SOUTH );
 		for( Component c : app.sidePanel.getComponents() ) {
 			if( c instanceof PartsTreePanel ) addCreatorCommands( ( (PartsTreePanel)c ).getTree() );

@@ -6,6 +6,7 @@ import java.awt.image.BufferedImage;
 import jp.lanlanex.model3Dp.IDa;
 import jp.lanlanex.model3Dp.Model;
 import jp.lanlanex.model3Dp.parts.SketchPartsData;
+import jp.telvifen.cubism.AppUpdater;
 
 /**
  * The new-image command: NewImageDialog, starting at the model's canvas size, then a sketch part
@@ -21,6 +22,7 @@ public class NewImage {
     BufferedImage image = new BufferedImage( dlg.getImageWidth(), dlg.getImageHeight(), BufferedImage.TYPE_INT_ARGB );
     SketchPartsData parts = new SketchPartsData( new IDa.PartsData( "SKETCH_" + model.getPartsCount() ), image );
     model.addParts( parts );
+    AppUpdater.updateViews();
     return parts;
   }
 }

@@ -87,12 +87,14 @@ public class MainPanel {
       g.setColor( Color.GRAY );
       g.drawLine( MARGIN, y, MARGIN + w, y );
       g.setColor( Color.RED );
+      for ( Double k : previewParams ) g.fillRect( markX( k ) - 2, y - 8, 5, 17 );
+    }
+
+    /** The middle of the key's 5-pixel mark. */
+    int markX( double key ) {
       double min = selected.getMinValue();
       double span = selected.getMaxValue() - min;
-      for ( Double k : previewParams ) {
-        int x = MARGIN + (int) ( span == 0 ? 0 : ( k - min ) / span * w );
-        g.fillRect( x - 2, y - 8, 5, 17 );
-      }
+      return MARGIN + (int) ( span == 0 ? 0 : ( key - min ) / span * ( getWidth() - 2 * MARGIN ) );
     }
   }
 

@@ -29,6 +29,7 @@ import jp.telvifen.cubism.ui.paramAdjuster.ParamAdjuster;
  */
 public class RangeKeyEditor implements ActionListener {
 	static Component invoker;
+	static Object popupCreator;
 	final Object creator;
 	final Range range;
 	RangeEntry entry;
@@ -62,8 +63,16 @@ public class RangeKeyEditor implements ActionListener {
 	public static void showPopup( JFrame frame , Component invoker , Object creator ) {
 		if( entriesFor( creator ).length == 0 && !MainPanel.addRange( frame , creator ) ) return;
 		RangeKeyEditor.invoker = invoker;
+		popupCreator = creator;
 		RangeViewerPopup.install();
 		RangeViewerPopup.show( frame , invoker , entriesFor( creator ) );
+	}
+
+	/** After an edit the open popup shows its creator's ranges again; it closes when none is left. */
+	public static void update() {
+		if( RangeViewerPopup.popupPanel == null || !RangeViewerPopup.popupPanel.isVisible() ) return;
+		if( entriesFor( popupCreator ).length == 0 ) RangeViewerPopup.hide();
+		else showPopup( RangeViewerPopup.frame , invoker , popupCreator );
 	}
 
 	public void actionPerformed( ActionEvent e ) {
@@ -102,6 +111,6 @@ public class RangeKeyEditor implements ActionListener {
 		if( !Arrays.equals( before.getKeys() , range.getKeys() ) || !before.getParam().equals( range.getParam() ) ) {
 			RangeEdit.record( new RangeEdit( creator , range , before ) );
 		}
-		RangeViewerPopup.show( RangeViewerPopup.frame , invoker , entriesFor( creator ) );
+		showPopup( RangeViewerPopup.frame , invoker , creator );
 	}
 }
