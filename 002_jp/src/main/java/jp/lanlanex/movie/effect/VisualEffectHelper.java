@@ -192,7 +192,7 @@ public class VisualEffectHelper implements EffectAttrIds {
 
         int frame = track.toLocalFrame(time);
         
-        boolean attrChanged = true;
+        boolean attrChanged = false;
         /*
          * Rotateを取り出し、Rotateの回転方向を向けることができるかチェック
          */
@@ -217,6 +217,7 @@ public class VisualEffectHelper implements EffectAttrIds {
         if(moveDirAngle < -1e-7 || 1e-7 < moveDirAngle){
             //微小変化の場合、rotationには変更を加えない
             visualEffect.rotateAttr.setValue(frame,orgRot + moveDirAngle);
+            attrChanged = true;
         }
         /*
          * VisualEffect の値をセット

@@ -4,7 +4,7 @@ import java.awt.Graphics2D;
 import java.awt.geom.NoninvertibleTransformException;
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.swing.Icon;
 import javax.swing.JOptionPane;
@@ -166,6 +166,7 @@ public abstract class IMvTrack implements UndoCopyable, XmlSerializable, UndoTar
     	}
     	
     	//見つからず
+    	if( name == null || name.length() == 0 ) return;
     	TrackMarker new_pair = new TrackMarker(l_frame, name);
     	// Adding or removing a marker replaces the array, so an array taken earlier from
     	// getMarkers() does not see those changes, though it does see renames. Through this method
@@ -491,9 +492,9 @@ public abstract class IMvTrack implements UndoCopyable, XmlSerializable, UndoTar
 
     // ◆----------------------- ToolMethods
     // スレッドごとのtransformキャッシュ
-    HashMap forwardCache = new HashMap();
+    ConcurrentHashMap forwardCache = new ConcurrentHashMap();
     
-    HashMap inverseCache = new HashMap();
+    ConcurrentHashMap inverseCache = new ConcurrentHashMap();
 
     public EditTransform getForwardTransform(MvTime time )
     {
@@ -972,9 +973,9 @@ public abstract class IMvTrack implements UndoCopyable, XmlSerializable, UndoTar
         	keyFrames = null;
         	effectManager.invalidate();
         	
-            // Only the calling thread's cached transforms are cleared here; entries are created
-            // for it when missing. Key frames and the effect manager are invalidated for all
-            // callers.
+            // Every thread's cached transforms are cleared here; entries are created for the
+            // calling thread when missing. Key frames and the effect manager are invalidated for
+            // all callers.
             Thread cur = Thread.currentThread();
             
             TransformCache forward = (TransformCache)forwardCache.get( cur );
@@ -997,6 +998,8 @@ public abstract class IMvTrack implements UndoCopyable, XmlSerializable, UndoTar
 	        {          	
 	            inverse.transform = null;	            
 	        }
+            for( Object c : forwardCache.values() ) ((TransformCache)c).transform = null;
+            for( Object c : inverseCache.values() ) ((TransformCache)c).transform = null;
         }
     }
     //--- end DirtyState Interface ----

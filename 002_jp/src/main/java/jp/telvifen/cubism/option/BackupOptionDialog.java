@@ -74,6 +74,8 @@ class BackupOptionDialog extends BaseDialog {
 	
 	public void loadValues() {
 		backupCheck.setSelected(owner.settings.getBackupAvailable());
+		maxMemoryField.setEnabled(backupCheck.isSelected());
+		intervalField.setEnabled(backupCheck.isSelected());
 		maxMemoryField.setText(owner.settings.getMaxMemoryMB() + "");
 		intervalField.setText(owner.settings.getIntervalSec() + "");
 	}

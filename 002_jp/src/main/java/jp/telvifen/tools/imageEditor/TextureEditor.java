@@ -639,6 +639,7 @@ public class TextureEditor{
 					x++;
 				}
 			}
+			g2.dispose();
 			TraceLog.end( "filter @CubismImageEditor" );
 			TraceLog.start( "filter2 @CubismImageEditor" );
 

@@ -409,6 +409,7 @@ class SceneListView extends JPanel
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(UtGui.getMainFrame(), e.toString());
 		}
 	}
 	

@@ -101,9 +101,11 @@ class TemplatePalettePanel extends JPanel {
             return (TemplateEnt)XmlSerializer.read(f);
 
         } else {
-            ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(new FileInputStream(f)));
-            TemplateEnt t = (TemplateEnt)in.readObject();
-            in.close();
+            TemplateEnt t;
+            try (FileInputStream fin = new FileInputStream(f);
+                 ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(fin))) {
+                t = (TemplateEnt)in.readObject();
+            }
             System.out.printf("replace old template :: %s\t\t\t\t\t@@TemplatePaletteUI.MyPanel\n", f);
             writeTemplate(new File(f.getParentFile(), FileUtil.getBaseName(f) + ".ctmp"), t);
             f.renameTo(new File(f.getAbsolutePath() + "__backup"));

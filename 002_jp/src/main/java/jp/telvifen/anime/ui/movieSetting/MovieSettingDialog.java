@@ -63,9 +63,9 @@ public class MovieSettingDialog {
     }
 
     /**
-     * Rejects when width, height or fps is not an integer, or when the pixel count is zero. Above
-     * 1280*720 = 921,600 pixels with hiQ on, it only warns and still goes on to field validation.
-     * A HeadlessException also rejects.
+     * Rejects when width, height or fps is not an integer, when width or height is not positive, or
+     * when the pixel count does not fit in an int. Above 1280*720 = 921,600 pixels with hiQ on, it
+     * only warns and still goes on to field validation. A HeadlessException also rejects.
      */
     private boolean validateSettings(final OkCancelDialog dlg,
                                      boolean validateAll) {
@@ -75,10 +75,11 @@ public class MovieSettingDialog {
             boolean isHiQ = settingsPanel.hiQBox.isSelected();
 
             // check if specified image size is appropriate.
-            int pixelCnt = Integer.parseInt(settingsPanel.widthField.getText())
-                    * Integer.parseInt(settingsPanel.heightField.getText());
+            int width = Integer.parseInt(settingsPanel.widthField.getText());
+            int height = Integer.parseInt(settingsPanel.heightField.getText());
+            int pixelCnt = width * height;
 
-            if (pixelCnt == 0) {
+            if (width <= 0 || height <= 0 || pixelCnt / width != height) {
                 dlg.showMessage(Messages.getString("CUBI-1441"),
                         true);
                 return false;
