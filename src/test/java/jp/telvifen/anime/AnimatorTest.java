@@ -46,6 +46,7 @@ import jp.lanlanex.movie.track.IMvTrack;
 import jp.lanlanex.movie.track.MvTrack_Live2DModel;
 import jp.lanlanex.movie.ui.timeline.Timeline;
 import jp.lanlanex.ui.button.ToolbarButton;
+import jp.lanlanex.util.SettingsStore;
 import jp.lanlanex.util.UtGui;
 import jp.lanlanex.xml.serialize.SerializeUtil;
 import jp.telvifen.cubism.CubismApp;
@@ -367,6 +368,8 @@ public class AnimatorTest {
 
 	@Test
 	public void job8PngAnimationIsWrittenAtTheSizeAsked() throws Exception {
+		String png = "jp.telvifen.anime.ui.pngAnimeSetting.PNGAnimeSetting";
+		SettingsStore.put( png , "hiQ" , false );
 		menu( "File" , "Export PNG animation…" );
 		Window d = answer( "CUBI-0301" , "abc" );
 		assertTrue( "a size that is no integer is refused" , d.isShowing() );
@@ -381,6 +384,9 @@ public class AnimatorTest {
 		BufferedImage img = ImageIO.read( last );
 		assertEquals( 320 , img.getWidth() );
 		assertEquals( 240 , img.getHeight() );
+		Object hiQ = SettingsStore.get( png , "hiQ" , true );
+		SettingsStore.put( png , "hiQ" , true );
+		assertEquals( "the high quality stored off stays off" , false , hiQ );
 	}
 
 	@Test

@@ -173,6 +173,27 @@ public class PartsCommandsTest {
 		assertEquals( 512 , ( (jp.telvifen.cubism.ui.morphEditor.TextureExportEnt)targets[1].getTextures().get( 0 ) ).getSize() );
 	}
 
+	@Test
+	public void aRenameCancelledAfterAddingATextureIsUndoneAndTheLastRowDeletedLeavesNoSelection() throws Exception {
+		model.setExportTargets( new ExportTarget[] { ExportTarget.createDefault() , ExportTarget.create( "web" ) } );
+		command( "Export Targets" );
+		Window dialog = CubismAppTest.waitForWindow( "CUBI-0360" );
+		JList list = (JList)ModelFileJobsTest.find( dialog , JList.class , null );
+		SwingUtilities.invokeAndWait( () -> list.setSelectedIndex( 1 ) );
+		press( dialog , "CUBI-0839" );
+		Window editor = CubismAppTest.waitForWindow( "CUBI-0993" );
+		JTextField name = (JTextField)ModelFileJobsTest.find( editor , JTextField.class , null );
+		SwingUtilities.invokeAndWait( () -> name.setText( "Default" ) );
+		press( editor , "CUBI-0994" );
+		press( CubismAppTest.waitForWindow( "texture - Default" ) , "Cancel" );
+		press( editor , "Cancel" );
+		assertEquals( "web" , list.getModel().getElementAt( 1 ) );
+		press( dialog , "CUBI-0135" );
+		SwingUtilities.invokeAndWait( CubismAppTest.button( dialog , "CUBI-0135" )::doClick );
+		assertEquals( 1 , list.getModel().getSize() );
+		press( dialog , "Cancel" );
+	}
+
 	static void command( String label ) {
 		JMenu file = CubismApp.mainFrame.getJMenuBar().getMenu( 0 );
 		for( int i = 0 ; i < file.getItemCount() ; i++ ) {

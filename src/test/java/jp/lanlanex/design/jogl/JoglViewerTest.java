@@ -61,6 +61,9 @@ public class JoglViewerTest {
 		drag( v , 140 , 125 , now + 2000 );
 		drag( v , 140 , 425 , now + 2020 );
 		assertEquals( -35.0 , v.yawProperty.getValue() , 0 );
+		drag( v , 140 , 425 , now + 4000 );
+		drag( v , 140 , 125 , now + 4020 );
+		assertEquals( "-335 wraps to 25" , 25.0 , v.yawProperty.getValue() , 0 );
 		assertTrue( v.getCanvas().isShowing() );
 	}
 

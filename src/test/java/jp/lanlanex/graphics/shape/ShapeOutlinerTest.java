@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import java.awt.geom.Area;
+import java.awt.geom.Path2D;
 import java.awt.geom.Rectangle2D;
 
 import org.junit.Test;
@@ -23,6 +24,15 @@ public class ShapeOutlinerTest {
 		Rectangle2D r = new Rectangle2D.Double();
 		r.setFrameFromDiagonal( polygons[1][0] , polygons[1][2] );
 		assertEquals( new Rectangle2D.Double( 0 , 0 , 10 , 5 ) , r );
+	}
+
+	@Test
+	public void anOpenSubpathIsNotJoinedToTheNextPolygon() {
+		Path2D.Double p = new Path2D.Double();
+		p.moveTo( 0 , 0 );
+		p.lineTo( 5 , 0 );
+		p.append( new Rectangle2D.Double( 10 , 0 , 4 , 4 ) , false );
+		assertEquals( 4 , ShapeOutliner.toPolygons( p , 0.1 )[0].length );
 	}
 
 	@Test

@@ -64,6 +64,17 @@ public class MovieCoreTest {
 	}
 
 	@Test
+	public void aZeroScaleTrackInAGroupShrinksAndACopyWithoutIdKeepsItsOwn() throws Exception {
+		MvTrack_Live2DModel t = modelTrack( dir.getRoot(), new MvScene( new MvDoc(), 60 ) );
+		new MvTrack_Group().addTrack( t );
+		t.getVisualEffect().scaleXAttr.setValue( 0, 0 );
+		assertEquals( 0.001, t.getGlobalTransform( new MvTime(0) ).getScaleX(), 1e-12 );
+		MvTrack_Group copy = new MvTrack_Group();
+		copy.copyFrom( t, false );
+		assertNotEquals( t.getId(), copy.getId() );
+	}
+
+	@Test
 	public void aSceneIsSavedAndReadBackWithItsTracksAndKeys() throws Exception {
 		MvScene scene = new MvScene( new MvDoc(), 60 );
 		MvTrack_Live2DModel t = modelTrack( dir.getRoot(), scene );

@@ -719,8 +719,8 @@ public class JoglViewer {
 			public void valueChanged(ValueChangeEvent e) {
 				double value = (Double)e.getValue();
 				yaw = value;
-				if(yaw < 0 || yaw > 180) {
-					yaw += (yaw < 0 ? 0 : -360);
+				if(yaw < -180 || yaw > 180) {
+					yaw += (yaw < 0 ? 360 : -360);
 					yawProperty.setValue(new Double(yaw));
 				}
 				repaint(false);

@@ -32,10 +32,11 @@ public class ShapeOutliner {
 		while(!itr.isDone()){
 			switch(itr.currentSegment(buf)) {
 				case java.awt.geom.PathIterator.SEG_MOVETO :
-					// A new subpath started before CLOSE; the warning is printed but the earlier
-					// points are kept and end up in the next polygon.
+					// A new subpath started before CLOSE; the warning is printed and the earlier
+					// points are dropped, like those left open when the iterator ends.
 					if(vt.size()>0){
 						System.err.println(Messages.getString("CORE-0177"));
+						vt.clear();
 					}
 					vt.add(new EditPoint(buf[0],buf[1]));
 					break ;

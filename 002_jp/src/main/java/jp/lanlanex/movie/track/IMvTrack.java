@@ -272,9 +272,9 @@ public abstract class IMvTrack implements UndoCopyable, XmlSerializable, UndoTar
 
         name = orig.name;
 
-        // The id, parent group and scene are taken by reference, so the copy keeps the original's
-        // identity and location.
-        this.trackId = orig.trackId;
+        // The id (when includeId is set), parent group and scene are taken by reference, so the
+        // copy keeps the original's identity and location; without includeId it keeps its own id.
+        if( l_includeId ) this.trackId = orig.trackId;
 
         start = orig.start;
         duration = orig.duration;
@@ -578,12 +578,12 @@ public abstract class IMvTrack implements UndoCopyable, XmlSerializable, UndoTar
         		{
         			if(Debug.isEnabled())  System.err.printf("force converted Transform as invertable ,  \t\t\t\t\t@@IMvTrack\n" );
         			
-            		// This fallback stands in a uniform 1/1000 scale for the local inverse (the cached
-            		// one stays) so a result can still be built. If that also fails, it returns
-            		// null, or throws when debug mode is on.
+            		// This fallback stands in a uniform scale of 1000 for the local inverse (the cached
+            		// one stays), so the local transform becomes 1/1000 and a result can still be
+            		// built. If that also fails, it returns null, or throws when debug mode is on.
             		global_transform = new EditTransform( parent.getGlobalTransform(time) );
             		EditTransform inv_local = new EditTransform();
-            		inv_local.setToScale( 1.0/1000.0, 1.0/1000.0 );
+            		inv_local.setToScale( 1000.0, 1000.0 );
             		global_transform.concatenate( inv_local.inverse() );		//throws Exception
 				}
         		catch (NoninvertibleTransformException e1)

@@ -237,6 +237,8 @@ class PngAnimeSettingPanel extends JPanel {
 
         }
 
+        hiQBox.setSelected(dialog.settings.isHiQ());
+
         useAlphaBox.setSelected(dialog.settings.isBlurAvailable());
 
         showPreviewBox.setSelected(dialog.settings.isShowPreview());

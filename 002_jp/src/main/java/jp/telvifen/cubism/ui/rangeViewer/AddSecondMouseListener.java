@@ -12,6 +12,6 @@ import java.awt.event.MouseEvent;
 			this.owner = owner;
 		}
 		public void mouseClicked(MouseEvent e) {
-			owner.fireEvent(owner.ranges[1],"ADD");	
+			if(e.getComponent().isEnabled()) owner.fireEvent(owner.ranges[1],"ADD");	
 		}				
 	};

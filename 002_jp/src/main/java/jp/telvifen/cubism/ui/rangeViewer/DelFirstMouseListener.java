@@ -4,7 +4,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 	/**
-	 * Sends DEL for the first range on a mouse click, not an action event.
+	 * Sends DEL for the first range on a mouse click on the enabled button, not an action event.
 	 */
 	class DelFirstMouseListener extends MouseAdapter{
 		final RangeViewerPanel owner;
@@ -12,6 +12,6 @@ import java.awt.event.MouseEvent;
 			this.owner = owner;
 		}
 		public void mouseClicked(MouseEvent e) {
-			owner.fireEvent(owner.ranges[0],"DEL");	
+			if(e.getComponent().isEnabled()) owner.fireEvent(owner.ranges[0],"DEL");	
 		}				
 	};

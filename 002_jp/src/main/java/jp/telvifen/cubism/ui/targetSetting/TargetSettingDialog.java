@@ -216,6 +216,7 @@ class TargetSettingDialog extends BaseDialog
 		
 		// リストから削除
 		controller.targets.remove(idx);
+		targetList.clearSelection();
 
 		// 変更の反映
 		listModel.notifyChanged();

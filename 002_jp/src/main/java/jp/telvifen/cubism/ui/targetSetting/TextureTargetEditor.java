@@ -35,6 +35,7 @@ public class TextureTargetEditor {
 			TextureTargetEditor tdd = new TextureTargetEditor();
 			tdd.target =target;
 			tdd.targets =targets;
+			String name = target.getName();
 			// ダイアログの生成
 
 			if (parent instanceof Frame) {
@@ -50,6 +51,8 @@ public class TextureTargetEditor {
 			if (tdd.dialog.isOk()) {
 
 			} else {
+				// Edit and Add of a texture wrote the typed name into target; Cancel puts it back.
+				target.setName(name);
 				return false;
 			}
 			
