@@ -1019,10 +1019,14 @@ public class Model implements Copyable, ModelCopyable, XmlSerializable, Exportab
 			}
 		}
 
-		// Starts from the images in use only; unused ones are added back below only when the user
-		// declines removal.
+		// Starts from the images in use only; unused ones are added back below when the user
+		// declines removal, now or in an earlier verify of this model.
 		Set<ISourceImage> removeConfirmedSet = new LinkedHashSet<ISourceImage>( usingImageSet );
 		{
+			if ( this.removalConfirmed ){
+				// ユーザが以前に拒否 : 未使用の画像も保持する.
+				removeConfirmedSet.addAll( unUsingImageSet );
+			}
 			// ユーザ確認モード :
 			// bCheckForRemoval = true : 未使用のPSD情報の削除をユーザに確認する
 			// bCheckForRemoval = false : 確認せずにPSD情報を削除する
@@ -1045,7 +1049,7 @@ public class Model implements Copyable, ModelCopyable, XmlSerializable, Exportab
 					// ユーザが拒否 : 未使用の画像も保持する.
 					removeConfirmedSet.addAll( unUsingImageSet );
 					// Only this instance remembers the answer; later verify() calls on it show no
-					// dialog.
+					// dialog and keep the unused images as well.
 					this.removalConfirmed = true;	// 再度確認しないためのフラグを立てる.
 				}
 			}

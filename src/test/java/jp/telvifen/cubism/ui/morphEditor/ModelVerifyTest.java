@@ -58,7 +58,7 @@ public class ModelVerifyTest {
 	}
 
 	@Test
-	public void verifyNamesTheUnusedImagesItOffersToRemoveAndKeepsThemOnNo() throws Exception {
+	public void verifyNamesTheUnusedImagesItOffersToRemoveAndKeepsThemOnNoAndOnTheNextVerify() throws Exception {
 		SourceImage unused = new SourceImage( "unused-image" );
 		Model model = Model.create();
 		model.getTextureManager().setSourceImages( Arrays.asList( (ISourceImage) unused ) );
@@ -74,6 +74,8 @@ public class ModelVerifyTest {
 		assertTrue( String.valueOf( pane.getMessage() ).contains( "unused-image" ) );
 		noButton( pane ).doClick();
 		SwingUtilities.invokeAndWait( () -> { } );
+		assertArrayEquals( new ISourceImage[] { unused } , model.getTextureManager().getSourceImages() );
+		SwingUtilities.invokeAndWait( model::verify );
 		assertArrayEquals( new ISourceImage[] { unused } , model.getTextureManager().getSourceImages() );
 	}
 

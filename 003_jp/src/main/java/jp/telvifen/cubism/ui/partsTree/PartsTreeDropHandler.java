@@ -306,6 +306,8 @@ public class PartsTreeDropHandler extends TreeDnDHandler {
               
               helper.addEdit(edit) ;
               helper.addEdit(edit2) ;
+              
+              idList.add(pending.baseCreator.getId()) ;
             }
           }
 
