@@ -14,8 +14,12 @@ import javax.swing.tree.TreePath;
 import org.junit.Test;
 
 import jp.lanlanex.ModalCall;
+import jp.lanlanex.design.morph.simple.BasicMorph;
 import jp.lanlanex.framework.property.objecttree.ObjectViewer;
+import jp.lanlanex.model3Dp.IDa;
 import jp.lanlanex.model3Dp.Model;
+import jp.lanlanex.model3Dp.parts.draw.creator.DrawDataCreator;
+import jp.lanlanex.model3Dp.parts.draw.data.DDMorph;
 import jp.lanlanex.util.Debug;
 
 public class ModelObjectViewerTest {
@@ -29,6 +33,13 @@ public class ModelObjectViewerTest {
 		Model started = doc.getModel();
 		try {
 			Model model = ModelFileJobsTest.sampleModel();
+			BasicMorph fixed = ModelFileJobsTest.morph( 1 , 2 , 3 , 4 );
+			fixed.setFixed( true );
+			DDMorph mesh = new DDMorph();
+			mesh.setMorph( fixed );
+			DrawDataCreator drawn = new DrawDataCreator( new IDa.DrawData( "D1" ) , "Mesh1" );
+			drawn.getDrawDataList().add( mesh );
+			model.getPartsArray()[0].insertDrawDataCreator( 0 , drawn );
 			doc.setModel( model );
 			SwingUtilities.invokeAndWait( () -> CubismApp.instance.showModelInViewer() );
 			ObjectViewer viewer = ObjectViewer.getInstance();
@@ -46,6 +57,9 @@ public class ModelObjectViewerTest {
 			SwingUtilities.invokeAndWait( () -> pathField.setText( "model/partsList[2]/id" ) );
 			go.doClick();
 			assertNull( tree.getSelectionPath() );
+			SwingUtilities.invokeAndWait( () -> pathField.setText( "model/partsList[0]/drawCreators[0]/interpolatables[0]/morph/fixedPositions/[1]" ) );
+			go.doClick();
+			assertEquals( 2.0 , ( (DefaultMutableTreeNode) tree.getSelectionPath().getLastPathComponent() ).getUserObject() );
 		} finally {
 			doc.setModel( started );
 			Debug.setEnabled( debug );

@@ -111,6 +111,7 @@ public class OptionDialogs {
     dialog.addWindowListener(new FocusSelectListener(entryField));
     // okボタンの状態変更
     entryField.getDocument().addDocumentListener(new InputValidationListener(okButton, entryField, minValue, maxValue));
+    okButton.setEnabled(isNumberInRange(entryField.getText(), minValue, maxValue));
     // エンターキー有効
     entryField.addKeyListener(new EnterKeyListener(entryField, minValue, maxValue, pane, okButton));
 

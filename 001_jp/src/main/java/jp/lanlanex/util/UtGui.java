@@ -1024,6 +1024,7 @@ public static void setFocusBorderEnabled( Window w , boolean b ) {
 	} else {
 		if( fbs.timer != null ) {
 			restoreFocusBorder( fbs );
+			fbs.focused = null;
 			fbs.timer.stop();
 			fbs.timer = null;
 		}

@@ -1,6 +1,7 @@
 package jp.lanlanex.movie.quicktime;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
@@ -16,6 +17,8 @@ import org.junit.Test;
 
 import jp.lanlanex.movie.media.MediaException;
 import jp.lanlanex.movie.media.MovieSource;
+import jp.lanlanex.movie.media.qt.QtMovieSource;
+import quicktime.std.movies.Movie;
 import jp.lanlanex.xml.serialize.SerializeUtil;
 
 public class MovieSoundLevelTest {
@@ -56,7 +59,7 @@ public class MovieSoundLevelTest {
 	}
 
 	@Test
-	public void mediaJavaSoundCannotDecodeIsRefused() throws Exception {
+	public void mediaJavaSoundCannotDecodeIsRefusedButPlaysAsAQuickTimeMovie() throws Exception {
 		File file = File.createTempFile( "clip" , ".mp3" );
 		file.deleteOnExit();
 		Files.write( file.toPath() , new byte[] { 1 , 2 , 3 } );
@@ -67,5 +70,6 @@ public class MovieSoundLevelTest {
 		catch( MediaException e ){
 			assertEquals( "MOVI-0039" , e.getMessage() );
 		}
+		assertNotNull( MovieSoundLevel.extract( new QtMovieSource( file , new Movie() ) , null , "MOVI-0038" ) );
 	}
 }

@@ -178,6 +178,7 @@ public class MovieSoundLevel
       int lastPos = 0;
       int endPos = (int)source.getDuration();
       int scale = (int)source.getTimeScale();
+      progress = ProgressUtil.wrap(progress);
       progress.start(endPos, progressMsg, true);
       for (;;)
       {

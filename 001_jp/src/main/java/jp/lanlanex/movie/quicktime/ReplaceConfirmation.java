@@ -25,7 +25,7 @@ public class ReplaceConfirmation
     } else
       dialog = new ReplaceDialog(rc, (Dialog)parent);
     // Only the original path passes through escapeHtml.
-    String msg = new StringBuilder(String.valueOf(Messages.get("MOVI-0056"))).append(Messages.get("MOVI-0057")).append(Messages.get("MOVI-0058")).append(escapeHtml(original.getAbsolutePath())).append(Messages.get("MOVI-0059")).append(newerFile.getAbsolutePath()).append("\n.").toString();
+    String msg = new StringBuilder(String.valueOf(Messages.get("MOVI-0056"))).append(Messages.get("MOVI-0057")).append(Messages.get("MOVI-0058")).append(escapeHtml(original.getAbsolutePath())).append(Messages.get("MOVI-0059")).append(newerFile.getAbsolutePath().replace("&", "&amp;").replace("<", "&lt;")).append("\n.").toString();
     // The label renders HTML, so newlines must become <BR>.
     String text = new StringBuilder("<html>").append(msg.replace("\n", "<BR>")).append("</html>").toString();
     
@@ -34,6 +34,7 @@ public class ReplaceConfirmation
     UtGui.centerOnScreen((Component)dialog);
     // The dialog is modal, so this call blocks until a button hides it.
     dialog.setVisible(true);
+    dialog.dispose();
     
     if (rc.result == null) {
       rc.result = ReplaceChoice.CANCEL;
@@ -42,12 +43,15 @@ public class ReplaceConfirmation
   
   /**
    * Wraps each char above 0x7F in a red font tag to highlight it. A surrogate pair gets two tags.
+   * '&' and '<' become character references, so the path shows as text.
    */
   private static String escapeHtml(String path) { char[] p = path.toCharArray();
     String escaped = "";
     for (int i = 0; i < p.length; i++) {
       if (0x7F < p[i]) {
         escaped = new StringBuilder(String.valueOf(escaped)).append("<font color=red>").append(p[i]).append("</font>").toString();
+      } else if ((p[i] == '&') || (p[i] == '<')) {
+        escaped = new StringBuilder(String.valueOf(escaped)).append("&#").append((int)p[i]).append(';').toString();
       } else {
         escaped = new StringBuilder(String.valueOf(escaped)).append(p[i]).toString(); } }
     return escaped;

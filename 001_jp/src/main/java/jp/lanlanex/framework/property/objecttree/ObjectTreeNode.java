@@ -1,5 +1,6 @@
 package jp.lanlanex.framework.property.objecttree;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -120,12 +121,11 @@ public class ObjectTreeNode extends DefaultMutableTreeNode{
 				System.out.printf("array str\t\t\t\t\t@@ObjectViewer.MyTreeNode\n");
 				
 			}else if(valueClass.isArray()) {
-				Object[] array = (Object[])value;
-				int arrayLength = array.length;
+				int arrayLength = Array.getLength(value);
 				int l = NumberUtil.digitCount(arrayLength);
 				String format = new StringBuilder().append("[%").append(l).append("d]").toString();
 				for(int i=0;i<arrayLength;++i) {
-					Object child = array[i];
+					Object child = Array.get(value, i);
 					addChild(String.format(format, i), child);
 				}
 				System.out.printf("array str\t\t\t\t\t@@ObjectViewer.MyTreeNode\n");

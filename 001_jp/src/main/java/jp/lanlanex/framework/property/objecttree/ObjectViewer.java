@@ -2,7 +2,6 @@ package jp.lanlanex.framework.property.objecttree;
 
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
-import java.util.List;
 
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
@@ -101,7 +100,7 @@ public class ObjectViewer {
 	
 	/**
 	 * Builds the path from the top ObjectTreeNode down and skips other components such as the
-	 * hidden root. No slash follows a List node, because its children's labels start with "[".
+	 * hidden root. No slash follows an ArrayList node, because its children's labels start with "[".
 	 * Example: model → parts (ArrayList) → "[3]" → id gives "model/parts[3]/id". Returns null for
 	 * a null path.
 	 */
@@ -114,7 +113,7 @@ public class ObjectViewer {
 				ObjectTreeNode node = (ObjectTreeNode)comp;
 				String fieldName = node.getFieldName();
 				String sep;
-				if(node.getUserObject() instanceof List) {
+				if(node.getUserObject() instanceof ArrayList) {
 					sep = "";
 				}else{
 					sep = "/";

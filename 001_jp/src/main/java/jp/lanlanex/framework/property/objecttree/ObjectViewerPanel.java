@@ -151,7 +151,7 @@ class ObjectViewerPanel extends JPanel {
 	public void populateTree(String selectButton) {
 		viewer.root.removeAllChildren();
 		
-		if(viewer.entries.size()==0) {return;}
+		if(viewer.entries.size()==0) {viewer.treeModel.reload(); return;}
 		
 		for(int i=0;i<viewer.entries.size();++i){
 			FieldEntry entry = (FieldEntry)viewer.entries.get(i);

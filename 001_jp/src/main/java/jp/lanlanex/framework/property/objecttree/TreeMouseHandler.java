@@ -62,6 +62,7 @@ class TreeMouseHandler extends MouseAdapter {
 	
 	public void handlePopup(MouseEvent event){
 		TreePath clickPath = panel.tree.getClosestPathForLocation(event.getX(), event.getY());
+		if(clickPath == null) return;
 		Object pathComponent = clickPath.getLastPathComponent();
 		panel.viewer.showPopup(event, pathComponent);
 	}

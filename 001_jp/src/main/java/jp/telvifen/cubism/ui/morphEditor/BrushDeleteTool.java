@@ -3,6 +3,7 @@ package jp.telvifen.cubism.ui.morphEditor;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.util.HashMap;
+import java.util.Objects;
 
 import jp.telvifen.type_editor.EditPoint;
 import jp.telvifen.type_editor.LDAffineTransform;
@@ -57,7 +58,7 @@ class BrushDeleteTool extends Tool{
         if( !this.getClass().equals( tool.getClass() ) ) return false ;
         BrushDeleteTool rspTool = (BrushDeleteTool)tool ;
 
-        if( !this.point.equals( rspTool.point ) )
+        if( !Objects.equals( this.point , rspTool.point ) )
         {
             return false ;
         }

@@ -97,9 +97,9 @@ class LineAddTool extends Tool
                     DrawUtil.drawLine( g , trPos1 , trPos3 , Color.BLUE  ) ;
                 }
             }
-
-            DrawUtil.drawMarker( g , trPos3 , 5d , Color.DARK_GRAY ) ;
         }
+
+        DrawUtil.drawMarker( g , trPos3 , 5d , Color.DARK_GRAY ) ;
     }
 
     @Override

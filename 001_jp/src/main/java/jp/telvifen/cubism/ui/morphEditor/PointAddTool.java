@@ -3,6 +3,7 @@ package jp.telvifen.cubism.ui.morphEditor;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.geom.AffineTransform;
+import java.util.Objects;
 
 import jp.telvifen.type_editor.EditPoint;
 import jp.lanlanex.design.morph.simple.BasicMorph;
@@ -50,7 +51,7 @@ class PointAddTool extends Tool
         if( !this.getClass().equals( tool.getClass() ) ) return false ;
         PointAddTool rspTool = (PointAddTool)tool ;
 
-        if( this.point.equals( rspTool.point ) ) return true ;
+        if( Objects.equals( this.point , rspTool.point ) ) return true ;
         return false ;
     }
 
@@ -61,18 +62,18 @@ class PointAddTool extends Tool
     public void paintOverlay( Graphics2D g )
     {
         // For each selected point, a preview line runs to the cursor when auto-connect is on and
-        // the point is in range. An empty selection draws no marker.
+        // the point is in range. The marker at the cursor is drawn once, with or without a selection.
         PointItem[] addedPoints = this.owner.selection.getItems() ;
         BasicMorph markedMorph = (BasicMorph)this.owner.editTarget.getMorph() ;
         markedMorph.getPoints() ;
 		AffineTransform trans  = owner.getViewTransform() ;
 		EditPoint  trPos1  = new EditPoint() ;
         EditPoint  trPos2  = new EditPoint() ;
+        trans.transform( this.position , trPos2 ) ;
 
 		for( int i = 0 ; i < addedPoints.length ; i++ )
 		{
             trans.transform( (MoPoint)addedPoints[ i ] , trPos1 ) ;
-            trans.transform( this.position , trPos2 ) ;
 
             //線で結ぶ
             if( this.owner.options.isAutoConnect() )
@@ -83,9 +84,9 @@ class PointAddTool extends Tool
                     DrawUtil.drawLine( g , trPos1 , trPos2 , Color.LIGHT_GRAY ) ;
                 }
             }
-
-            DrawUtil.drawMarker( g , trPos2 ,  3d , Color.DARK_GRAY ) ;
         }
+
+        DrawUtil.drawMarker( g , trPos2 ,  3d , Color.DARK_GRAY ) ;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package jp.telvifen.cubism.ui.morphEditor;
 
+import java.util.Objects;
+
 import jp.lanlanex.design.morph.simple.BasicMorph.MoPoint;
 import jp.lanlanex.framework.tool.Tool;
 import jp.lanlanex.framework.tool.ToolEvent;
@@ -35,7 +37,7 @@ class PointSelectTool extends Tool
         if( !this.getClass().equals( tool.getClass() ) ) return false ;
         PointSelectTool rspTool = (PointSelectTool)tool ;
 
-        if( !this.point.equals( rspTool.point ) )
+        if( !Objects.equals( this.point , rspTool.point ) )
         {
             return false ;
         }

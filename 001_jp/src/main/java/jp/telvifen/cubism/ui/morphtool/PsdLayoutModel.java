@@ -162,7 +162,7 @@ public class PsdLayoutModel
         addTexture(newTex);
         int index = textures.size() - 1;
         //  未定ページに変更
-        newTex.setColor(textures.size() < LayoutTexture.PALETTE.length ? 
+        newTex.setColor(index < LayoutTexture.PALETTE.length ? 
                 LayoutTexture.PALETTE[index] : Color.GRAY);
     }
 
