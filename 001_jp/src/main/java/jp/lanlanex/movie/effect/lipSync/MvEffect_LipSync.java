@@ -323,7 +323,7 @@ public class MvEffect_LipSync
       double now = d1;
       
       // a key is only set where the level neither stays flat nor lies on the average of its neighbours
-      if (((MathUtil.nearlyEquals(old, d1, silenceThreshold) == true) && (MathUtil.nearlyEquals(d1, d3, silenceThreshold) == true)) || (MathUtil.nearlyEquals((old + d3) / 2.0D, d1, changeThreshold))) {
+      if ((MathUtil.nearlyEquals(old, d1, silenceThreshold) && MathUtil.nearlyEquals(d1, d3, silenceThreshold)) || MathUtil.nearlyEquals((old + d3) / 2.0D, d1, changeThreshold)) {
         old = d1;
         d1 = d3;
       }
@@ -387,7 +387,7 @@ public class MvEffect_LipSync
       double now = d1;
       
       // a key is only set where the level neither stays flat nor lies on the average of its neighbours
-      if (((MathUtil.nearlyEquals(old, d1, silenceThreshold) == true) && (MathUtil.nearlyEquals(d1, d3, silenceThreshold) == true)) || (MathUtil.nearlyEquals((old + d3) / 2.0D, d1, changeThreshold))) {
+      if ((MathUtil.nearlyEquals(old, d1, silenceThreshold) && MathUtil.nearlyEquals(d1, d3, silenceThreshold)) || MathUtil.nearlyEquals((old + d3) / 2.0D, d1, changeThreshold)) {
         old = d1;
         d1 = d3;
       }
