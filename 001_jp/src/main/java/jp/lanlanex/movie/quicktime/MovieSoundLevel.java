@@ -150,13 +150,13 @@ public class MovieSoundLevel
     
 
     MovieController mcont = null;
-    float avedVolume = 1.0F;
+    float savedVolume = 1.0F;
     boolean[] done = { false };
     try
     {
       mcont = new MovieController(movie);
       // The original volume is restored in finally, on every exit path.
-      avedVolume = mcont.getVolume();
+      savedVolume = mcont.getVolume();
       mcont.setVolume(0.0F);
       
 
@@ -200,19 +200,19 @@ public class MovieSoundLevel
 
       // entries below the offset carry no measurement and repeat the previous level
       this.levels = new byte[levels.length];
-      int lv0 = 0;
+      int lastLevel = 0;
       for (int i = 0; i < levels.length; i++) {
-        int lv1 = levels[i] - offset;
-        if (lv1 < 0) {
-          if (0 <= lv0) {
-            this.levels[i] = ((byte)lv0);
+        int level = levels[i] - offset;
+        if (level < 0) {
+          if (0 <= lastLevel) {
+            this.levels[i] = ((byte)lastLevel);
           }
           else
             this.levels[i] = 0;
         } else {
           // Values above 255 wrap in the byte cast.
-          this.levels[i] = ((byte)lv1);
-          lv0 = lv1;
+          this.levels[i] = ((byte)level);
+          lastLevel = level;
         }
       }
       return true;
@@ -228,7 +228,7 @@ public class MovieSoundLevel
       done[0] = true;
       try {
         if (mcont != null) {
-          mcont.setVolume(avedVolume);
+          mcont.setVolume(savedVolume);
         }
       } catch (Exception e) {
         e.printStackTrace();

@@ -304,32 +304,32 @@ public class MvEffect_LipSync
     int frame = context.toLocalFrame(new MvTime(tStart + startX));
     soundLvl.setValue(frame, old);
     
-    double d1 = soundLevel.levelAt(jtrack.toSeconds(new MvTime(tStart + 2)));
+    double mid = soundLevel.levelAt(jtrack.toSeconds(new MvTime(tStart + 2)));
     
     // An extra zero key at tStart+2 is written only when the level there is clearly above silence.
-    if (!MathUtil.nearlyEquals(old, d1, silenceThreshold)) {
+    if (!MathUtil.nearlyEquals(old, mid, silenceThreshold)) {
       frame = context.toLocalFrame(new MvTime(tStart + 2 + startX));
       soundLvl.setValue(frame, old);
     }
     
     progress.beginSubTask(3);
     progress.start(count, Messages.get("CUBI-1357"), true);
-    // Samples every second frame, using a window of old, d1 and d3 at frames i-4, i-2 and i; a key
-    // takes d1 at i-2. With 0.1, 0.5, 0.2 the average 0.15 misses 0.5, so a key is set. With 0.1,
+    // Samples every second frame, using a window of old, mid and next at frames i-4, i-2 and i; a key
+    // takes mid at i-2. With 0.1, 0.5, 0.2 the average 0.15 misses 0.5, so a key is set. With 0.1,
     // 0.2, 0.3 the middle lies on the line, so none is set.
     for (int i = tStart + 4; i <= tEnd; i += 2) {
-      double d3 = soundLevel.levelAt(jtrack.toSeconds(new MvTime(i)));
+      double next = soundLevel.levelAt(jtrack.toSeconds(new MvTime(i)));
       
-      double now = d1;
+      double now = mid;
       
       // a key is only set where the level neither stays flat nor lies on the average of its neighbours
-      if ((MathUtil.nearlyEquals(old, d1, silenceThreshold) && MathUtil.nearlyEquals(d1, d3, silenceThreshold)) || MathUtil.nearlyEquals((old + d3) / 2.0D, d1, changeThreshold)) {
-        old = d1;
-        d1 = d3;
+      if ((MathUtil.nearlyEquals(old, mid, silenceThreshold) && MathUtil.nearlyEquals(mid, next, silenceThreshold)) || MathUtil.nearlyEquals((old + next) / 2.0D, mid, changeThreshold)) {
+        old = mid;
+        mid = next;
       }
       else {
-        old = d1;
-        d1 = d3;
+        old = mid;
+        mid = next;
         frame = context.toLocalFrame(new MvTime(i - 2 + startX));
         soundLvl.setValue(frame, now);
       }
@@ -372,9 +372,9 @@ public class MvEffect_LipSync
     int frame = context.toLocalFrame(new MvTime(tStart + startX));
     soundLvl.setValue(frame, old);
     
-    double d1 = soundLevel.levelAt(qtt.toSeconds(new MvTime(tStart + 2)));
+    double mid = soundLevel.levelAt(qtt.toSeconds(new MvTime(tStart + 2)));
     
-    if (!MathUtil.nearlyEquals(old, d1, silenceThreshold)) {
+    if (!MathUtil.nearlyEquals(old, mid, silenceThreshold)) {
       frame = context.toLocalFrame(new MvTime(tStart + 2 + startX));
       soundLvl.setValue(frame, old);
     }
@@ -382,18 +382,18 @@ public class MvEffect_LipSync
     progress.beginSubTask(3);
     progress.start(count, Messages.get("CUBI-1357"), true);
     for (int i = tStart + 4; i <= tEnd; i += 2) {
-      double d3 = soundLevel.levelAt(qtt.toSeconds(new MvTime(i)));
+      double next = soundLevel.levelAt(qtt.toSeconds(new MvTime(i)));
       
-      double now = d1;
+      double now = mid;
       
       // a key is only set where the level neither stays flat nor lies on the average of its neighbours
-      if ((MathUtil.nearlyEquals(old, d1, silenceThreshold) && MathUtil.nearlyEquals(d1, d3, silenceThreshold)) || MathUtil.nearlyEquals((old + d3) / 2.0D, d1, changeThreshold)) {
-        old = d1;
-        d1 = d3;
+      if ((MathUtil.nearlyEquals(old, mid, silenceThreshold) && MathUtil.nearlyEquals(mid, next, silenceThreshold)) || MathUtil.nearlyEquals((old + next) / 2.0D, mid, changeThreshold)) {
+        old = mid;
+        mid = next;
       }
       else {
-        old = d1;
-        d1 = d3;
+        old = mid;
+        mid = next;
         frame = context.toLocalFrame(new MvTime(i - 2 + startX));
         soundLvl.setValue(frame, now);
       }
