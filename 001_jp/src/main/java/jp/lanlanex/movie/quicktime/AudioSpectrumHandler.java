@@ -62,7 +62,7 @@ class AudioSpectrumHandler
     try {
       return computeAverageLevel();
     } catch (Exception e) {
-      Debug.log(new StringBuilder(String.valueOf(e.getLocalizedMessage())).append(" @@SoundHandler").toString(), new Object[0]);
+      Debug.log(e.getLocalizedMessage() + " @@SoundHandler");
     }
     return 0.0D;
   }

@@ -218,7 +218,7 @@ public class MovieSoundLevel
       return true;
     }
     catch (ProgressException cancel) {
-      System.out.printf("cancel@@MovieSoundLevel\n", new Object[0]);
+      System.out.printf("cancel@@MovieSoundLevel\n");
     } catch (Exception e) {
       // Any other failure is wrapped in a MediaException.
       throw new MediaException(e);

@@ -25,9 +25,9 @@ public class ReplaceConfirmation
     } else
       dialog = new ReplaceDialog(rc, (Dialog)parent);
     // Only the original path passes through escapeHtml.
-    String msg = new StringBuilder(String.valueOf(Messages.get("MOVI-0056"))).append(Messages.get("MOVI-0057")).append(Messages.get("MOVI-0058")).append(escapeHtml(original.getAbsolutePath())).append(Messages.get("MOVI-0059")).append(newerFile.getAbsolutePath().replace("&", "&amp;").replace("<", "&lt;")).append("\n.").toString();
+    String msg = Messages.get("MOVI-0056") + Messages.get("MOVI-0057") + Messages.get("MOVI-0058") + escapeHtml(original.getAbsolutePath()) + Messages.get("MOVI-0059") + newerFile.getAbsolutePath().replace("&", "&amp;").replace("<", "&lt;") + "\n.";
     // The label renders HTML, so newlines must become <BR>.
-    String text = new StringBuilder("<html>").append(msg.replace("\n", "<BR>")).append("</html>").toString();
+    String text = "<html>" + msg.replace("\n", "<BR>") + "</html>";
     
     dialog.messageLabel.setText(text);
     dialog.pack();
@@ -49,11 +49,11 @@ public class ReplaceConfirmation
     String escaped = "";
     for (int i = 0; i < p.length; i++) {
       if (0x7F < p[i]) {
-        escaped = new StringBuilder(String.valueOf(escaped)).append("<font color=red>").append(p[i]).append("</font>").toString();
+        escaped += "<font color=red>" + p[i] + "</font>";
       } else if ((p[i] == '&') || (p[i] == '<')) {
-        escaped = new StringBuilder(String.valueOf(escaped)).append("&#").append((int)p[i]).append(';').toString();
+        escaped += "&#" + (int)p[i] + ';';
       } else {
-        escaped = new StringBuilder(String.valueOf(escaped)).append(p[i]).toString(); } }
+        escaped += p[i]; } }
     return escaped;
   }
 }

@@ -113,7 +113,7 @@ public class ObjectTreeNode extends DefaultMutableTreeNode{
 				// is "[%3d]" and index 7 becomes "[  7]". Paths typed by hand must keep that
 				// padding.
 				int l = NumberUtil.digitCount(n);
-				String format = new StringBuilder().append("[%").append(l).append("d]").toString();
+				String format = "[%" + l + "d]";
 				for(int i=0;i<n;++i) {
 					Object child = list.get(i);
 					addChild(String.format(format, i), child);
@@ -123,7 +123,7 @@ public class ObjectTreeNode extends DefaultMutableTreeNode{
 			}else if(valueClass.isArray()) {
 				int arrayLength = Array.getLength(value);
 				int l = NumberUtil.digitCount(arrayLength);
-				String format = new StringBuilder().append("[%").append(l).append("d]").toString();
+				String format = "[%" + l + "d]";
 				for(int i=0;i<arrayLength;++i) {
 					Object child = Array.get(value, i);
 					addChild(String.format(format, i), child);

@@ -260,11 +260,11 @@ public class MvEffect_LipSync
         analyzeJavaSound(progress, soundLevel, track);
         return true;
       } else {
-        JOptionPane.showMessageDialog(UtGui.getMainWindow(), new StringBuilder(String.valueOf(Messages.get("CUBI-1356"))).append(track).toString());
+        JOptionPane.showMessageDialog(UtGui.getMainWindow(), Messages.get("CUBI-1356") + track);
       }
     }
     catch (ProgressException cancel) {
-      System.out.printf("cancel\t\t\t\t\t@@MvEffect_LipSync\n", new Object[0]);
+      System.out.printf("cancel\t\t\t\t\t@@MvEffect_LipSync\n");
     } catch (Exception e) { e.printStackTrace();
     } finally {
       progress.finish();

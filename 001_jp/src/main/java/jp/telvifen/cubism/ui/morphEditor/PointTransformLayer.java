@@ -86,7 +86,7 @@ class PointTransformLayer extends TransformTool
         {
             // A failing step is skipped. When Debug.log returns false, a single dot is printed to
             // standard error.
-            if( !Debug.log( e.getMessage() , new Object[0] ) )
+            if( !Debug.log( e.getMessage() ) )
             {
                 System.err.print(".");
             }
