@@ -137,7 +137,7 @@ public static Window[] getWindows() {
 			frames = (Window[])m.invoke( null , null );
 		}
 		else{
-			frames = (Window[])Frame.getFrames();
+			frames = Frame.getFrames();
 		}
 	}
 	catch( Exception e ){
@@ -628,7 +628,7 @@ public static void setDefaultButton( JButton b ) {
 
 public static void setCancelButton( final JButton b , final ActionListener cancel ) {
 	if( !(Gate.isActive( Gate.mode )) ) return ;
-	setCancelAction( (JComponent)b , cancel );
+	setCancelAction( b , cancel );
 	b.setActionCommand( "cancel" );
 	// Without a listener the Escape binding is still installed, but a button click then only
 	// carries the "cancel" command.
@@ -687,7 +687,7 @@ public static JViewport getParentViewport( Component c ) {
 	Container parent = c.getParent();
 	if( parent instanceof JViewport ) return (JViewport)parent;
 	if( parent == null ) return null;
-	return getParentViewport( (Component)parent );
+	return getParentViewport( parent );
 }
 public static Window getWindowOf( Component c ){
 	if( !(Gate.isActive( Gate.mode )) ) return null;

@@ -124,7 +124,7 @@ public class MovieSoundLevel
         double lv = ah.computeLevel(pos, stats, chunk);
         // lv must stay within 0..1. Larger values wrap in the byte cast; 1.1 becomes 280, stored
         // as 24.
-        levels[s] = ((byte)(int)(lv * 255.0D));
+        levels[s] = ((byte)(lv * 255.0D));
         prgs.setValue(s);
       }
       prgs.finish();

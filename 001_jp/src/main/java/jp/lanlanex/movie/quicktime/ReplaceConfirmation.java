@@ -31,7 +31,7 @@ public class ReplaceConfirmation
     
     dialog.messageLabel.setText(text);
     dialog.pack();
-    UtGui.centerOnScreen((Component)dialog);
+    UtGui.centerOnScreen(dialog);
     // The dialog is modal, so this call blocks until a button hides it.
     dialog.setVisible(true);
     dialog.dispose();

@@ -118,7 +118,7 @@ class LineAddTool extends Tool
         int id1 = this.line.startIndex  ;
         int id2 = this.line.endIndex  ;
 
-        BasicMorph tarMarkedModel = (BasicMorph)this.owner.editTarget.getMorph() ;
+        BasicMorph tarMarkedModel = this.owner.editTarget.getMorph() ;
         MoPoint[] tarPoints = tarMarkedModel.getPoints() ;
 
         //位置を計算
@@ -301,7 +301,7 @@ class LineAddTool extends Tool
                     if( ptCheck[ i ] )
                     {
                         //線が含まれないかつ、マークされた点が対象
-                        markedTex.connect( (MoPoint)markedTex.findCorrespondingPoint( markedPoints[ i ] ) , targetPt );
+                        markedTex.connect( markedTex.findCorrespondingPoint( markedPoints[ i ] ) , targetPt );
                     }
                 }
             }

@@ -64,7 +64,7 @@ class PointAddTool extends Tool
         // For each selected point, a preview line runs to the cursor when auto-connect is on and
         // the point is in range. The marker at the cursor is drawn once, with or without a selection.
         PointItem[] addedPoints = this.owner.selection.getItems() ;
-        BasicMorph markedMorph = (BasicMorph)this.owner.editTarget.getMorph() ;
+        BasicMorph markedMorph = this.owner.editTarget.getMorph() ;
         markedMorph.getPoints() ;
 		AffineTransform trans  = owner.getViewTransform() ;
 		EditPoint  trPos1  = new EditPoint() ;
@@ -92,7 +92,7 @@ class PointAddTool extends Tool
     @Override
     public void pressed( ToolEvent event )
     {
-        BasicMorph markedMorph = (BasicMorph)this.owner.editTarget.getMorph() ;
+        BasicMorph markedMorph = this.owner.editTarget.getMorph() ;
         // Model coordinates are narrowed to float to match the point API.
         float posX = (float)event.getModelX() ;
         float posY = (float)event.getModelY() ;

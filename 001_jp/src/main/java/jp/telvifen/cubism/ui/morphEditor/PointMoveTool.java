@@ -124,7 +124,7 @@ class PointMoveTool extends Tool
                     if( ptCheck[ j ] )
                     {
                         MoPoint point =(MoPoint)points[ j ] ;
-                        point = (MoPoint)prt.findCorrespondingPoint( point ) ;
+                        point = prt.findCorrespondingPoint( point ) ;
                         prt.connect( point , unv ) ;
                     }
                 }

@@ -206,7 +206,7 @@ class EraserTool extends Tool {
 
 			// ストロークに近いレイヤーを記録する。
 			if (isLayerNearStroke(ldl, point1, point2, brushSize, mAff)) {
-				if ((LayerEraseRecord) erasedLayers.get(ldl) == null) {
+				if (erasedLayers.get(ldl) == null) {
 					LayerEraseRecord e = new LayerEraseRecord(controller, ldl);
 					erasedLayers.put(ldl, e);
 				}
