@@ -251,8 +251,7 @@ public static Window[] getVisibleWindows() {
 	for( Window w : (Set<Window>)keySet ) {
 		if( w != null && w.isVisible() ) list.add( w );
 	}
-	Window[] windows = (Window[])list.toArray( new Window[list.size()] );
-	return windows;
+	return (Window[])list.toArray( new Window[list.size()] );
 }
 /**
  * 表示されているWindowをすべて再描画する
@@ -376,8 +375,7 @@ public static void addKeyAction( int keyCode , boolean action , boolean option ,
 		// The map is keyed by the Runnable. Registering the same Runnable twice keeps only the
 		// latest listener in the map, while both stay registered with the toolkit.
 		awtListenerMap.put( run , listener );
-		long l = AWTEvent.KEY_EVENT_MASK;
-		Toolkit.getDefaultToolkit().addAWTEventListener( listener , l );
+		Toolkit.getDefaultToolkit().addAWTEventListener( listener , AWTEvent.KEY_EVENT_MASK );
 	} catch( Throwable t ) {
 		t.printStackTrace();
 	}
@@ -387,8 +385,7 @@ public static void addKeyAction( int keyCode , Runnable run ) {
 	try {
 		KeyActionListener listener = new KeyActionListener( keyCode , run );
 		awtListenerMap.put( run , listener );
-		long l = AWTEvent.KEY_EVENT_MASK;
-		Toolkit.getDefaultToolkit().addAWTEventListener( listener , l );
+		Toolkit.getDefaultToolkit().addAWTEventListener( listener , AWTEvent.KEY_EVENT_MASK );
 	} catch( Throwable t ) {
 		t.printStackTrace();
 	}
@@ -796,11 +793,10 @@ public static void setDefaultFrame( final Frame frame ) {
 // 	float: float + 'f'
 // 	double: '.' を含む
 // 	int: それ以外
-public static void applySettings( final Component c , final String settings0 ) {
+public static void applySettings( final Component c , final String settings ) {
 	if( !(Gate.isActive( Gate.mode )) ) return ;
 	try {
 		final Class cls = c.getClass();
-		final String settings = settings0;
 		// Example: "text:'abc';preferredSize:(100,20);opaque:true" calls setText(String),
 		// setPreferredSize(Dimension) and setOpaque(boolean). A quoted string containing ';' is
 		// split apart here.
@@ -940,8 +936,7 @@ public static void showHintDialog( Window w , String guid , String space , Strin
 		}
 		hd.setVisible( true );
 		hd.dispose();
-		boolean check = hd.skipCheckBox.isSelected();
-		if( check ) {
+		if( hd.skipCheckBox.isSelected() ) {
 			// skip 
 			SettingsStore.put( guid , hintKey , Boolean.valueOf( true ) );
 		}
@@ -984,8 +979,7 @@ public static void setWindowVisible( Window w , boolean visible ) {
 		// Always-on-top is set on show, with a follow-up runnable 500 ms later, and cleared on
 		// hide.
 		w.setAlwaysOnTop( true );
-		WindowShowRunnable r = new WindowShowRunnable( w );
-		UtThread.invokeLater( 500L , r );
+		UtThread.invokeLater( 500L , new WindowShowRunnable( w ) );
 	} else {
 		w.setAlwaysOnTop( false );
 	}
@@ -1013,12 +1007,11 @@ public static void setFocusBorderEnabled( Window w , boolean b ) {
 		fbs.window = w;
 		focusBorderMap.put( w , fbs );
 	}
-	final FocusBorderState state = fbs;
 	if( b ) {
 		if( fbs.timer == null ) {
 			// A Swing Timer polls the focus owner every 100 ms on the event dispatch thread.
 			// Enabling twice keeps the single existing timer.
-			fbs.timer = new Timer( 100 , new FocusBorderTimerAction( state ) );
+			fbs.timer = new Timer( 100 , new FocusBorderTimerAction( fbs ) );
 			fbs.timer.start();
 		}
 	} else {

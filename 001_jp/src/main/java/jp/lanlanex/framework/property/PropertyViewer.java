@@ -51,7 +51,7 @@ public class PropertyViewer extends JPanel {
 	public void showProperties(Object target_) {
 		try {
 			target = target_;
-			Object[][] list;;
+			Object[][] list;
 			if(target != null) {
 				BeanInfo beanInfo = Introspector.getBeanInfo(target.getClass());
 				

@@ -116,10 +116,10 @@ public class MovieSoundLevel
       levels = new byte[samples.length];
       
 
-      int ss = 0;prgs.start(samples.length, progressMsg, true);
+      prgs.start(samples.length, progressMsg, true);
       double[] chunk = new double[512];
       AnalysisBuffer stats = new AnalysisBuffer(chunk.length);
-      for (int s = ss; s < samples.length; s++) {
+      for (int s = 0; s < samples.length; s++) {
         double pos = (double)s / levelFps;
         double lv = ah.computeLevel(pos, stats, chunk);
         // lv must stay within 0..1. Larger values wrap in the byte cast; 1.1 becomes 280, stored

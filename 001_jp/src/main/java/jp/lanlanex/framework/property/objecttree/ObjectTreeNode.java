@@ -80,10 +80,8 @@ public class ObjectTreeNode extends DefaultMutableTreeNode{
 
 	public String describe() {
 		Object value = getUserObject();
-		Class valueClass = value == null ? null : value.getClass();
 		if(value == null) return "NULL";
-		String digit;
-		if((digit=ReflectUtil.primitiveTypeName(value)) != null) {
+		if(ReflectUtil.primitiveTypeName(value) != null) {
 			return fieldName + " : " + value;
 		}else if(value instanceof String) {
 			return fieldName + " : \"" + value + "\"";

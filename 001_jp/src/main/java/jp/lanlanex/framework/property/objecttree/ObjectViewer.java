@@ -144,8 +144,7 @@ public class ObjectViewer {
 		DefaultMutableTreeNode treeNode = root;
 		// Stops at the first name not found and then clears the selection.
 		for(int i=0;i<actPath.length;++i) {
-			String path = actPath[i];
-			String next = path;
+			String next = actPath[i];
 			do {
 				int splitAt = next.indexOf('[', 1);
 				fieldName = splitAt < 0 ? next : next.substring(0, splitAt);

@@ -79,7 +79,6 @@ class BrushDeleteTool extends Tool{
         {
             LDAffineTransform trans = owner.getViewTransform() ;
             EditPoint trPos   = trans.transform( this.position , null ) ;
-            double scale = ( trans.getScaleX() + trans.getScaleY() ) / 2 ;
             // brushSize acts as a radius, so the circle's diameter is twice it. For example,
             // brushSize 10 draws a 20-pixel circle centred on the cursor.
             double brushSize = this.owner.brushSize * 2 ;
@@ -131,8 +130,7 @@ class BrushDeleteTool extends Tool{
             if (this.modifierHeld) {
                 // The radius becomes the larger absolute screen delta of the event. For example,
                 // dx -3 and dy 8 give 8. No point is touched while resizing.
-                float totalS = Math.max( Math.abs(event.getScreenDx()) , Math.abs(event.getScreenDy()) ) ;
-                this.owner.brushSize = totalS ;
+                this.owner.brushSize = Math.max( Math.abs(event.getScreenDx()) , Math.abs(event.getScreenDy()) ) ;
                 System.out.printf("total : %s\t\t\t\t\t@MorphEditPanel.Act_DeletePointsByBrush\n", owner.brushSize);
 
                 owner.repaint();

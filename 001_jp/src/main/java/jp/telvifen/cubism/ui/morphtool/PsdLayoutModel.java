@@ -172,8 +172,7 @@ public class PsdLayoutModel
      */
     private String nextTextureName()
     {
-        final String text = Messages.get("CUBI-1771");
-        String name = text + "" + textureCounter + " )";
+        String name = Messages.get("CUBI-1771") + textureCounter + " )";
         ++textureCounter;
         return name;
     }
@@ -811,8 +810,7 @@ public class PsdLayoutModel
             operating = true;
             LayoutTexture[] tex = getTextures();
             for (int i = 0; i < tex.length; i++) {
-                final LayoutTexture newTexture = tex[i];
-                updateTexture( newTexture, updateItems );
+                updateTexture( tex[i], updateItems );
             }
         } catch( Exception e ) {
             e.printStackTrace();
@@ -931,7 +929,6 @@ public class PsdLayoutModel
      * "45.67 %".
      */
     public String getStatusText() {
-        String CR = " ";
         LayoutTexture tex = getSelectedTexture();
         String text ="";
         
