@@ -1,5 +1,6 @@
 package jp.lanlanex.movie.quicktime;
 
+import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.FlowLayout;
@@ -65,8 +66,7 @@ class ReplaceDialog
     skipAllButton.addActionListener(this);
     cancelButton.addActionListener(this);
     
-    // BevelBorder type 0 is RAISED.
-    CompoundBorder cbr = new CompoundBorder(new BevelBorder(0), new EmptyBorder(UiScale.insets(20)));
+    CompoundBorder cbr = new CompoundBorder(new BevelBorder(BevelBorder.RAISED), new EmptyBorder(UiScale.insets(20)));
     messageLabel.setBorder(cbr);
     
     JPanel buttons = new JPanel(new FlowLayout());
@@ -84,8 +84,8 @@ class ReplaceDialog
     
     // The content pane uses BorderLayout, so the message fills the centre and the buttons sit
     // below it.
-    cpane.add(messageLabel, "Center");
-    cpane.add(buttons, "South");
+    cpane.add(messageLabel, BorderLayout.CENTER);
+    cpane.add(buttons, BorderLayout.SOUTH);
   }
   
   @Override

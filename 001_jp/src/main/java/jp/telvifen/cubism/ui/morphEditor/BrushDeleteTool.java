@@ -2,6 +2,7 @@ package jp.telvifen.cubism.ui.morphEditor;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.event.KeyEvent;
 import java.util.HashMap;
 import java.util.Objects;
 
@@ -102,7 +103,7 @@ class BrushDeleteTool extends Tool{
         position = event.input.getCurrentPosition() ;
         // The modifier is read once per press, so the whole drag either resizes the brush or
         // deletes points, even if the key changes mid-drag.
-        modifierHeld = UtGui.isKeyPressed( 9 ) ;
+        modifierHeld = UtGui.isKeyPressed( KeyEvent.VK_TAB ) ;
         owner.repaint() ;
     }
 

@@ -2,6 +2,7 @@ package jp.telvifen.cubism.ui.morphEditor;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 
 import javax.swing.Box;
@@ -290,18 +291,18 @@ class MorphEditorPanel extends JPanel
 
 		// 編集　メニュー
 		menu = new JMenu(Messages.get("CUBI-0514")) ;
-		menu.add(createMenuItem(Messages.get("CUBI-0129"), "CMD_UNDO", KeyEvent.VK_Z, 2)) ;
-		menu.add(createMenuItem(Messages.get("CUBI-0130"), "CMD_REDO", KeyEvent.VK_Y, 2)) ;
+		menu.add(createMenuItem(Messages.get("CUBI-0129"), "CMD_UNDO", KeyEvent.VK_Z, InputEvent.CTRL_MASK)) ;
+		menu.add(createMenuItem(Messages.get("CUBI-0130"), "CMD_REDO", KeyEvent.VK_Y, InputEvent.CTRL_MASK)) ;
 
 		menuBar.add(menu) ;
 
 		// 修整　メニュー
 		menu = new JMenu(Messages.get("CUBI-0831") ) ;
-		menu.add(createMenuItem(Messages.get("CUBI-0825"), "CMD_AUTO_POLYGON", KeyEvent.VK_R, 2)) ;
+		menu.add(createMenuItem(Messages.get("CUBI-0825"), "CMD_AUTO_POLYGON", KeyEvent.VK_R, InputEvent.CTRL_MASK)) ;
 		menu.addSeparator();
-		menu.add(createMenuItem(Messages.get("CUBI-1755"), "CMD_REFLECT_H", KeyEvent.VK_H, 2)) ;
-		// Shares key H with horizontal reflect and differs only in the accel value, 3 versus 2.
-		menu.add(createMenuItem(Messages.get("CUBI-0390"), "CMD_REFLECT_V", KeyEvent.VK_H, 3)) ;
+		menu.add(createMenuItem(Messages.get("CUBI-1755"), "CMD_REFLECT_H", KeyEvent.VK_H, InputEvent.CTRL_MASK)) ;
+		// Shares key H with horizontal reflect and differs only in the added Shift.
+		menu.add(createMenuItem(Messages.get("CUBI-0390"), "CMD_REFLECT_V", KeyEvent.VK_H, InputEvent.CTRL_MASK | InputEvent.SHIFT_MASK)) ;
 		menuBar.add(menu) ;
 
 	}
