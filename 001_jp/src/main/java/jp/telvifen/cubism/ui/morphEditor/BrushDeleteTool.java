@@ -57,9 +57,9 @@ class BrushDeleteTool extends Tool{
     public boolean isSameTool( Tool tool )
     {
         if( !this.getClass().equals( tool.getClass() ) ) return false ;
-        BrushDeleteTool rspTool = (BrushDeleteTool)tool ;
+        BrushDeleteTool other = (BrushDeleteTool)tool ;
 
-        if( !Objects.equals( this.point , rspTool.point ) )
+        if( !Objects.equals( this.point , other.point ) )
         {
             return false ;
         }
@@ -138,26 +138,26 @@ class BrushDeleteTool extends Tool{
                 return;
             }
 
-            EditPoint position = event.getModelPoint() ;
+            EditPoint modelPoint = event.getModelPoint() ;
             BasicMorph markedMorph = this.owner.editTarget.getMorph();
 
             //削除対象のポイントを選択する
-            MoPoint markedPoint = markedMorph.findNearestPoint(position) ;
+            MoPoint markedPoint = markedMorph.findNearestPoint(modelPoint) ;
             // Null means the morph has no point to delete.
             if( markedPoint == null ) return ;
             this.point = markedPoint ;
 
-            EditPoint   distance = new EditPoint() ;
+            EditPoint   pointOnScreen = new EditPoint() ;
             LDAffineTransform trans    = owner.getViewTransform() ;
             EditPoint   screenP  = event.input.getScreenPosition() ;
 
             if( markedPoint != null )
             {
-                trans.transform( markedPoint , distance ) ;
+                trans.transform( markedPoint , pointOnScreen ) ;
 
                 // Squared screen distances are compared, so a point farther than brushSize pixels
                 // from the cursor is kept.
-                if( GraphicsMath.distanceSq( screenP , distance )  > this.owner.brushSize * this.owner.brushSize )
+                if( GraphicsMath.distanceSq( screenP , pointOnScreen )  > this.owner.brushSize * this.owner.brushSize )
                 {
                     //既存のポイントに近くない場合は、削除しない
                     return ;
@@ -172,9 +172,9 @@ class BrushDeleteTool extends Tool{
             {
                 if( markedList[ i ] != markedMorph )
                 {
-                    BasicMorph prt = markedList[ i ] ;
-                    MoPoint unv = prt.findCorrespondingPoint( markedPoint ) ;
-                    prt.removePoint( unv );
+                    BasicMorph linked = markedList[ i ] ;
+                    MoPoint counterpart = linked.findCorrespondingPoint( markedPoint ) ;
+                    linked.removePoint( counterpart );
                 }
             }
 

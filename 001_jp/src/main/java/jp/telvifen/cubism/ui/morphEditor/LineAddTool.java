@@ -53,9 +53,9 @@ class LineAddTool extends Tool
     public boolean isSameTool( Tool tool )
     {
         if( !this.getClass().equals( tool.getClass() ) ) return false ;
-        LineAddTool rspTool = (LineAddTool)tool ;
+        LineAddTool other = (LineAddTool)tool ;
 
-        if( this.line.equals( rspTool.line ) ) return true ;
+        if( this.line.equals( other.line ) ) return true ;
         return false ;
     }
 
@@ -158,8 +158,8 @@ class LineAddTool extends Tool
                 // 128).
                 float tcX = 1 ;
                 float tcY = 1 ;
-                BasicMorph prt = markedModels[ i ] ;
-                EditPoint tnPoint = prt.locateSplitPoint( newLine , tcX , tcY ) ;
+                BasicMorph linked = markedModels[ i ] ;
+                EditPoint tnPoint = linked.locateSplitPoint( newLine , tcX , tcY ) ;
 
                 // When no split point is located, the split position is scaled directly.
                 if( tnPoint == null )
@@ -169,7 +169,7 @@ class LineAddTool extends Tool
                 }
 
 
-                linkPointToMorph( newPoint , prt , tnPoint ,
+                linkPointToMorph( newPoint , linked , tnPoint ,
                         markedPoints , id1 , id2 , newLine ,ptCheck  );
             }
         }
@@ -186,8 +186,8 @@ class LineAddTool extends Tool
             {
                 float tcX = imgW;
                 float tcY = imgH;
-                BasicMorph prt = markedTexs[ i ] ;
-                EditPoint tnPoint = prt.locateSplitPoint( newLine , tcX , tcY ) ;
+                BasicMorph linked = markedTexs[ i ] ;
+                EditPoint tnPoint = linked.locateSplitPoint( newLine , tcX , tcY ) ;
 
                 if( tnPoint == null )
                 {
@@ -196,7 +196,7 @@ class LineAddTool extends Tool
                 }
 
 
-                linkPointToMorph( newPoint , prt , tnPoint ,
+                linkPointToMorph( newPoint , linked , tnPoint ,
                         markedPoints , id1 , id2 , newLine ,ptCheck );
             }
         }

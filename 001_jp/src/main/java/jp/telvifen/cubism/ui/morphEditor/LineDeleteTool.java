@@ -35,9 +35,9 @@ class LineDeleteTool extends Tool
     public boolean isSameTool( Tool tool )
     {
         if( !this.getClass().equals( tool.getClass() ) ) return false ;
-        LineDeleteTool rspTool = (LineDeleteTool)tool ;
+        LineDeleteTool other = (LineDeleteTool)tool ;
 
-        if( !this.line.equals( rspTool.line ) )
+        if( !this.line.equals( other.line ) )
         {
             return false ;
         }
@@ -55,9 +55,9 @@ class LineDeleteTool extends Tool
         {
             if( markedList[ i ] != markedMorph )
             {
-                BasicMorph prt = markedList[ i ] ;
-                MoLine   unv = prt.findCorrespondingLine( this.line ) ;
-                prt.removeLine( unv ) ;
+                BasicMorph linked = markedList[ i ] ;
+                MoLine   counterpart = linked.findCorrespondingLine( this.line ) ;
+                linked.removeLine( counterpart ) ;
             }
         }
 

@@ -143,9 +143,9 @@ class MorphEditorPanel extends JPanel
 		UtGui.setEnabledRecursive(this.autoReconstCheckBox, false);
 		UtGui.setEnabledRecursive(this.keepBoundsCheckBox, false);
 
-		boolean automReconst = (Boolean)SettingsStore.get("jp.telvifen.cubism.ui.morphEditor.MorphEditor", "checkAutoPolygonReconst", new Boolean(true).booleanValue() );
-		autoReconstCheckBox.setSelected(automReconst);
-		owner.editState.setAutoPolygonReconst(automReconst);
+		boolean autoReconst = (Boolean)SettingsStore.get("jp.telvifen.cubism.ui.morphEditor.MorphEditor", "checkAutoPolygonReconst", new Boolean(true).booleanValue() );
+		autoReconstCheckBox.setSelected(autoReconst);
+		owner.editState.setAutoPolygonReconst(autoReconst);
 
 		boolean keepBounds = (Boolean)SettingsStore.get("jp.telvifen.cubism.ui.morphEditor.MorphEditor", "checkKeepBoundsVertex", new Boolean(true).booleanValue() );
 		keepBoundsCheckBox.setSelected(keepBounds);
@@ -274,9 +274,9 @@ class MorphEditorPanel extends JPanel
 	 * The cmd string is handed to MenuCommandAction and must match a case in runCommand, or the
 	 * item does nothing.
 	 */
-	protected JMenuItem createMenuItem(String label, String cmd, int mnemonic, int accel)
+	protected JMenuItem createMenuItem(String label, String cmd, int keyCode, int modifiers)
 	{
-		JMenuItem item = UtMenu.createItem(label, mnemonic, accel);
+		JMenuItem item = UtMenu.createItem(label, keyCode, modifiers);
 		item.addActionListener(new MenuCommandAction(this, cmd)) ;
 		return item ;
 	}

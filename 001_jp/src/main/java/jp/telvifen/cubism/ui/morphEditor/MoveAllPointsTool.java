@@ -47,14 +47,14 @@ class MoveAllPointsTool extends Tool
     @Override
     public void dragged( ToolEvent event )
     {
-        MoPoint[] markedPoints = this.owner.editTarget.getMorph().getPoints() ;
-        for( int i = 0 ; i < markedPoints.length ; i++ )
+        MoPoint[] points = this.owner.editTarget.getMorph().getPoints() ;
+        for( int i = 0 ; i < points.length ; i++ )
         {
             // Model deltas add up per event. For example, events of (2,0) and (3,1) shift each
             // point by (5,1).
-            markedPoints[ i ].setPosition(
-                    markedPoints[ i ].getX() + event.getModelDx() ,
-                    markedPoints[ i ].getY() + event.getModelDy() );
+            points[ i ].setPosition(
+                    points[ i ].getX() + event.getModelDx() ,
+                    points[ i ].getY() + event.getModelDy() );
         }
 
         this.owner.refresh() ;

@@ -49,9 +49,9 @@ class PointAddTool extends Tool
     public boolean isSameTool( Tool tool )
     {
         if( !this.getClass().equals( tool.getClass() ) ) return false ;
-        PointAddTool rspTool = (PointAddTool)tool ;
+        PointAddTool other = (PointAddTool)tool ;
 
-        if( Objects.equals( this.point , rspTool.point ) ) return true ;
+        if( Objects.equals( this.point , other.point ) ) return true ;
         return false ;
     }
 
@@ -96,15 +96,15 @@ class PointAddTool extends Tool
         // Model coordinates are narrowed to float to match the point API.
         float posX = (float)event.getModelX() ;
         float posY = (float)event.getModelY() ;
-        MoPoint newPointA = MorphCanvas.addPointAt(owner, markedMorph, posX, posY);
-        this.point = newPointA ;
+        MoPoint newPoint = MorphCanvas.addPointAt(owner, markedMorph, posX, posY);
+        this.point = newPoint ;
 
         // Without Shift the new point becomes the only selection, so the following drag moves it.
         // With Shift the previous selection is kept and moved instead.
         if( !event.input.isShiftDown() )
         {
             this.owner.selection.clear() ;
-            this.owner.selection.add( newPointA ) ;
+            this.owner.selection.add( newPoint ) ;
             this.owner.selection.setMode( 0 ) ;
         }
 

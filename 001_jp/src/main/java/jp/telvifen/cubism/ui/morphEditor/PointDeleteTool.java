@@ -36,9 +36,9 @@ class PointDeleteTool extends Tool
     public boolean isSameTool( Tool tool )
     {
         if( !this.getClass().equals( tool.getClass() ) ) return false ;
-        PointDeleteTool rspTool = (PointDeleteTool)tool ;
+        PointDeleteTool other = (PointDeleteTool)tool ;
 
-        if( !this.point.equals( rspTool.point ) )
+        if( !this.point.equals( other.point ) )
         {
             return false ;
         }
@@ -56,9 +56,9 @@ class PointDeleteTool extends Tool
         {
             if( markedList[ i ] != markedMorph )
             {
-                BasicMorph prt = markedList[ i ] ;
-                MoPoint  unv = prt.findCorrespondingPoint( this.point ) ;
-                prt.removePoint( unv );
+                BasicMorph linked = markedList[ i ] ;
+                MoPoint  counterpart = linked.findCorrespondingPoint( this.point ) ;
+                linked.removePoint( counterpart );
             }
         }
 

@@ -43,9 +43,9 @@ class PointMoveTool extends Tool
     public boolean isSameTool( Tool tool )
     {
         if( !this.getClass().equals( tool.getClass() ) ) return false ;
-        PointMoveTool rspTool = (PointMoveTool)tool ;
+        PointMoveTool other = (PointMoveTool)tool ;
 
-        if( !this.point.equals( rspTool.point ) )
+        if( !this.point.equals( other.point ) )
         {
             return false ;
         }
@@ -113,19 +113,19 @@ class PointMoveTool extends Tool
         {
             if( markedList[ i ] != markedMorph )
             {
-                BasicMorph prt = markedList[ i ] ;
-                // unv is this point's counterpart in the linked morph. Each in-range selected
+                BasicMorph linked = markedList[ i ] ;
+                // counterpart is the same point in the linked morph. Each in-range selected
                 // point is also mapped to its counterpart there, so edges join that morph's own
                 // points.
-                MoPoint       unv = prt.findCorrespondingPoint( this.point );
+                MoPoint       counterpart = linked.findCorrespondingPoint( this.point );
 
                 for( int j = 0 ; j < points.length ; j++ )
                 {
                     if( ptCheck[ j ] )
                     {
                         MoPoint point =(MoPoint)points[ j ] ;
-                        point = prt.findCorrespondingPoint( point ) ;
-                        prt.connect( point , unv ) ;
+                        point = linked.findCorrespondingPoint( point ) ;
+                        linked.connect( point , counterpart ) ;
                     }
                 }
             }

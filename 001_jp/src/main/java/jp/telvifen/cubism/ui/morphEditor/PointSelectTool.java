@@ -35,9 +35,9 @@ class PointSelectTool extends Tool
     public boolean isSameTool( Tool tool )
     {
         if( !this.getClass().equals( tool.getClass() ) ) return false ;
-        PointSelectTool rspTool = (PointSelectTool)tool ;
+        PointSelectTool other = (PointSelectTool)tool ;
 
-        if( !Objects.equals( this.point , rspTool.point ) )
+        if( !Objects.equals( this.point , other.point ) )
         {
             return false ;
         }

@@ -37,9 +37,9 @@ class PointToggleSelectTool extends Tool
     public boolean isSameTool( Tool tool )
     {
         if( !this.getClass().equals( tool.getClass() ) ) return false ;
-        PointToggleSelectTool rspTool = (PointToggleSelectTool)tool ;
+        PointToggleSelectTool other = (PointToggleSelectTool)tool ;
 
-        if( !this.point.equals( rspTool.point ) )
+        if( !this.point.equals( other.point ) )
         {
             return false ;
         }

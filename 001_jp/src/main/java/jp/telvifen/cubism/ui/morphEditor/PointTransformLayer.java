@@ -58,7 +58,7 @@ class PointTransformLayer extends TransformTool
     protected void applyTransform(
             ToolEvent event                    ,
             LDAffineTransform           trans            ,
-            boolean                 isFirstBomb    ,
+            boolean                 isFirst    ,
             boolean                 isFinish        )
     {
         try
