@@ -53,9 +53,9 @@ public class ObjectTreeNode extends DefaultMutableTreeNode{
 	 */
 	public static ObjectTreeNode findChild(String fieldName, DefaultMutableTreeNode treeNode) {
 		if(treeNode instanceof ObjectTreeNode) {
-			ObjectTreeNode otObjectTreeNode = (ObjectTreeNode)treeNode;
-			if(!otObjectTreeNode.isLoaded()) {
-				otObjectTreeNode.expand();
+			ObjectTreeNode node = (ObjectTreeNode)treeNode;
+			if(!node.isLoaded()) {
+				node.expand();
 			}
 		}
 		int n = treeNode.getChildCount();

@@ -148,7 +148,7 @@ class ObjectViewerPanel extends JPanel {
 	 * Replaces every top-level node with a fresh one, which drops all loaded children and re-reads
 	 * values. The argument is a text path to reselect, or null.
 	 */
-	public void populateTree(String selectButton) {
+	public void populateTree(String pathToSelect) {
 		viewer.root.removeAllChildren();
 		
 		if(viewer.entries.size()==0) {viewer.treeModel.reload(); return;}
@@ -156,15 +156,15 @@ class ObjectViewerPanel extends JPanel {
 		for(int i=0;i<viewer.entries.size();++i){
 			FieldEntry entry = (FieldEntry)viewer.entries.get(i);
 			if(entry!=null){
-				ObjectTreeNode rootNHNode = new ObjectTreeNode(viewer, entry.name, entry.value);
-				viewer.root.add(rootNHNode);
+				ObjectTreeNode node = new ObjectTreeNode(viewer, entry.name, entry.value);
+				viewer.root.add(node);
 			}
 		}
 		
 		// The tree must learn the new structure before selectPath looks nodes up and selects one.
 		viewer.treeModel.reload();
-		if(selectButton != null) {
-			viewer.selectPath(selectButton);
+		if(pathToSelect != null) {
+			viewer.selectPath(pathToSelect);
 		}
 		tree.revalidate();
 		tree.repaint();

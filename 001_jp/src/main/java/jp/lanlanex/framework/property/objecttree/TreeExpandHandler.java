@@ -23,8 +23,8 @@ class TreeExpandHandler implements TreeWillExpandListener {
 	public void treeWillExpand(TreeExpansionEvent event) {
 		DefaultMutableTreeNode comp = TreeUtil.getLastNode(event.getPath());
 		if(comp instanceof ObjectTreeNode) {
-			ObjectTreeNode omtObjectTreeNode = (ObjectTreeNode)comp;
-			omtObjectTreeNode.expand();
+			ObjectTreeNode node = (ObjectTreeNode)comp;
+			node.expand();
 		}
 	}
 	public void treeWillCollapse(TreeExpansionEvent event){

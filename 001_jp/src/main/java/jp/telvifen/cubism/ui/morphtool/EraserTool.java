@@ -60,8 +60,8 @@ class EraserTool extends Tool {
 	}
 
 	@Override
-	public boolean isSameTool(Tool idelTool) {
-		if (!this.getClass().equals(idelTool.getClass())) {
+	public boolean isSameTool(Tool tool) {
+		if (!this.getClass().equals(tool.getClass())) {
 			return false; // 自分自身以外なら問答無用。
 		}
 
@@ -78,7 +78,7 @@ class EraserTool extends Tool {
 
 			// ---- Init ----
 
-			GraphicsCanvas canvas_2 = controller.host.getCanvas();
+			GraphicsCanvas canvas = controller.host.getCanvas();
 			this.dragEvent = event;
 
 			if (fastMode) {
@@ -86,10 +86,10 @@ class EraserTool extends Tool {
 				double brushSize = Math.max(Math.abs(event.getDeltaX()), Math.abs(event.getDeltaY()));
 				controller.brushSize = brushSize * 2.0;
 			} else {
-				paintStroke(event, canvas_2);
+				paintStroke(event, canvas);
 			}
 
-			canvas_2.repaint();
+			canvas.repaint();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -103,7 +103,7 @@ class EraserTool extends Tool {
 	/** リアルタイム消しゴム　終了時点 */
 	@Override
 	public void released(ToolEvent event) {
-		MorphCanvas desPa = controller.host.getCanvas();
+		MorphCanvas canvas = controller.host.getCanvas();
 
 		PsdLayoutModel table = controller.host.layoutModel;
 
@@ -111,7 +111,7 @@ class EraserTool extends Tool {
 		EraseEdit e = new EraseEdit(controller, 0, (LayerEraseRecord[]) erasedLayers.values().toArray(new LayerEraseRecord[0]), sourceMask, textureMask);
 
 		// ------ Set Listener ------
-		e.addEditListener(new RepaintListener(this, desPa));
+		e.addEditListener(new RepaintListener(this, canvas));
 
 		// ---- Post Process -----
 		{
@@ -144,7 +144,7 @@ class EraserTool extends Tool {
 	}
 
 	/** 筆のストローク */
-	private void paintStroke(ToolEvent event, GraphicsCanvas canvas_2) throws NoninvertibleTransformException{
+	private void paintStroke(ToolEvent event, GraphicsCanvas canvas) throws NoninvertibleTransformException{
 
 		double brushSize = controller.brushSize;
 
@@ -311,8 +311,8 @@ class EraserTool extends Tool {
 		}
 
 		// プレビュー用 円を　置く
-		GraphicsCanvas canvas_2 = controller.host.getCanvas();
-		LDAffineTransform cAA = canvas_2.getViewAffine();
+		GraphicsCanvas canvas = controller.host.getCanvas();
+		LDAffineTransform cAA = canvas.getViewAffine();
 
 		EditPoint cCurrent = dragEvent.current.getViewPoint();
 		// The mean of the view scales turns the brush size into screen pixels for the preview

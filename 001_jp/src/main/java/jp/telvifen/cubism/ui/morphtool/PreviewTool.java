@@ -18,9 +18,9 @@ class PreviewTool extends Tool {
 	}
 
 	@Override
-	public boolean isSameTool(Tool idelTool) {
+	public boolean isSameTool(Tool tool) {
 		// Same tool only when the exact class matches; subclasses count as different.
-		if (!this.getClass().equals(idelTool.getClass())) {
+		if (!this.getClass().equals(tool.getClass())) {
 			return false; // 自分自身以外なら問答無用。
 		}
 		return true;

@@ -540,24 +540,24 @@ public class PsdLayoutModel
      * @return キャンセルされたらfalseを返す
      */
     private boolean initImport(boolean newModel) {
-        CubismDocument sharedModel = CubismApp.instance.getCurrentDocument();
+        CubismDocument document = CubismApp.instance.getCurrentDocument();
         // Default mode. It stays when no textures exist or when the dialog returns no selection.
         importMode = ImportMode.NEW_IMPORT;
         
-        // For a new model, the shared model is replaced by an empty one sized to the PSD canvas,
+        // For a new model, the document's model is replaced by an empty one sized to the PSD canvas,
         // and undo history is cleared because it refers to the replaced model.
         if( newModel && CubismApp.instance != null )
         {
             // 何もなし/新規モデルから来たらテクスチャのインポートだけ行う
-            Model newModel2 = Model.create();
-            newModel2.setCanvas(new ImageCanvas( psdSource.getWidth(), psdSource.getHeight() ));
-            sharedModel.getEditHistory().discardAllEdits();  // Undoをクリアする
-            sharedModel.setModel( newModel2 );
+            Model emptyModel = Model.create();
+            emptyModel.setCanvas(new ImageCanvas( psdSource.getWidth(), psdSource.getHeight() ));
+            document.getEditHistory().discardAllEdits();  // Undoをクリアする
+            document.setModel( emptyModel );
         }
         else
         {
             // テクスチャ割当の表示
-            Model model = sharedModel.getModel();
+            Model model = document.getModel();
             TextureManager texMgr = model.getTextureManager();
             
             final ISourceImage[] oldImages = texMgr.getSourceImages();
@@ -584,13 +584,13 @@ public class PsdLayoutModel
                 }
             }
             
-            final ISourceImage[] oldImows = (ISourceImage[]) oldImageSets.toArray( new ISourceImage[0] );
+            final ISourceImage[] allOldImages = (ISourceImage[]) oldImageSets.toArray( new ISourceImage[0] );
             // With no images or no textures there is nothing to reimport into.
-            if( oldImows == null || oldImows.length == 0 || texMgr.getTextureCount() <= 0 ) {
+            if( allOldImages == null || allOldImages.length == 0 || texMgr.getTextureCount() <= 0 ) {
                 // テクスチャが何もない状態
                 importMode = ImportMode.NEW_IMPORT;
             } else {
-                ReimportDialog dialog = new ReimportDialog( oldImows, psdSource.getSourceImages() );
+                ReimportDialog dialog = new ReimportDialog( allOldImages, psdSource.getSourceImages() );
                 
                 // Closing or cancelling the dialog returns false, so buildTextures builds nothing.
                 if( dialog.showDialog(UtGui.getMainFrame()) ) {

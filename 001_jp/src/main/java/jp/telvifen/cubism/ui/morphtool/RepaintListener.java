@@ -13,15 +13,15 @@ class RepaintListener implements EditListener {
 
 	final EraserTool tool;
 
-	RepaintListener(EraserTool tool, GraphicsCanvas canvas_2) {
+	RepaintListener(EraserTool tool, GraphicsCanvas canvas) {
 		super();
 		this.tool = tool;
 
-		this.canvas = canvas_2;
+		this.canvas = canvas;
 	}
 
 	@Override
-	public void editPerformed(EditEvent edittingEvents) {
+	public void editPerformed(EditEvent event) {
 		canvas.repaint();
 	}
 }
