@@ -34,8 +34,8 @@ class AudioSpectrumHandler
       Track track = movie.getTrack(i);
       Media media = track.getMedia();
       MediaHandler mh = media.getHandler();
-      if ((mh instanceof AudioMediaHandler)) {
-        handler = ((AudioMediaHandler)mh);
+      if (mh instanceof AudioMediaHandler) {
+        handler = (AudioMediaHandler)mh;
         break;
       }
     }

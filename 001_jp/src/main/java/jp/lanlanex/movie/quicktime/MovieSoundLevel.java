@@ -35,7 +35,7 @@ public class MovieSoundLevel
   {
     MovieSoundLevel result = new MovieSoundLevel();
     result.setSource(source);
-    return (result.analyzeWithLabel(progress, progressMsg)) ? result : null;
+    return result.analyzeWithLabel(progress, progressMsg) ? result : null;
   }
   
   /**
@@ -46,7 +46,7 @@ public class MovieSoundLevel
   @Override
   public void read(XmlDeserializer sio, Element e)
   {
-    levels = ((byte[])sio.readObject(e, "levels"));
+    levels = (byte[])sio.readObject(e, "levels");
     levelFps = sio.readInt(e, "levelFps");
   }
   
@@ -124,7 +124,7 @@ public class MovieSoundLevel
         double lv = ah.computeLevel(pos, stats, chunk);
         // lv must stay within 0..1. Larger values wrap in the byte cast; 1.1 becomes 280, stored
         // as 24.
-        levels[s] = ((byte)(lv * 255.0D));
+        levels[s] = (byte)(lv * 255.0D);
         prgs.setValue(s);
       }
       prgs.finish();
@@ -205,13 +205,13 @@ public class MovieSoundLevel
         int level = levels[i] - offset;
         if (level < 0) {
           if (0 <= lastLevel) {
-            this.levels[i] = ((byte)lastLevel);
+            this.levels[i] = (byte)lastLevel;
           }
           else
             this.levels[i] = 0;
         } else {
           // Values above 255 wrap in the byte cast.
-          this.levels[i] = ((byte)level);
+          this.levels[i] = (byte)level;
           lastLevel = level;
         }
       }

@@ -20,7 +20,7 @@ public class ReplaceConfirmation
   public static ReplaceChoice confirm(Component parent, File original, File newerFile) { ReplaceConfirmation rc = new ReplaceConfirmation();
     ReplaceDialog dialog;
     // Any non-null parent that is not a Frame must be a Dialog, or the cast fails.
-    if ((parent instanceof Frame)) {
+    if (parent instanceof Frame) {
       dialog = new ReplaceDialog(rc, (Frame)parent);
     } else
       dialog = new ReplaceDialog(rc, (Dialog)parent);

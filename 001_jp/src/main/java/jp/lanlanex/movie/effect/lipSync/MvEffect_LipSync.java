@@ -140,9 +140,9 @@ public class MvEffect_LipSync
     
     int version = sio.readVersion(e);
     
-    syncTrack = ((TrackID)sio.readObject(e, "syncTrackID"));
-    mouthParam = ((ID.Param)sio.readObject(e, "mouthParamID"));
-    mouthAttr = ((AttrID)sio.readObject(e, "mouthAttrID"));
+    syncTrack = (TrackID)sio.readObject(e, "syncTrackID");
+    mouthParam = (ID.Param)sio.readObject(e, "mouthParamID");
+    mouthAttr = (AttrID)sio.readObject(e, "mouthAttrID");
     
 
     // Files older than version 1001 lack these fields. Relative then defaults to false, although
@@ -253,10 +253,10 @@ public class MvEffect_LipSync
       }
       // The two analyzers differ only in the track type used for toSeconds and in its FPS
       // constant.
-      if ((track instanceof MvTrack_QuickTime)) {
+      if (track instanceof MvTrack_QuickTime) {
         analyzeQuickTime(progress, soundLevel, track);
         return true;
-      } else if ((track instanceof MvTrack_JavaSoundTrack)) {
+      } else if (track instanceof MvTrack_JavaSoundTrack) {
         analyzeJavaSound(progress, soundLevel, track);
         return true;
       } else {
