@@ -130,8 +130,8 @@ class MorphEditorPanel extends JPanel
 		// Stored values go to both the checkbox and editState so they start in agreement. Point
 		// index defaults to off and connect-selected defaults to on. The node and key names are
 		// persisted, so renaming them drops the saved values.
-		boolean isPointIdx = ( (Boolean)SettingsStore.get("jp.telvifen.cubism.ui.morphEditor.MorphEditor.MyPanel", "checkShowPointIndex", new Boolean(false) ) ).booleanValue() ;
-		boolean isConnected = ( (Boolean)SettingsStore.get("jp.telvifen.cubism.ui.morphEditor.MorphEditor.MyPanel", "checkConnectSeletedPoints", new Boolean(true) ) ).booleanValue() ;
+		boolean isPointIdx = ( (Boolean)SettingsStore.get("jp.telvifen.cubism.ui.morphEditor.MorphEditor.MyPanel", "checkShowPointIndex", Boolean.FALSE ) ).booleanValue() ;
+		boolean isConnected = ( (Boolean)SettingsStore.get("jp.telvifen.cubism.ui.morphEditor.MorphEditor.MyPanel", "checkConnectSeletedPoints", Boolean.TRUE ) ).booleanValue() ;
 		showPointIndexCheckBox.setSelected(isPointIdx);
 		connectSelectedCheckBox.setSelected(isConnected);
 		owner.editState.setShowPointIndex(isPointIdx);
@@ -143,11 +143,11 @@ class MorphEditorPanel extends JPanel
 		UtGui.setEnabledRecursive(this.autoReconstCheckBox, false);
 		UtGui.setEnabledRecursive(this.keepBoundsCheckBox, false);
 
-		boolean autoReconst = (Boolean)SettingsStore.get("jp.telvifen.cubism.ui.morphEditor.MorphEditor", "checkAutoPolygonReconst", new Boolean(true).booleanValue() );
+		boolean autoReconst = (Boolean)SettingsStore.get("jp.telvifen.cubism.ui.morphEditor.MorphEditor", "checkAutoPolygonReconst", true );
 		autoReconstCheckBox.setSelected(autoReconst);
 		owner.editState.setAutoPolygonReconst(autoReconst);
 
-		boolean keepBounds = (Boolean)SettingsStore.get("jp.telvifen.cubism.ui.morphEditor.MorphEditor", "checkKeepBoundsVertex", new Boolean(true).booleanValue() );
+		boolean keepBounds = (Boolean)SettingsStore.get("jp.telvifen.cubism.ui.morphEditor.MorphEditor", "checkKeepBoundsVertex", true );
 		keepBoundsCheckBox.setSelected(keepBounds);
 		owner.editState.setKeepBoundsVertex(keepBounds);
 
