@@ -189,7 +189,7 @@ public class MeshEditorJobsTest {
 		assertSame( EditTool.DELETE_POINTS , editor.editState.tool );
 		key( KeyEvent.VK_F );
 		key( KeyEvent.VK_E );
-		assertFalse( editor.hintShown );
+		assertFalse( editor.showHint );
 		key( KeyEvent.VK_G );
 		assertSame( EditTool.ADD_POINTS , editor.editState.tool );
 		close( true );

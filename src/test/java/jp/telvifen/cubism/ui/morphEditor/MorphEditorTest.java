@@ -63,7 +63,7 @@ public class MorphEditorTest {
 			canvas.setSize( 400 , 200 );
 			editor.setMorphs( new DDMorph[] { mesh } );
 			editor.editState.setConnectSelectedPoints( true );
-			editor.hintShown = false;
+			editor.showHint = false;
 		} );
 	}
 

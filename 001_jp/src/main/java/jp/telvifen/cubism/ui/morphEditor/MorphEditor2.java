@@ -27,7 +27,7 @@ public class MorphEditor2
 	 * Starts true so the delete-points hint appears only the first time that mode is chosen on
 	 * this editor instance.
 	 */
-	boolean hintShown = true ;
+	boolean showHint = true ;
 
 	/** モデル */
 	Model model ;
@@ -80,10 +80,10 @@ public class MorphEditor2
 	{
 		editState.setTool(mode) ;
 		if(mode  == EditTool.DELETE_POINTS) {
-			if(this.hintShown) {
+			if(this.showHint) {
 				// 初回のみヒントを表示する
 				UtGui.showHintDialog(UtGui.getMainWindow(), "jp.telvifen.cubism.ui.morphEditor.MoUIModel", "hint_delete3", "Hint", Messages.get("CUBI-1824")) ;
-				this.hintShown = false ;
+				this.showHint = false ;
 			}
 		}
 	}
