@@ -817,11 +817,11 @@ public static void applySettings( final Component c , final String settings ) {
 					if( Debug.isEnabled() ) Debug.report( 3 );
 					continue;
 				}
-				final Class value = cls1[0] != null ? cls1[0] : obj.getClass();
+				final Class paramType = cls1[0] != null ? cls1[0] : obj.getClass();
 				// getMethod matches parameter types exactly. A setter declared with a supertype of
 				// the parsed value's class, such as Object, is not found. A failure here affects
 				// only this entry; the loop goes on.
-				cls.getMethod( f , value ).invoke( c , obj );
+				cls.getMethod( f , paramType ).invoke( c , obj );
 			} catch( Exception e ) {
 				if( Debug.isEnabled() ) {
 					e.printStackTrace();
