@@ -164,13 +164,13 @@ public class MovieSoundLevel
       noiseMeter.attach(movie);
       
 
-      final int[] levels = new int[(int)(levelFps * source.getDuration() / source.getTimeScale())];
+      final int[] rawLevels = new int[(int)(levelFps * source.getDuration() / source.getTimeScale())];
       
 
 
       final float measurePosFactor = 1.0F;
       final int offset = 1000;
-      Thread measurer = new LevelMeterThread(this, done, mcont, noiseMeter, levels);
+      Thread measurer = new LevelMeterThread(this, done, mcont, noiseMeter, rawLevels);
       measurer.start();
       
 
@@ -199,10 +199,10 @@ public class MovieSoundLevel
       
 
       // entries below the offset carry no measurement and repeat the previous level
-      this.levels = new byte[levels.length];
+      this.levels = new byte[rawLevels.length];
       int lastLevel = 0;
-      for (int i = 0; i < levels.length; i++) {
-        int level = levels[i] - offset;
+      for (int i = 0; i < rawLevels.length; i++) {
+        int level = rawLevels[i] - offset;
         if (level < 0) {
           if (0 <= lastLevel) {
             this.levels[i] = (byte)lastLevel;
