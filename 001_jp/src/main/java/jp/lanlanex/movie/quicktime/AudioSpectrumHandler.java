@@ -34,8 +34,8 @@ class AudioSpectrumHandler
       Track track = movie.getTrack(i);
       Media media = track.getMedia();
       MediaHandler mh = media.getHandler();
-      if ((mh instanceof AudioMediaHandler)) {
-        handler = ((AudioMediaHandler)mh);
+      if (mh instanceof AudioMediaHandler) {
+        handler = (AudioMediaHandler)mh;
         break;
       }
     }
@@ -62,7 +62,7 @@ class AudioSpectrumHandler
     try {
       return computeAverageLevel();
     } catch (Exception e) {
-      Debug.log(new StringBuilder(String.valueOf(e.getLocalizedMessage())).append(" @@SoundHandler").toString(), new Object[0]);
+      Debug.log(e.getLocalizedMessage() + " @@SoundHandler");
     }
     return 0.0D;
   }

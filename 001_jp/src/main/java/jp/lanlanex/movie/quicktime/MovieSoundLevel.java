@@ -35,7 +35,7 @@ public class MovieSoundLevel
   {
     MovieSoundLevel result = new MovieSoundLevel();
     result.setSource(source);
-    return (result.analyzeWithLabel(progress, progressMsg)) ? result : null;
+    return result.analyzeWithLabel(progress, progressMsg) ? result : null;
   }
   
   /**
@@ -46,7 +46,7 @@ public class MovieSoundLevel
   @Override
   public void read(XmlDeserializer sio, Element e)
   {
-    levels = ((byte[])sio.readObject(e, "levels"));
+    levels = (byte[])sio.readObject(e, "levels");
     levelFps = sio.readInt(e, "levelFps");
   }
   
@@ -116,15 +116,15 @@ public class MovieSoundLevel
       levels = new byte[samples.length];
       
 
-      int ss = 0;prgs.start(samples.length, progressMsg, true);
+      prgs.start(samples.length, progressMsg, true);
       double[] chunk = new double[512];
       AnalysisBuffer stats = new AnalysisBuffer(chunk.length);
-      for (int s = ss; s < samples.length; s++) {
+      for (int s = 0; s < samples.length; s++) {
         double pos = (double)s / levelFps;
         double lv = ah.computeLevel(pos, stats, chunk);
         // lv must stay within 0..1. Larger values wrap in the byte cast; 1.1 becomes 280, stored
         // as 24.
-        levels[s] = ((byte)(int)(lv * 255.0D));
+        levels[s] = (byte)(lv * 255.0D);
         prgs.setValue(s);
       }
       prgs.finish();
@@ -150,13 +150,13 @@ public class MovieSoundLevel
     
 
     MovieController mcont = null;
-    float avedVolume = 1.0F;
+    float savedVolume = 1.0F;
     boolean[] done = { false };
     try
     {
       mcont = new MovieController(movie);
       // The original volume is restored in finally, on every exit path.
-      avedVolume = mcont.getVolume();
+      savedVolume = mcont.getVolume();
       mcont.setVolume(0.0F);
       
 
@@ -164,13 +164,13 @@ public class MovieSoundLevel
       noiseMeter.attach(movie);
       
 
-      final int[] levels = new int[(int)(levelFps * source.getDuration() / source.getTimeScale())];
+      final int[] rawLevels = new int[(int)(levelFps * source.getDuration() / source.getTimeScale())];
       
 
 
       final float measurePosFactor = 1.0F;
       final int offset = 1000;
-      Thread measurer = new LevelMeterThread(this, done, mcont, noiseMeter, levels);
+      Thread measurer = new LevelMeterThread(this, done, mcont, noiseMeter, rawLevels);
       measurer.start();
       
 
@@ -199,26 +199,26 @@ public class MovieSoundLevel
       
 
       // entries below the offset carry no measurement and repeat the previous level
-      this.levels = new byte[levels.length];
-      int lv0 = 0;
-      for (int i = 0; i < levels.length; i++) {
-        int lv1 = levels[i] - offset;
-        if (lv1 < 0) {
-          if (0 <= lv0) {
-            this.levels[i] = ((byte)lv0);
+      this.levels = new byte[rawLevels.length];
+      int lastLevel = 0;
+      for (int i = 0; i < rawLevels.length; i++) {
+        int level = rawLevels[i] - offset;
+        if (level < 0) {
+          if (0 <= lastLevel) {
+            this.levels[i] = (byte)lastLevel;
           }
           else
             this.levels[i] = 0;
         } else {
           // Values above 255 wrap in the byte cast.
-          this.levels[i] = ((byte)lv1);
-          lv0 = lv1;
+          this.levels[i] = (byte)level;
+          lastLevel = level;
         }
       }
       return true;
     }
     catch (ProgressException cancel) {
-      System.out.printf("cancel@@MovieSoundLevel\n", new Object[0]);
+      System.out.printf("cancel@@MovieSoundLevel\n");
     } catch (Exception e) {
       // Any other failure is wrapped in a MediaException.
       throw new MediaException(e);
@@ -228,7 +228,7 @@ public class MovieSoundLevel
       done[0] = true;
       try {
         if (mcont != null) {
-          mcont.setVolume(avedVolume);
+          mcont.setVolume(savedVolume);
         }
       } catch (Exception e) {
         e.printStackTrace();

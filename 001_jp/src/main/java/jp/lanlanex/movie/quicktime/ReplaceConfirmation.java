@@ -20,18 +20,18 @@ public class ReplaceConfirmation
   public static ReplaceChoice confirm(Component parent, File original, File newerFile) { ReplaceConfirmation rc = new ReplaceConfirmation();
     ReplaceDialog dialog;
     // Any non-null parent that is not a Frame must be a Dialog, or the cast fails.
-    if ((parent instanceof Frame)) {
+    if (parent instanceof Frame) {
       dialog = new ReplaceDialog(rc, (Frame)parent);
     } else
       dialog = new ReplaceDialog(rc, (Dialog)parent);
     // Only the original path passes through escapeHtml.
-    String msg = new StringBuilder(String.valueOf(Messages.get("MOVI-0056"))).append(Messages.get("MOVI-0057")).append(Messages.get("MOVI-0058")).append(escapeHtml(original.getAbsolutePath())).append(Messages.get("MOVI-0059")).append(newerFile.getAbsolutePath().replace("&", "&amp;").replace("<", "&lt;")).append("\n.").toString();
+    String msg = Messages.get("MOVI-0056") + Messages.get("MOVI-0057") + Messages.get("MOVI-0058") + escapeHtml(original.getAbsolutePath()) + Messages.get("MOVI-0059") + newerFile.getAbsolutePath().replace("&", "&amp;").replace("<", "&lt;") + "\n.";
     // The label renders HTML, so newlines must become <BR>.
-    String text = new StringBuilder("<html>").append(msg.replace("\n", "<BR>")).append("</html>").toString();
+    String text = "<html>" + msg.replace("\n", "<BR>") + "</html>";
     
     dialog.messageLabel.setText(text);
     dialog.pack();
-    UtGui.centerOnScreen((Component)dialog);
+    UtGui.centerOnScreen(dialog);
     // The dialog is modal, so this call blocks until a button hides it.
     dialog.setVisible(true);
     dialog.dispose();
@@ -49,11 +49,11 @@ public class ReplaceConfirmation
     String escaped = "";
     for (int i = 0; i < p.length; i++) {
       if (0x7F < p[i]) {
-        escaped = new StringBuilder(String.valueOf(escaped)).append("<font color=red>").append(p[i]).append("</font>").toString();
+        escaped += "<font color=red>" + p[i] + "</font>";
       } else if ((p[i] == '&') || (p[i] == '<')) {
-        escaped = new StringBuilder(String.valueOf(escaped)).append("&#").append((int)p[i]).append(';').toString();
+        escaped += "&#" + (int)p[i] + ';';
       } else {
-        escaped = new StringBuilder(String.valueOf(escaped)).append(p[i]).toString(); } }
+        escaped += p[i]; } }
     return escaped;
   }
 }

@@ -53,9 +53,9 @@ public class ObjectTreeNode extends DefaultMutableTreeNode{
 	 */
 	public static ObjectTreeNode findChild(String fieldName, DefaultMutableTreeNode treeNode) {
 		if(treeNode instanceof ObjectTreeNode) {
-			ObjectTreeNode otObjectTreeNode = (ObjectTreeNode)treeNode;
-			if(!otObjectTreeNode.isLoaded()) {
-				otObjectTreeNode.expand();
+			ObjectTreeNode node = (ObjectTreeNode)treeNode;
+			if(!node.isLoaded()) {
+				node.expand();
 			}
 		}
 		int n = treeNode.getChildCount();
@@ -80,10 +80,8 @@ public class ObjectTreeNode extends DefaultMutableTreeNode{
 
 	public String describe() {
 		Object value = getUserObject();
-		Class valueClass = value == null ? null : value.getClass();
 		if(value == null) return "NULL";
-		String digit;
-		if((digit=ReflectUtil.primitiveTypeName(value)) != null) {
+		if(ReflectUtil.primitiveTypeName(value) != null) {
 			return fieldName + " : " + value;
 		}else if(value instanceof String) {
 			return fieldName + " : \"" + value + "\"";
@@ -113,7 +111,7 @@ public class ObjectTreeNode extends DefaultMutableTreeNode{
 				// is "[%3d]" and index 7 becomes "[  7]". Paths typed by hand must keep that
 				// padding.
 				int l = NumberUtil.digitCount(n);
-				String format = new StringBuilder().append("[%").append(l).append("d]").toString();
+				String format = "[%" + l + "d]";
 				for(int i=0;i<n;++i) {
 					Object child = list.get(i);
 					addChild(String.format(format, i), child);
@@ -123,7 +121,7 @@ public class ObjectTreeNode extends DefaultMutableTreeNode{
 			}else if(valueClass.isArray()) {
 				int arrayLength = Array.getLength(value);
 				int l = NumberUtil.digitCount(arrayLength);
-				String format = new StringBuilder().append("[%").append(l).append("d]").toString();
+				String format = "[%" + l + "d]";
 				for(int i=0;i<arrayLength;++i) {
 					Object child = Array.get(value, i);
 					addChild(String.format(format, i), child);

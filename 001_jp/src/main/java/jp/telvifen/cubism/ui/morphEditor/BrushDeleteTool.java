@@ -2,6 +2,7 @@ package jp.telvifen.cubism.ui.morphEditor;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.event.KeyEvent;
 import java.util.HashMap;
 import java.util.Objects;
 
@@ -56,9 +57,9 @@ class BrushDeleteTool extends Tool{
     public boolean isSameTool( Tool tool )
     {
         if( !this.getClass().equals( tool.getClass() ) ) return false ;
-        BrushDeleteTool rspTool = (BrushDeleteTool)tool ;
+        BrushDeleteTool other = (BrushDeleteTool)tool ;
 
-        if( !Objects.equals( this.point , rspTool.point ) )
+        if( !Objects.equals( this.point , other.point ) )
         {
             return false ;
         }
@@ -79,7 +80,6 @@ class BrushDeleteTool extends Tool{
         {
             LDAffineTransform trans = owner.getViewTransform() ;
             EditPoint trPos   = trans.transform( this.position , null ) ;
-            double scale = ( trans.getScaleX() + trans.getScaleY() ) / 2 ;
             // brushSize acts as a radius, so the circle's diameter is twice it. For example,
             // brushSize 10 draws a 20-pixel circle centred on the cursor.
             double brushSize = this.owner.brushSize * 2 ;
@@ -103,7 +103,7 @@ class BrushDeleteTool extends Tool{
         position = event.input.getCurrentPosition() ;
         // The modifier is read once per press, so the whole drag either resizes the brush or
         // deletes points, even if the key changes mid-drag.
-        modifierHeld = UtGui.isKeyPressed( 9 ) ;
+        modifierHeld = UtGui.isKeyPressed( KeyEvent.VK_TAB ) ;
         owner.repaint() ;
     }
 
@@ -131,34 +131,33 @@ class BrushDeleteTool extends Tool{
             if (this.modifierHeld) {
                 // The radius becomes the larger absolute screen delta of the event. For example,
                 // dx -3 and dy 8 give 8. No point is touched while resizing.
-                float totalS = Math.max( Math.abs(event.getScreenDx()) , Math.abs(event.getScreenDy()) ) ;
-                this.owner.brushSize = totalS ;
+                this.owner.brushSize = Math.max( Math.abs(event.getScreenDx()) , Math.abs(event.getScreenDy()) ) ;
                 System.out.printf("total : %s\t\t\t\t\t@MorphEditPanel.Act_DeletePointsByBrush\n", owner.brushSize);
 
                 owner.repaint();
                 return;
             }
 
-            EditPoint position = event.getModelPoint() ;
+            EditPoint modelPoint = event.getModelPoint() ;
             BasicMorph markedMorph = this.owner.editTarget.getMorph();
 
             //削除対象のポイントを選択する
-            MoPoint markedPoint = markedMorph.findNearestPoint(position) ;
+            MoPoint markedPoint = markedMorph.findNearestPoint(modelPoint) ;
             // Null means the morph has no point to delete.
             if( markedPoint == null ) return ;
             this.point = markedPoint ;
 
-            EditPoint   distance = new EditPoint() ;
+            EditPoint   pointOnScreen = new EditPoint() ;
             LDAffineTransform trans    = owner.getViewTransform() ;
             EditPoint   screenP  = event.input.getScreenPosition() ;
 
             if( markedPoint != null )
             {
-                trans.transform( markedPoint , distance ) ;
+                trans.transform( markedPoint , pointOnScreen ) ;
 
                 // Squared screen distances are compared, so a point farther than brushSize pixels
                 // from the cursor is kept.
-                if( GraphicsMath.distanceSq( screenP , distance )  > this.owner.brushSize * this.owner.brushSize )
+                if( GraphicsMath.distanceSq( screenP , pointOnScreen )  > this.owner.brushSize * this.owner.brushSize )
                 {
                     //既存のポイントに近くない場合は、削除しない
                     return ;
@@ -173,9 +172,9 @@ class BrushDeleteTool extends Tool{
             {
                 if( markedList[ i ] != markedMorph )
                 {
-                    BasicMorph prt = markedList[ i ] ;
-                    MoPoint unv = prt.findCorrespondingPoint( markedPoint ) ;
-                    prt.removePoint( unv );
+                    BasicMorph linked = markedList[ i ] ;
+                    MoPoint counterpart = linked.findCorrespondingPoint( markedPoint ) ;
+                    linked.removePoint( counterpart );
                 }
             }
 

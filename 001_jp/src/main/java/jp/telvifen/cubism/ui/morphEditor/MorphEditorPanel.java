@@ -2,6 +2,7 @@ package jp.telvifen.cubism.ui.morphEditor;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 
 import javax.swing.Box;
@@ -129,8 +130,8 @@ class MorphEditorPanel extends JPanel
 		// Stored values go to both the checkbox and editState so they start in agreement. Point
 		// index defaults to off and connect-selected defaults to on. The node and key names are
 		// persisted, so renaming them drops the saved values.
-		boolean isPointIdx = ( (Boolean)SettingsStore.get("jp.telvifen.cubism.ui.morphEditor.MorphEditor.MyPanel", "checkShowPointIndex", new Boolean(false) ) ).booleanValue() ;
-		boolean isConnected = ( (Boolean)SettingsStore.get("jp.telvifen.cubism.ui.morphEditor.MorphEditor.MyPanel", "checkConnectSeletedPoints", new Boolean(true) ) ).booleanValue() ;
+		boolean isPointIdx = ( (Boolean)SettingsStore.get("jp.telvifen.cubism.ui.morphEditor.MorphEditor.MyPanel", "checkShowPointIndex", Boolean.FALSE ) ).booleanValue() ;
+		boolean isConnected = ( (Boolean)SettingsStore.get("jp.telvifen.cubism.ui.morphEditor.MorphEditor.MyPanel", "checkConnectSeletedPoints", Boolean.TRUE ) ).booleanValue() ;
 		showPointIndexCheckBox.setSelected(isPointIdx);
 		connectSelectedCheckBox.setSelected(isConnected);
 		owner.editState.setShowPointIndex(isPointIdx);
@@ -142,11 +143,11 @@ class MorphEditorPanel extends JPanel
 		UtGui.setEnabledRecursive(this.autoReconstCheckBox, false);
 		UtGui.setEnabledRecursive(this.keepBoundsCheckBox, false);
 
-		boolean automReconst = (Boolean)SettingsStore.get("jp.telvifen.cubism.ui.morphEditor.MorphEditor", "checkAutoPolygonReconst", new Boolean(true).booleanValue() );
-		autoReconstCheckBox.setSelected(automReconst);
-		owner.editState.setAutoPolygonReconst(automReconst);
+		boolean autoReconst = (Boolean)SettingsStore.get("jp.telvifen.cubism.ui.morphEditor.MorphEditor", "checkAutoPolygonReconst", true );
+		autoReconstCheckBox.setSelected(autoReconst);
+		owner.editState.setAutoPolygonReconst(autoReconst);
 
-		boolean keepBounds = (Boolean)SettingsStore.get("jp.telvifen.cubism.ui.morphEditor.MorphEditor", "checkKeepBoundsVertex", new Boolean(true).booleanValue() );
+		boolean keepBounds = (Boolean)SettingsStore.get("jp.telvifen.cubism.ui.morphEditor.MorphEditor", "checkKeepBoundsVertex", true );
 		keepBoundsCheckBox.setSelected(keepBounds);
 		owner.editState.setKeepBoundsVertex(keepBounds);
 
@@ -273,9 +274,9 @@ class MorphEditorPanel extends JPanel
 	 * The cmd string is handed to MenuCommandAction and must match a case in runCommand, or the
 	 * item does nothing.
 	 */
-	protected JMenuItem createMenuItem(String label, String cmd, int mnemonic, int accel)
+	protected JMenuItem createMenuItem(String label, String cmd, int keyCode, int modifiers)
 	{
-		JMenuItem item = UtMenu.createItem(label, mnemonic, accel);
+		JMenuItem item = UtMenu.createItem(label, keyCode, modifiers);
 		item.addActionListener(new MenuCommandAction(this, cmd)) ;
 		return item ;
 	}
@@ -290,18 +291,18 @@ class MorphEditorPanel extends JPanel
 
 		// 編集　メニュー
 		menu = new JMenu(Messages.get("CUBI-0514")) ;
-		menu.add(createMenuItem(Messages.get("CUBI-0129"), "CMD_UNDO", KeyEvent.VK_Z, 2)) ;
-		menu.add(createMenuItem(Messages.get("CUBI-0130"), "CMD_REDO", KeyEvent.VK_Y, 2)) ;
+		menu.add(createMenuItem(Messages.get("CUBI-0129"), "CMD_UNDO", KeyEvent.VK_Z, InputEvent.CTRL_MASK)) ;
+		menu.add(createMenuItem(Messages.get("CUBI-0130"), "CMD_REDO", KeyEvent.VK_Y, InputEvent.CTRL_MASK)) ;
 
 		menuBar.add(menu) ;
 
 		// 修整　メニュー
 		menu = new JMenu(Messages.get("CUBI-0831") ) ;
-		menu.add(createMenuItem(Messages.get("CUBI-0825"), "CMD_AUTO_POLYGON", KeyEvent.VK_R, 2)) ;
+		menu.add(createMenuItem(Messages.get("CUBI-0825"), "CMD_AUTO_POLYGON", KeyEvent.VK_R, InputEvent.CTRL_MASK)) ;
 		menu.addSeparator();
-		menu.add(createMenuItem(Messages.get("CUBI-1755"), "CMD_REFLECT_H", KeyEvent.VK_H, 2)) ;
-		// Shares key H with horizontal reflect and differs only in the accel value, 3 versus 2.
-		menu.add(createMenuItem(Messages.get("CUBI-0390"), "CMD_REFLECT_V", KeyEvent.VK_H, 3)) ;
+		menu.add(createMenuItem(Messages.get("CUBI-1755"), "CMD_REFLECT_H", KeyEvent.VK_H, InputEvent.CTRL_MASK)) ;
+		// Shares key H with horizontal reflect and differs only in the added Shift.
+		menu.add(createMenuItem(Messages.get("CUBI-0390"), "CMD_REFLECT_V", KeyEvent.VK_H, InputEvent.CTRL_MASK | InputEvent.SHIFT_MASK)) ;
 		menuBar.add(menu) ;
 
 	}

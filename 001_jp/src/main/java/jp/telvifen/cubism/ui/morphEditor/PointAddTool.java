@@ -49,9 +49,9 @@ class PointAddTool extends Tool
     public boolean isSameTool( Tool tool )
     {
         if( !this.getClass().equals( tool.getClass() ) ) return false ;
-        PointAddTool rspTool = (PointAddTool)tool ;
+        PointAddTool other = (PointAddTool)tool ;
 
-        if( Objects.equals( this.point , rspTool.point ) ) return true ;
+        if( Objects.equals( this.point , other.point ) ) return true ;
         return false ;
     }
 
@@ -64,7 +64,7 @@ class PointAddTool extends Tool
         // For each selected point, a preview line runs to the cursor when auto-connect is on and
         // the point is in range. The marker at the cursor is drawn once, with or without a selection.
         PointItem[] addedPoints = this.owner.selection.getItems() ;
-        BasicMorph markedMorph = (BasicMorph)this.owner.editTarget.getMorph() ;
+        BasicMorph markedMorph = this.owner.editTarget.getMorph() ;
         markedMorph.getPoints() ;
 		AffineTransform trans  = owner.getViewTransform() ;
 		EditPoint  trPos1  = new EditPoint() ;
@@ -92,19 +92,19 @@ class PointAddTool extends Tool
     @Override
     public void pressed( ToolEvent event )
     {
-        BasicMorph markedMorph = (BasicMorph)this.owner.editTarget.getMorph() ;
+        BasicMorph markedMorph = this.owner.editTarget.getMorph() ;
         // Model coordinates are narrowed to float to match the point API.
         float posX = (float)event.getModelX() ;
         float posY = (float)event.getModelY() ;
-        MoPoint newPointA = MorphCanvas.addPointAt(owner, markedMorph, posX, posY);
-        this.point = newPointA ;
+        MoPoint newPoint = MorphCanvas.addPointAt(owner, markedMorph, posX, posY);
+        this.point = newPoint ;
 
         // Without Shift the new point becomes the only selection, so the following drag moves it.
         // With Shift the previous selection is kept and moved instead.
         if( !event.input.isShiftDown() )
         {
             this.owner.selection.clear() ;
-            this.owner.selection.add( newPointA ) ;
+            this.owner.selection.add( newPoint ) ;
             this.owner.selection.setMode( 0 ) ;
         }
 
