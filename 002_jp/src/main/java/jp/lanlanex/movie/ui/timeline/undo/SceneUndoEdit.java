@@ -11,12 +11,12 @@ import jp.lanlanex.ui.undo.ObjectUndoEdit;
 public class SceneUndoEdit extends ObjectUndoEdit {
 	
 	MvScene   	   		scene;
-    int    savedFirst;
-    int    savedSecond;
-	int    savedThird;
-	int              redoFirst;
-    int              redoSecond;
-	int				 redoThird;
+    int    savedStart;
+    int    savedEnd;
+	int    savedLength;
+	int              redoStart;
+    int              redoEnd;
+	int				 redoLength;
 	
     static int instanceCount = 0;
 
@@ -27,9 +27,9 @@ public class SceneUndoEdit extends ObjectUndoEdit {
 		super(Messages.get("MOVI-0105"));
 		scene = obj;
 
-        savedFirst = scene.getFrameRange().getStart();
-        savedSecond = scene.getFrameRange().getEnd();
-		savedThird = scene.getFrameRange().getLength(false);
+        savedStart = scene.getFrameRange().getStart();
+        savedEnd = scene.getFrameRange().getEnd();
+		savedLength = scene.getFrameRange().getLength(false);
         undoable = true;
 		
 		redoable = false;
@@ -43,14 +43,14 @@ public class SceneUndoEdit extends ObjectUndoEdit {
         if(!canRedo()) { throw new CannotRedoException(); }
 
 		try {
-	        savedFirst = scene.getFrameRange().getStart();
-            savedSecond = scene.getFrameRange().getEnd();
-			savedThird = scene.getFrameRange().getLength(false);
+	        savedStart = scene.getFrameRange().getStart();
+            savedEnd = scene.getFrameRange().getEnd();
+			savedLength = scene.getFrameRange().getLength(false);
 	
-			scene.getFrameRange().setStart(redoFirst);
+			scene.getFrameRange().setStart(redoStart);
 	
-    	    scene.getFrameRange().setEnd(redoSecond);
-			scene.getFrameRange().setLength(redoThird);
+    	    scene.getFrameRange().setEnd(redoEnd);
+			scene.getFrameRange().setLength(redoLength);
 
 	        undoable = true;
 			redoable = false;
@@ -68,14 +68,14 @@ public class SceneUndoEdit extends ObjectUndoEdit {
         if(!canUndo()) { throw new CannotUndoException(); }
 
 		try {
-	        redoFirst = scene.getFrameRange().getStart();
-            redoSecond = scene.getFrameRange().getEnd();
-			redoThird = scene.getFrameRange().getLength(false);
+	        redoStart = scene.getFrameRange().getStart();
+            redoEnd = scene.getFrameRange().getEnd();
+			redoLength = scene.getFrameRange().getLength(false);
 							
-			scene.getFrameRange().setStart(savedFirst);
+			scene.getFrameRange().setStart(savedStart);
 			
-            scene.getFrameRange().setEnd(savedSecond);
-			scene.getFrameRange().setLength(savedThird);
+            scene.getFrameRange().setEnd(savedEnd);
+			scene.getFrameRange().setLength(savedLength);
 
 	        undoable = false;
 			redoable = true;
