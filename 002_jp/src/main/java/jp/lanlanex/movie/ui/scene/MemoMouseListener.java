@@ -14,6 +14,6 @@ class MemoMouseListener extends MouseAdapter {
 	}
 
 	public void mouseClicked( MouseEvent e ){
-		item.owner.renameDoc( item.doc );
+		item.owner.editMemo( item.doc );
 	}
 }

@@ -22,12 +22,12 @@ class NameInputDialog extends BaseDialog
    * after it closes.
    */
   JTextField nameField = new JTextField();
-  MvController project;
+  MvController controller;
   
-  public NameInputDialog(MvController project, Frame owner)
+  public NameInputDialog(MvController controller, Frame owner)
   {
     super(owner, Messages.get("CUBI-1407"));
-    this.project = project;
+    this.controller = controller;
     
     //UIを構築
     buildLayout();
@@ -42,7 +42,7 @@ class NameInputDialog extends BaseDialog
     // Names are compared exactly with equals, so case or surrounding spaces make a different name.
     // An empty field passes unless some doc has an empty name.
     boolean same = false;
-    MvDoc[] docs = project.getDocs();
+    MvDoc[] docs = controller.getDocs();
     for (int i = 0; i < docs.length; i++)
     {
       if ( docs[i].getName().equals(inputName) )

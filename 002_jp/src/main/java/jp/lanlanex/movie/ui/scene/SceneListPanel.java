@@ -66,10 +66,10 @@ public class SceneListPanel
   
   /*** 名前の入力 */
   //---------------------------------------------------------------------------
-  public static String inputName(MvController project, String defaultName)
+  public static String inputName(MvController controller, String defaultName)
   {
     //名前入力ダイアログを表示
-    NameInputDialog dialog = new NameInputDialog(project, project.getFrame());
+    NameInputDialog dialog = new NameInputDialog(controller, controller.getFrame());
     dialog.nameField.setText(defaultName);
     dialog.setVisible(true);
     if (dialog.isOk())
@@ -82,7 +82,7 @@ public class SceneListPanel
 
   /*** シーン情報の変更 */
   //---------------------------------------------------------------------------
-  void renameDoc(MvDoc doc)
+  void editMemo(MvDoc doc)
   {
     try
     {

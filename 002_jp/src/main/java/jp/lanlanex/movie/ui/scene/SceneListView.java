@@ -294,7 +294,7 @@ class SceneListView extends JPanel
 		{
 			public void actionPerformed(ActionEvent e)
 			{
-				owner.renameDoc(doc);
+				owner.editMemo(doc);
 			}
 		});
 		popup.add(item);
