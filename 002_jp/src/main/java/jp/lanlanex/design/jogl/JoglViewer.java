@@ -311,13 +311,13 @@ public class JoglViewer {
 		repaint(false);
 	}
 
-	public void repaint(boolean now) {
+	public void repaint(boolean deferred) {
 		// A deferred repaint also marks needsRepaint. An immediate one only queues canvas.repaint.
-		if(now) {
+		if(deferred) {
 			needsRepaint = true;
 		}
 		
-		if(now) {
+		if(deferred) {
 			ThreadHelper.runLaterFor(10, this, new Runnable() {
 				@Override
 				public void run() {

@@ -110,17 +110,17 @@ public class SimpleAffineTransform extends AbstractTransform {
 	 * XmlDeserializerから状態を再構築します。
 	 */
 	@Override
-	public void read(XmlDeserializer element, Element tag) throws XmlException {
+	public void read(XmlDeserializer des, Element tag) throws XmlException {
 		// The key "at" must match the one written in write.
-		matrix = (LDAffineTransform) element.readObject(tag, "at");
+		matrix = (LDAffineTransform) des.readObject(tag, "at");
 	}
 
 	/**
 	 * XmlSerializerへ状態を書き出します。
 	 */
 	@Override
-	public void write(XmlSerializer element, Element tag) throws XmlException {
-		element.writeObject(tag, "at", matrix);
+	public void write(XmlSerializer ser, Element tag) throws XmlException {
+		ser.writeObject(tag, "at", matrix);
 	}
 	// ----------------------------------------------------------------------------
 }

@@ -126,8 +126,8 @@ public class MvEffect_Live2DPartsVisible extends IMvEffect{
           double src, 
           double initialValue, 
           int frame,
-          boolean overrapped, 
-          double overrappedReflexPower) {
+          boolean overlappedValue, 
+          double power) {
         // An unknown id, a disabled effect or a disabled attribute leaves src unchanged. A
         // non-integer attribute does too.
         IMvAttr attr = getAttr(attrId);
@@ -141,15 +141,15 @@ public class MvEffect_Live2DPartsVisible extends IMvEffect{
         double curValue = src;
         if (attr instanceof MvAttrI){
             value = ((MvAttrI)attr).getValue(frame);
-            boolean overraped = isOverlapped(attrId);
+            boolean attrOverlapped = isOverlapped(attrId);
 
             // If the effect overlaps with the flag set, the result is src*value*power. If it
             // overlaps without the flag, the result is src+value. Otherwise value replaces src,
             // e.g. src 1 and value 0 give 0.
-            if (overrapped){
-                curValue = (overraped) ? (curValue * value * overrappedReflexPower) : (value);
+            if (overlappedValue){
+                curValue = (attrOverlapped) ? (curValue * value * power) : (value);
             } else {
-                curValue = (overraped) ? (curValue + value) : (value);
+                curValue = (attrOverlapped) ? (curValue + value) : (value);
             }
         }
         

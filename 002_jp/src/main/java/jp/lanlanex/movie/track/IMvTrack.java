@@ -908,18 +908,18 @@ public abstract class IMvTrack implements UndoCopyable, XmlSerializable, UndoTar
         	for(j=0; j<attrs.length; j++){
             	final int[] keys = attrs[j].getKeyFrames();
             	for(k=0; k<keys.length; k++){
-            		int signel_index = keys[k] - lower_bound;
-            		final int bidx = signel_index/32;
+            		int frameIndex = keys[k] - lower_bound;
+            		final int bidx = frameIndex/32;
             		if( bidx >=0 && bidx < bits.length )
             		{
 	            		// Each frame is one bit, packed from the high bit down: frame index i sits
 	            		// in word i/32 at bit 31 - i%32. For example, with lower_bound 10, key 45
 	            		// gives index 35, which is word 1, bit 28. count grows only when a bit is
 	            		// first set, so a frame keyed by several attributes is listed once.
-	            		int bsns = bits[bidx] >>> (31 - signel_index % 32) & 1;
-	            		if( bsns == 0 ) {
+	            		int bit = bits[bidx] >>> (31 - frameIndex % 32) & 1;
+	            		if( bit == 0 ) {
 	            			count++;
-	            			bits[signel_index/32] |= (1 << (31 - signel_index % 32));
+	            			bits[frameIndex/32] |= (1 << (31 - frameIndex % 32));
 	            		}
             		}
             		else if( Debug.isEnabled() )

@@ -21,7 +21,7 @@ public class FontChooserDialog  {
 	 * フォント選択ダイアログを表示する。
 	 * 確定された場合は選択されたフォントを返し、そうでなければnullを返す。
 	 */
-    public static Font showFontDialog(Frame parent, Font defaltFonts, Font[] fonts, String sampleText, ValueChangeListener l) {
+    public static Font showFontDialog(Frame parent, Font defaultFont, Font[] fonts, String sampleText, ValueChangeListener l) {
     	OkCancelDialog dialog = new OkCancelDialog( parent,Messages.get("CORE-0224") );
         // Saved bounds are restored only when a parent is given; otherwise the dialog keeps its
         // default size and position.
@@ -35,7 +35,7 @@ public class FontChooserDialog  {
         }
 
         // l must be non-null, because the forwarding listener calls it without a check.
-        FontChooserPanel chooser = createChooserPanel(defaltFonts, fonts, sampleText, l);
+        FontChooserPanel chooser = createChooserPanel(defaultFont, fonts, sampleText, l);
 
         dialog.setContent(chooser);
 

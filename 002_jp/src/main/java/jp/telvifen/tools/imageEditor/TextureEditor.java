@@ -580,11 +580,11 @@ public class TextureEditor{
 	}
 
 	/**
-	 * Draws shifted copies of the image over a spiral of offsets within plus or minus hr2.
+	 * Draws shifted copies of the image over a spiral of offsets within plus or minus radius.
 	 * Transparent pixels take colour from nearby opaque ones, and copyOpaque then restores the
 	 * original wherever it had any alpha.
 	 */
-	protected static BufferedImage spiralBlur(   BufferedImage curImage , final int hr2 ){
+	protected static BufferedImage spiralBlur(   BufferedImage curImage , final int radius ){
 
 		int srcArray[] = toPixels(curImage  );
 
@@ -602,8 +602,8 @@ public class TextureEditor{
 			TraceLog.start( "filter @CubismImageEditor" );
 			{
 				// 画像をずらしながら渦巻き状に重ねて描画する
-				int left=-hr2 ; int right=hr2;
-				int top=-hr2 ; int bottom=hr2;
+				int left=-radius ; int right=radius;
+				int top=-radius ; int bottom=radius;
 				int x=left;
 				int y=top;
 				top++;
@@ -666,16 +666,16 @@ public class TextureEditor{
 	 */
 	protected static void copyOpaque( int[] srcArray , int[] dstArray ){
 
-		int dst;
+		int src;
 		final int size=srcArray.length;
 		for(int i=0;i<size;i++){
-			dst= srcArray[i];
+			src= srcArray[i];
 
-			final int aInt = (dst >>> 24) & 0xff;
+			final int aInt = (src >>> 24) & 0xff;
 			if( aInt ==0 ){
 				dstArray[i]= dstArray[i] & 0xffffff;
 			}else {
-				dstArray[i]= dst;
+				dstArray[i]= src;
 			}
 		}
 	}

@@ -68,10 +68,10 @@ class PngAnimeSettingPanel extends JPanel {
 
         // The incoming showPreview value decides the box's state and tooltip. When it is on, the
         // box is also disabled further down, so it stays on in this dialog.
-        final boolean isOpengl = dialog.settings.isShowPreview();
+        final boolean showPreview = dialog.settings.isShowPreview();
 
-        showPreviewBox.setSelected(isOpengl);
-        if (isOpengl)
+        showPreviewBox.setSelected(showPreview);
+        if (showPreview)
             showPreviewBox.setToolTipText(Messages
                     .getString("CUBI-0272"));
 
@@ -148,7 +148,7 @@ class PngAnimeSettingPanel extends JPanel {
 
         layout.addGap(20);
 
-        showPreviewBox.setEnabled(!isOpengl);
+        showPreviewBox.setEnabled(!showPreview);
 
         add(showPreviewBox);
     }
