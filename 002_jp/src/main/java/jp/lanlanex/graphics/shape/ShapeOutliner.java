@@ -52,7 +52,7 @@ public class ShapeOutliner {
 						}
 						// Polygons are emitted only on CLOSE, so points left open when the
 						// iterator ends are dropped.
-						polygons.add((EditPoint[]) vt.toArray(new EditPoint[vt.size()]));
+						polygons.add(vt.toArray(new EditPoint[vt.size()]));
 						vt.clear();
 					}else{
 						throw new RuntimeException(Messages.getString("CORE-0178"));
@@ -63,7 +63,7 @@ public class ShapeOutliner {
 			}
 			itr.next();
 		}
-		return (EditPoint[][]) polygons.toArray(new EditPoint[polygons.size()][]);
+		return polygons.toArray(new EditPoint[polygons.size()][]);
 	}
 
 	/** 指定のポリゴンから、オフセット幅offsetだけ離れたポリゴンを生成する。

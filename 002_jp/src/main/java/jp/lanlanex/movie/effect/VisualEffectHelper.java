@@ -73,7 +73,7 @@ public class VisualEffectHelper implements EffectAttrIds {
         int localFrame = track.toLocalFrame(time);
         MvEffectManager effector = track.getEffectManager();
         // Returned in percent, defaulting to 100; it is not divided by 100 here.
-        return (double)effector.getValue(opacityId, 100.0, localFrame, true , 0.01);
+        return effector.getValue(opacityId, 100.0, localFrame, true , 0.01);
     }
     
     /**

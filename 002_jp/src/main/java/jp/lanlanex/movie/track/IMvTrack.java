@@ -308,7 +308,7 @@ public abstract class IMvTrack implements UndoCopyable, XmlSerializable, UndoTar
         markers = new TrackMarker[orig.markers.length];					//マーカー
         for(int i=0; i<orig.markers.length; i++)
         {
-        	TrackMarker pair = (TrackMarker)orig.markers[i];
+        	TrackMarker pair = orig.markers[i];
         	markers[i] = new TrackMarker(pair.a, pair.b);
         }
         

@@ -737,7 +737,7 @@ public class TextureEditor{
  			displayImage = new BufferedImage( curImage.getWidth() , curImage.getHeight() , BufferedImage.TYPE_INT_ARGB );
 		}
 
-		int []  dstArray = (int[])toPixels( displayImage ); // ImageDataをRGB順に取得
+		int []  dstArray = toPixels( displayImage ); // ImageDataをRGB順に取得
 		final int srcArray[] = toPixels( imageSource== ImageSource.SRC_IMAGE  ?  srcImage : curImage); // ImageData (srcImage/curImage )をRGB順に取得
 
 		int src;

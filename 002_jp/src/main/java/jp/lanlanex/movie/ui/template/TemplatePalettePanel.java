@@ -4,7 +4,6 @@ import i18n.Messages;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.datatransfer.UnsupportedFlavorException;
 import java.awt.event.ActionEvent;
@@ -57,7 +56,7 @@ class TemplatePalettePanel extends JPanel {
     }
 
     private void buildLayout(){
-        SwingUtil.decorateButton((Component)saveButton, false);
+        SwingUtil.decorateButton(saveButton, false);
         scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
         scrollPane.setViewportBorder(new EmptyBorder(InsetsUtil.uniform(4)));
 
