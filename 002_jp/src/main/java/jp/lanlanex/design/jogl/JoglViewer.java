@@ -636,8 +636,7 @@ public class JoglViewer {
 	NumericProperty eyeXProperty = new NumericProperty(i18n.Messages.get ( "DESI-0074" ), eyePosition.x, -2.0, 2.0, new ValueChangeListener() {
 			@Override
 			public void valueChanged(ValueChangeEvent e) {
-				double value = (Double)e.getValue();
-				eyePosition.x = value;
+				eyePosition.x = (Double)e.getValue();
 				repaint(false);
 			}
         }
@@ -645,8 +644,7 @@ public class JoglViewer {
 	NumericProperty eyeYProperty = new NumericProperty(i18n.Messages.get ( "DESI-0075" ), eyePosition.y, -2.0, 2.0, new ValueChangeListener() {
 			@Override
 			public void valueChanged(ValueChangeEvent e) {
-				double value = (Double)e.getValue();
-				eyePosition.y = value;
+				eyePosition.y = (Double)e.getValue();
 				repaint(false);
 			}
         }
@@ -654,8 +652,7 @@ public class JoglViewer {
 	NumericProperty eyeZProperty = new NumericProperty(i18n.Messages.get ( "DESI-0076" ), eyePosition.z, -2.0, 2.0, new ValueChangeListener() {
 			@Override
 			public void valueChanged(ValueChangeEvent e) {
-				double value = (Double)e.getValue();
-				eyePosition.z = value;
+				eyePosition.z = (Double)e.getValue();
 				repaint(false);
 			}
         }
@@ -663,8 +660,7 @@ public class JoglViewer {
 	NumericProperty targetXProperty = new NumericProperty(i18n.Messages.get ( "DESI-0077" ), targetPosition.x, -2.0, 2.0, new ValueChangeListener() {
 			@Override
 			public void valueChanged(ValueChangeEvent e) {
-				double value = (Double)e.getValue();
-				targetPosition.x = value;
+				targetPosition.x = (Double)e.getValue();
 				repaint(false);
 			}
         }
@@ -672,8 +668,7 @@ public class JoglViewer {
 	NumericProperty targetYProperty = new NumericProperty(i18n.Messages.get ( "DESI-0078" ), targetPosition.y, -2.0, 2.0, new ValueChangeListener() {
 			@Override
 			public void valueChanged(ValueChangeEvent e) {
-				double value = (Double)e.getValue();
-				targetPosition.y = value;
+				targetPosition.y = (Double)e.getValue();
 				repaint(false);
 			}
         }
@@ -681,8 +676,7 @@ public class JoglViewer {
 	NumericProperty targetZProperty = new NumericProperty(i18n.Messages.get ( "DESI-0079" ), targetPosition.z, -2.0, 2.0, new ValueChangeListener() {
 			@Override
 			public void valueChanged(ValueChangeEvent e) {
-				double value = (Double)e.getValue();
-				targetPosition.z = value;
+				targetPosition.z = (Double)e.getValue();
 				repaint(false);
 			}
 	    }
@@ -690,8 +684,7 @@ public class JoglViewer {
 	NumericProperty panXProperty = new NumericProperty(i18n.Messages.get ( "DESI-0080" ), panX, -2.0, 2.0, new ValueChangeListener() {
 			@Override
 			public void valueChanged(ValueChangeEvent e) {
-				double value = (Double)e.getValue();
-				panX = value;
+				panX = (Double)e.getValue();
 				repaint(false);
 			}
 	    }
@@ -699,8 +692,7 @@ public class JoglViewer {
 	NumericProperty panYProperty = new NumericProperty(i18n.Messages.get ( "DESI-0081" ), panY, -2.0, 2.0, new ValueChangeListener() {
 			@Override
 			public void valueChanged(ValueChangeEvent e) {
-				double value = (Double)e.getValue();
-				panY = value;
+				panY = (Double)e.getValue();
 				repaint(false);
 			}
 	    }
@@ -708,8 +700,7 @@ public class JoglViewer {
 	NumericProperty distanceProperty = new NumericProperty(i18n.Messages.get ( "DESI-0082" ), distance, -2.0, 2.0, new ValueChangeListener() {
 			@Override
 			public void valueChanged(ValueChangeEvent e) {
-				double value = (Double)e.getValue();
-				distance = value;
+				distance = (Double)e.getValue();
 				repaint(false);
 			}
 	    }
@@ -717,8 +708,7 @@ public class JoglViewer {
 	NumericProperty yawProperty = new NumericProperty(i18n.Messages.get ( "DESI-0083" ), yaw, -180.0, 180.0, new ValueChangeListener() {
 			@Override
 			public void valueChanged(ValueChangeEvent e) {
-				double value = (Double)e.getValue();
-				yaw = value;
+				yaw = (Double)e.getValue();
 				if(yaw < -180 || yaw > 180) {
 					yaw += (yaw < 0 ? 360 : -360);
 					yawProperty.setValue(new Double(yaw));
@@ -730,8 +720,7 @@ public class JoglViewer {
 	NumericProperty pitchProperty = new NumericProperty(i18n.Messages.get ( "DESI-0084" ), pitch, -180.0, 180.0, new ValueChangeListener() {
 			@Override
 			public void valueChanged(ValueChangeEvent e) {
-				double value = (Double)e.getValue();
-				pitch = value;
+				pitch = (Double)e.getValue();
 				// A value outside -180..180 is shifted once by 360, so 190 becomes -170 and -200
 				// becomes 160. Writing the wrapped value back through the property brings the
 				// editor in line with the field.
@@ -746,8 +735,7 @@ public class JoglViewer {
 	NumericProperty rollProperty = new NumericProperty(i18n.Messages.get ( "DESI-0085" ), roll, -180.0, 180.0, new ValueChangeListener() {
 			@Override
 			public void valueChanged(ValueChangeEvent e) {
-				double value = (Double)e.getValue();
-				roll = value;
+				roll = (Double)e.getValue();
 				// Same single 360 shift as pitch. For example, 181 becomes -179.
 				if(roll < -180 || roll > 180) {
 					roll += (roll < 0 ? 360 : -360);
@@ -760,8 +748,7 @@ public class JoglViewer {
 	NumericProperty upXProperty = new NumericProperty(i18n.Messages.get ( "DESI-0086" ), upVector.x, -2.0, 2.0, new ValueChangeListener() {
 			@Override
 			public void valueChanged(ValueChangeEvent e) {
-				double value = (Double)e.getValue();
-				upVector.x = value;
+				upVector.x = (Double)e.getValue();
 				repaint(false);
 			}
 	    }
@@ -769,8 +756,7 @@ public class JoglViewer {
 	NumericProperty upYProperty = new NumericProperty(i18n.Messages.get ( "DESI-0087" ), upVector.y, -2.0, 2.0, new ValueChangeListener() {
 			@Override
 			public void valueChanged(ValueChangeEvent e) {
-				double value = (Double)e.getValue();
-				upVector.y = value;
+				upVector.y = (Double)e.getValue();
 				repaint(false);
 			}
 	    }
@@ -778,8 +764,7 @@ public class JoglViewer {
 	NumericProperty upZProperty = new NumericProperty(i18n.Messages.get ( "DESI-0088" ), upVector.z, -2.0, 2.0, new ValueChangeListener() {
 			@Override
 			public void valueChanged(ValueChangeEvent e) {
-				double value = (Double)e.getValue();
-				upVector.z = value;
+				upVector.z = (Double)e.getValue();
 				repaint(false);
 			}
 	    }
@@ -787,8 +772,7 @@ public class JoglViewer {
 	NumericProperty scaleProperty = new NumericProperty(i18n.Messages.get ( "DESI-0089" ), scale, -10.0, 10.0, new ValueChangeListener() {
 			@Override
 			public void valueChanged(ValueChangeEvent e) {
-				double value = (Double)e.getValue();
-				scale = value;
+				scale = (Double)e.getValue();
 				repaint(false);
 			}
 	    }

@@ -392,8 +392,7 @@ public class TextureEditor{
 			// Only stores the radius; the next blur uses it, and nothing is re-applied here.
 			radiusCombo.addActionListener( new ActionListener(){public void actionPerformed( ActionEvent e ) {
 				try{
-					int i= (Integer)radiusCombo.getSelectedItem();
-					filterRadius = i;
+					filterRadius = (Integer)radiusCombo.getSelectedItem();
 
 				}catch( Exception ex ){
 					ex.printStackTrace();

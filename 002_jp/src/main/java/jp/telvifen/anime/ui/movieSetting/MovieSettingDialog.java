@@ -53,7 +53,7 @@ public class MovieSettingDialog {
             // its flag setters store the chosen values.
             MovieSettings settings = new MovieSettings();
 
-            if (settingsPanel.saveSettings(settings) == false)
+            if (!settingsPanel.saveSettings(settings))
                 return null;
 
             return settings;
