@@ -133,7 +133,7 @@ class SceneListView extends JPanel
 
 		//レイアウトを変更
 		AlignedFlowLayout m = new AlignedFlowLayout();
-		m.setAlignment(0);
+		m.setAlignment(FlowLayout.LEFT);
 		itemContainer.setLayout(m);
 		
 		//検索バー
@@ -141,8 +141,8 @@ class SceneListView extends JPanel
 		JButton clearButton = new JButton("x");
 		
 		searchPanel.add(new JLabel(Messages.get("CUBI-1400")), BorderLayout.WEST);
-		searchPanel.add(searchField, "Center");
-		searchPanel.add(clearButton, "East");
+		searchPanel.add(searchField, BorderLayout.CENTER);
+		searchPanel.add(clearButton, BorderLayout.EAST);
 		
 		clearButton.addActionListener(new ActionListener()
 		{

@@ -154,7 +154,7 @@ class TemplatePalettePanel extends JPanel {
                 }});
             fp.setHeader(fb);
 
-            JPanel pnl = new JPanel(new AlignedFlowLayout(0, 5, 2, 0));
+            JPanel pnl = new JPanel(new AlignedFlowLayout(FlowLayout.LEFT, 5, 2, 0));
             populate(fs[i], pnl);
 
             JPanel mp = new JPanel(new BorderLayout());
