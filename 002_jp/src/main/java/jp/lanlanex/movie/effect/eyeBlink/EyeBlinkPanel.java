@@ -254,21 +254,21 @@ public class EyeBlinkPanel extends JPanel {
       ID.Param rightEyeParamId = (ID.Param) rightEyeAttr
           .getAttribute("KEY_PARAM_ID");
 
-      IParamDef d;
-      d = m.getParamDefSet().findDef(leftEyeParamId);
-      IParamDef d2;
-      d2 = m.getParamDefSet().findDef(rightEyeParamId);
+      IParamDef leftDef;
+      leftDef = m.getParamDefSet().findDef(leftEyeParamId);
+      IParamDef rightDef;
+      rightDef = m.getParamDefSet().findDef(rightEyeParamId);
       // Only double parameters have a min and max to render. Otherwise the previews are left as
       // they are.
-      if (d instanceof ParamDefDouble
-          && d2 instanceof ParamDefDouble) {
-        ParamDefDouble d3 = (ParamDefDouble) d;
-        ParamDefDouble d4 = (ParamDefDouble) d2;
+      if (leftDef instanceof ParamDefDouble
+          && rightDef instanceof ParamDefDouble) {
+        ParamDefDouble leftDoubleDef = (ParamDefDouble) leftDef;
+        ParamDefDouble rightDoubleDef = (ParamDefDouble) rightDef;
         // 値の始点と終点
-        double start1 = d3.getMinValue();
-        double end1 = d3.getMaxValue();
-        double start2 = d4.getMinValue();
-        double end2 = d4.getMaxValue();
+        double start1 = leftDoubleDef.getMinValue();
+        double end1 = leftDoubleDef.getMaxValue();
+        double start2 = rightDoubleDef.getMinValue();
+        double end2 = rightDoubleDef.getMaxValue();
 
         // レンダリング
         RuntimeModel paramSpace = m.getRuntime();

@@ -60,19 +60,19 @@ public class LipSyncPanel extends JPanel {
   protected boolean applyToEffect() {
 
     // 配列Indexを検査
-    int index = owner.panel.lipSyncParamCombo
+    int paramIndex = owner.panel.lipSyncParamCombo
         .getSelectedIndex();
-    if (index < 0)
+    if (paramIndex < 0)
       return false;
 
-    int index2 = owner.panel.trackCombo.getSelectedIndex();
-    if (index2 < 0)
+    int trackIndex = owner.panel.trackCombo.getSelectedIndex();
+    if (trackIndex < 0)
       return false;
 
-    owner.effect.mouthParam = (ID.Param) attrs[index]
+    owner.effect.mouthParam = (ID.Param) attrs[paramIndex]
         .getAttribute("KEY_PARAM_ID");
     // Only the track's id is stored on the effect.
-    owner.effect.syncTrack = ((IMvTrack) tracks.get(index2)).getId();
+    owner.effect.syncTrack = ((IMvTrack) tracks.get(trackIndex)).getId();
     owner.effect.invert = secondRadio.isSelected();
 
     return true;
@@ -234,13 +234,13 @@ public class LipSyncPanel extends JPanel {
       // 各値を取得
       ID.Param paramId = (ID.Param) attr.getAttribute("KEY_PARAM_ID");
 
-      IParamDef d;
-      d = m.getParamDefSet().findDef(paramId);
-      if (d instanceof ParamDefDouble) {
-        ParamDefDouble d3 = (ParamDefDouble) d;
+      IParamDef def;
+      def = m.getParamDefSet().findDef(paramId);
+      if (def instanceof ParamDefDouble) {
+        ParamDefDouble doubleDef = (ParamDefDouble) def;
         // 値の始点と終点
-        double start = d3.getMinValue();
-        double end = d3.getMaxValue();
+        double start = doubleDef.getMinValue();
+        double end = doubleDef.getMaxValue();
 
         // レンダリング
         RuntimeModel paramSpace = m.getRuntime();
