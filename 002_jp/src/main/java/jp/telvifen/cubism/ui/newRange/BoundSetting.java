@@ -12,7 +12,7 @@ public class BoundSetting {
   /** The number typed, or null on Cancel. */
   public Double showDialog( JFrame frame, double initial ) {
     valueField.setText( "" + initial );
-    BoundSetting$1 dlg = new BoundSetting$1( this, frame );
+    BoundSettingDialog dlg = new BoundSettingDialog( this, frame );
     dlg.setVisible( true );
     return dlg.isOk() ? Double.valueOf( valueField.getText() ) : null;
   }

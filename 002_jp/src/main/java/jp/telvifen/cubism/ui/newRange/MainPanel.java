@@ -139,7 +139,7 @@ public class MainPanel {
 
   /** Shows the editor; true when OK was pressed on a parameter with keys. */
   boolean showDialog( JFrame frame, ID.Param param ) {
-    MainPanel$3 dlg = new MainPanel$3( this, frame );
+    MainPanelDialog dlg = new MainPanelDialog( this, frame );
     if ( param != null ) paramList.setSelectedValue( previewModel.getParamDefSet().findDef( param ), true );
     dlg.setVisible( true );
     return dlg.isOk() && selected != null && !previewParams.isEmpty();

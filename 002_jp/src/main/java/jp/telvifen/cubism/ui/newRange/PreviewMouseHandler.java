@@ -8,9 +8,9 @@ import java.awt.event.MouseEvent;
  * under the mouse.
  */
 class PreviewMouseHandler extends MouseAdapter {
-  final MainPanel$3 dialog;
+  final MainPanelDialog dialog;
 
-  PreviewMouseHandler( MainPanel$3 dialog ) {
+  PreviewMouseHandler( MainPanelDialog dialog ) {
     this.dialog = dialog;
   }
 

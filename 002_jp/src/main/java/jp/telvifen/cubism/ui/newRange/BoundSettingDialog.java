@@ -14,11 +14,11 @@ import jp.lanlanex.util.DialogBounds;
 /**
  * Small dialog asking for a single number in the owner's value field.
  */
-public class BoundSetting$1 extends BaseDialog {
+public class BoundSettingDialog extends BaseDialog {
 
     final BoundSetting owner;
 
-    public BoundSetting$1( BoundSetting owner, JFrame parent) {
+    public BoundSettingDialog( BoundSetting owner, JFrame parent) {
 
       super( parent,Messages.getString("CUBI-0874"));
       this.owner = owner;

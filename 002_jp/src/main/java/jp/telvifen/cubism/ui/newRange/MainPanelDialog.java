@@ -30,11 +30,11 @@ import jp.lanlanex.util.InsetsUtil;
  * Builds the dialog around components owned by MainPanel and attaches their event handlers; this
  * class creates only the layout panels.
  */
-public class MainPanel$3 extends BaseDialog {
+public class MainPanelDialog extends BaseDialog {
 
     final MainPanel owner;
 
-    public MainPanel$3( MainPanel owner, JFrame parent) {
+    public MainPanelDialog( MainPanel owner, JFrame parent) {
 
       super( parent,Messages.getString("CUBI-0409"));
       this.owner = owner;
