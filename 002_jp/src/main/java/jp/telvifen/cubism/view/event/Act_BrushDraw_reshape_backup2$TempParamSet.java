@@ -12,7 +12,7 @@ import jp.lanlanex.xml.serialize.XmlSerializer;
 
 import org.jdom.Element;
 
-public class Act_BrushDraw_reshape_backup2$TempParamSet implements XmlSerializable, Act_BrushDraw_reshape_backup2$TempParamSet$1 {
+public class Act_BrushDraw_reshape_backup2$TempParamSet implements XmlSerializable, BrushReshapeState {
     float flattenParam = -1;
     float pixelLogicalSize = -1;
 

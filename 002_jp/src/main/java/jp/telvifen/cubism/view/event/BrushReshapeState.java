@@ -1,0 +1,3 @@
+package jp.telvifen.cubism.view.event;
+
+public interface BrushReshapeState {}
