@@ -257,7 +257,7 @@ public class RangeJobsTest {
 	@Test
 	public void theAdjusterRefusesDuplicatesAndTextAndReturnsTheValuesInOrder() throws Exception {
 		double[][] result = new double[1][];
-		SwingUtilities.invokeLater( () -> result[0] = new ParamAdjuster( new double[] { 0 , 1 , 2 } ).showDialog2( CubismApp.mainFrame ) );
+		SwingUtilities.invokeLater( () -> result[0] = new ParamAdjuster( new double[] { 0 , 1 , 2 } ).showDialog( CubismApp.mainFrame ) );
 		Window w = CubismAppTest.waitForWindow( Messages.get( "CUBI-0921" ) );
 		onEdt( () -> field( w , 2 ).setText( "0" ) );
 		press( w , "OK" );

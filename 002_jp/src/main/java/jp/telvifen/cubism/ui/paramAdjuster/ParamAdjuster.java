@@ -125,7 +125,7 @@ public class ParamAdjuster
   /**
    * 設定ダイアログを表示する
    */
-  public double[] showDialog2(JFrame frame)
+  public double[] showDialog(JFrame frame)
   {
 
     OkCancelDialog dlg = new OkCancelDialog(frame, i18n.Messages.get("CUBI-0921"))

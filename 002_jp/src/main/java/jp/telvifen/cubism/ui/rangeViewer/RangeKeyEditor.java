@@ -96,7 +96,7 @@ public class RangeKeyEditor implements ActionListener {
 				Double v = new BoundSetting().showDialog( frame , value );
 				if( v != null ) range.addKey( v );
 			} else if( "ADJUST".equals( cmd ) ) {
-				double[] adjusted = new ParamAdjuster( keys ).showDialog2( frame );
+				double[] adjusted = new ParamAdjuster( keys ).showDialog( frame );
 				if( adjusted != null ) {
 					RangePoint[] points = new RangePoint[adjusted.length];
 					for( int i = 0 ; i < points.length ; i++ ) points[i] = new RangePoint( adjusted[i] );
