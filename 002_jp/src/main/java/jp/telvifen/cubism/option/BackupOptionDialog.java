@@ -84,7 +84,7 @@ class BackupOptionDialog extends BaseDialog {
 	 * Returns early when a field fails to parse, so the settings keep their old values.
 	 */
 	public void saveValues() {
-		if (canClose(false) == false) {
+		if (!canClose(false)) {
 			return;
 		}
 		

@@ -82,7 +82,7 @@ public class BackupOptions {
 	public void load() {
 		try {
 			File file = settingsFile();
-			if (file.exists() == false) {
+			if (!file.exists()) {
 				return;
 			}
 			

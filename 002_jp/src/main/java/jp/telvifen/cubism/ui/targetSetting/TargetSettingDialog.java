@@ -144,7 +144,7 @@ class TargetSettingDialog extends BaseDialog
 		// same order.
 		ExportTarget t = (ExportTarget)controller.targets.get(idx);
 		boolean b = TextureTargetEditor.showEditDialog(UtGui.getMainWindow(), controller.targets, t);
-		if (b == false) return;			// キャンセルされた
+		if (!b) return;			// キャンセルされた
 		
 		// 変更されたのでリネームを行う
 		t.setName(t.getName());
@@ -161,7 +161,7 @@ class TargetSettingDialog extends BaseDialog
 		// A new target starts with the name "Target" until the editor changes it.
 		ExportTarget t = ExportTarget.create("Target");
 		boolean b = TextureTargetEditor.showEditDialog(UtGui.getMainWindow(), controller.targets, t);
-		if (b == false) return;			// キャンセルされた
+		if (!b) return;			// キャンセルされた
 		
 			// 重複チェック
 			if (hasTargetNamed(t.getName())) {
