@@ -54,16 +54,14 @@ public class ParamSettingController
 
   public ArrayList getItems()
   {
-    ArrayList ones=adjuster.getItems();
     // Shallow copy: callers may change the returned list without touching the panel's list, but
     // the entries are shared.
-    return new ArrayList(ones);
+    return new ArrayList(adjuster.getItems());
   }
 
   public ArrayList getRemovedItems()
   {
-    ArrayList removedItems=adjuster.getRemovedItems();
-    return new ArrayList(removedItems);
+    return new ArrayList(adjuster.getRemovedItems());
   }
 
 }

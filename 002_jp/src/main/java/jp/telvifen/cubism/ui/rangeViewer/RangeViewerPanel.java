@@ -293,7 +293,7 @@ System.out.printf("item %s\t\t\t\t\t@@Dlg\n",range.parameter.getValue());
 		valueLabel.setText(param.getLabel());
 		float min = (float)param.getMinValue();
 		float max = (float)param.getMaxValue();
-		float range = (float)(max - min);
+		float range = max - min;
 		int screenF;//画面表示．小数点桁指定
 		float modulo;
 		// Digits and step get finer as the span shrinks: span 0.2 gives 3 digits and step 0.001,
@@ -334,7 +334,7 @@ System.out.printf("item %s\t\t\t\t\t@@Dlg\n",range.parameter.getValue());
 			secondvalueLabel.setText(param.getLabel());
 			float secondMin = (float)param.getMinValue();
 			float secondMax = (float)param.getMaxValue();
-			float secondrange = (float)(secondMax - secondMin);
+			float secondrange = secondMax - secondMin;
 			int secondscreenF;//画面表示．小数点桁指定
 			float secondmodulo;
 			if (secondrange < 0.5) {

@@ -130,9 +130,7 @@ class PartsListDialog extends BaseDialog {
 		PartsListItem[] items = (PartsListItem[])(partsList.getSelectedValuesList().toArray(new PartsListItem[0]));
 		selector.selectedParts = new IDa.PartsData[items.length];
 		for(int i=0;i<items.length; i++) {
-			PartsListItem ii = items[i];
-			IDa data = ii.parts.getId();
-			selector.selectedParts[i] = (IDa.PartsData)data;
+			selector.selectedParts[i] = items[i].parts.getId();
 		}
 	}
 

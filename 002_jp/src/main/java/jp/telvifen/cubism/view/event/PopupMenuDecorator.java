@@ -144,7 +144,7 @@ public class PopupMenuDecorator
 	private void styleButton(JButton b)
 	{
 		SwingUtil.makeFlatButton(b);
-		SwingUtil.setFocusable((Component) b, false);
+		SwingUtil.setFocusable(b, false);
 
 		// フチをつける
 		final Color borderColor = new Color(0x888888, true);

@@ -552,8 +552,8 @@ class UploadDialog extends OkCancelDialog {
 		// ImageIcon is used here only for the size. A file that fails to load reports -1 for both
 		// sides and so takes the copy branch.
 		ImageIcon imageIcon = new ImageIcon(infile.getAbsolutePath());
-		int width = (int) imageIcon.getIconWidth();
-		int height = (int) imageIcon.getIconHeight();
+		int width = imageIcon.getIconWidth();
+		int height = imageIcon.getIconHeight();
 
 		int limit = 140;
 
