@@ -83,8 +83,8 @@ class RangeViewerPanel extends JPanel {
 		btn.setMargin(margin);
 		btn.setFont(FontUtil.getFont(12));
 		int size = 22;
-		btn.setPreferredSize(new Dimension(size, 22));
-		btn.setSize(new Dimension(size, 22));
+		btn.setPreferredSize(new Dimension(size, size));
+		btn.setSize(new Dimension(size, size));
 		btn.setOpaque(false);
 	}
 

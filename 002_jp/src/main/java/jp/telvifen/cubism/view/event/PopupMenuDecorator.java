@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
@@ -94,7 +95,7 @@ public class PopupMenuDecorator
 	JPanel createButtonPanel(final JPopupMenu menu, final Model model, ID[] lookupIdRef)
 	{
 		AlignedFlowLayout layout = new AlignedFlowLayout();
-		layout.setAlignment(0);
+		layout.setAlignment(FlowLayout.LEFT);
 		JPanel panel = new JPanel(layout);
 		panel.setBorder(new EtchedBorder());
 		panel.setBackground(new Color(0xeeeeee));
