@@ -99,10 +99,10 @@ public abstract class ParamListPanel
       Iterator it = matched.iterator();
       while ( it.hasNext() )
       {
-        ParamEntry curpose = (ParamEntry) it.next();
+        ParamEntry entry = (ParamEntry) it.next();
         // Inserting every entry at the same index reverses matched again and restores the original
         // order. E.g. rows {2,3}: matched is [e3,e2]; inserting at 1 gives e2 at 1, e3 at 2.
-        items.add( i, curpose );
+        items.add( i, entry );
       }
       refresh();
       // Set after refresh so the moved block stays selected; exceptions are only printed.
@@ -166,8 +166,8 @@ public abstract class ParamListPanel
       Iterator it = matched.iterator();
       while ( it.hasNext() )
       {
-        ParamEntry curpose = (ParamEntry) it.next();
-        items.add( i, curpose );
+        ParamEntry entry = (ParamEntry) it.next();
+        items.add( i, entry );
       }
 
       refresh();

@@ -117,11 +117,11 @@ public class CanvasSizeDialog extends BaseDialog {
 				try {
 					if(updating) return;
 					
-					String ws = heightField.getText();
-					if (ws == null || ws.length() == 0) return;
+					String hs = heightField.getText();
+					if (hs == null || hs.length() == 0) return;
 
-					int w = Integer.parseInt(ws);
-					setHeight(w);
+					int h = Integer.parseInt(hs);
+					setHeight(h);
 					
 				} catch (Exception ex) {
 					System.out.println(ex.getMessage() + "");

@@ -44,9 +44,9 @@ class TargetSettingDialog extends BaseDialog
 	
 	final TargetSettingController controller;
 	
-	TargetSettingDialog(TargetSettingController trl0, Frame parent) {
+	TargetSettingDialog(TargetSettingController controller, Frame parent) {
 		super(parent, TargetSettingController.TITLE);
-		this.controller =trl0;
+		this.controller =controller;
 		listModel = new TargetListModel(controller);
 		targetList = new JList(listModel);
 		scrollPane = new JScrollPane(targetList);
@@ -61,9 +61,9 @@ class TargetSettingDialog extends BaseDialog
 	/**
 	 * Same as the Frame constructor, for an owner that is a dialog.
 	 */
-	TargetSettingDialog(TargetSettingController trl0, Dialog parent) {
+	TargetSettingDialog(TargetSettingController controller, Dialog parent) {
 		super(parent, TargetSettingController.TITLE);
-		this.controller = trl0;
+		this.controller = controller;
 
 		listModel = new TargetListModel(controller);
 		targetList = new JList(listModel);

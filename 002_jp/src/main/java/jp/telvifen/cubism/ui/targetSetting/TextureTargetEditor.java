@@ -32,23 +32,23 @@ public class TextureTargetEditor {
 	 */
 	public static boolean showEditDialog(final Container parent, ArrayList targets, final ExportTarget target) {
 		try {
-			TextureTargetEditor tdd = new TextureTargetEditor();
-			tdd.target =target;
-			tdd.targets =targets;
+			TextureTargetEditor editor = new TextureTargetEditor();
+			editor.target =target;
+			editor.targets =targets;
 			String name = target.getName();
 			// ダイアログの生成
 
 			if (parent instanceof Frame) {
-				tdd.dialog = new TextureTargetEditDialog(tdd,(Frame) parent);
+				editor.dialog = new TextureTargetEditDialog(editor,(Frame) parent);
 			} else {
-				tdd.dialog = new TextureTargetEditDialog(tdd,(Dialog) parent);
+				editor.dialog = new TextureTargetEditDialog(editor,(Dialog) parent);
 			}
 
-			tdd.dialog.loadFromTarget();
-			tdd.dialog.setVisible(true);
+			editor.dialog.loadFromTarget();
+			editor.dialog.setVisible(true);
 
 			// 取り出し
-			if (tdd.dialog.isOk()) {
+			if (editor.dialog.isOk()) {
 
 			} else {
 				// Edit and Add of a texture wrote the typed name into target; Cancel puts it back.
@@ -58,7 +58,7 @@ public class TextureTargetEditor {
 			
 			// Only the name is written here. Added or deleted textures were already applied to
 			// target while the dialog was open.
-			tdd.dialog.saveToTarget();
+			editor.dialog.saveToTarget();
 			
 			return true;
 			

@@ -40,10 +40,10 @@ class LoginDialog extends OkCancelDialog {
 
     /**
      * @param owner
-     * @param owner2
+     * @param frame
      */
-    public LoginDialog(LoginCredentials owner, Frame owner2) {
-        super(owner2, Messages.get("CUBI-0589"));
+    public LoginDialog(LoginCredentials owner, Frame frame) {
+        super(frame, Messages.get("CUBI-0589"));
 
         this.owner = owner;
         this.buildUi();

@@ -245,7 +245,7 @@ class UploadDialog extends OkCancelDialog {
 	}
 
 	@Override
-	protected boolean canClose(boolean isCancel) {
+	protected boolean canClose(boolean ok) {
 
 		// A label text starting with <html> is rendered as HTML by Swing, so errors show in red
 		// bold.
