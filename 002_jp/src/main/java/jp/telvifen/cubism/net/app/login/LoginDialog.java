@@ -89,7 +89,7 @@ class LoginDialog extends OkCancelDialog {
         TableLayout spec = new TableLayout();
         JPanel content = new JPanel(spec);
 
-        // Each row uses its own spec. setSpec is called before that row's components are added.
+        // Each row uses its own spec. setColumns is called before that row's components are added.
         String baseRows     = "20,[70],10,[250],20";
         String checkRows     = "100,[20],[100%],10";
         String errorRows   = "100,[100%],10";

@@ -95,7 +95,7 @@ class UploadDialog extends OkCancelDialog {
 				.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
 
 		// Slot 0 is the "not selected" placeholder, so each category sits one index later than in
-		// categories. validateInput rejects slot 0.
+		// categories. canClose rejects slot 0.
 		categoryItems[0] = Messages.get("CUBI-0602");
 		for (int i = 1; i < categoryItems.length; i++) {
 			categoryItems[i] = categories[i - 1];
