@@ -99,7 +99,7 @@ public class MainPanelDialog extends BaseDialog {
           // cleared; then no parameter is selected.
           public void valueChanged(ListSelectionEvent ev) {
 
-            jp.lanlanex.model3Dp.param.IParamDef paramdef = (IParamDef) owner.paramList.getSelectedValue();
+            IParamDef paramdef = (IParamDef) owner.paramList.getSelectedValue();
             if ( paramdef != null ) {
               ID id = paramdef.getId();
               owner.selectParam(id);

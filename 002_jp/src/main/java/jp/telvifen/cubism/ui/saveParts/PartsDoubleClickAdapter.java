@@ -10,7 +10,7 @@ class PartsDoubleClickAdapter extends MouseAdapter {
 		owner = parent;
 	}
 
-	public void mouseClicked(java.awt.event.MouseEvent e) {
+	public void mouseClicked(MouseEvent e) {
 		// ダブルクリックで選択を確定
 		if (e.getClickCount() == 2) {
 

@@ -14,7 +14,7 @@ class TargetListMouseAdapter extends MouseAdapter {
 	 * A double-click edits the current selection. editSelected returns at once when no row is
 	 * selected.
 	 */
-	public void mouseClicked(java.awt.event.MouseEvent e) {
+	public void mouseClicked(MouseEvent e) {
 
 		// ダブルクリックされたら選択して、編集ダイアログを開く
 		if (e.getClickCount() == 2) {

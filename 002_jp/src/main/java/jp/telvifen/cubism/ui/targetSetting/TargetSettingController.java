@@ -37,7 +37,7 @@ public class TargetSettingController {
 		try {
 			Settings setting = Settings.getInstance();
 			sourceTargets =targets;
-			TargetSettingController.this.targets = TargetListUtil.copyTargets(targets, setting);
+			this.targets = TargetListUtil.copyTargets(targets, setting);
 			// ダイアログの生成
 			if (parent instanceof Frame) {
 				dialog = new TargetSettingDialog(this, (Frame)parent);

@@ -16,7 +16,7 @@ class TextureTargetMouseAdapter extends MouseAdapter {
 
 	}
 	
-	public void mouseReleased(java.awt.event.MouseEvent e) {
+	public void mouseReleased(MouseEvent e) {
 		
 	// ダブルクリック
 		if (e.getClickCount() == 2) {
@@ -24,7 +24,7 @@ class TextureTargetMouseAdapter extends MouseAdapter {
 		}
 	}
 
-	public void mousePressed(java.awt.event.MouseEvent e) {
+	public void mousePressed(MouseEvent e) {
 
 		// ダブルクリック
 		if (e.getClickCount() == 2) {
@@ -34,7 +34,7 @@ class TextureTargetMouseAdapter extends MouseAdapter {
 	}
 	
 	
-	public void mouseClicked(java.awt.event.MouseEvent e) {
+	public void mouseClicked(MouseEvent e) {
 		
 	// ダブルクリック
 		if (e.getClickCount() == 2) {
