@@ -44,9 +44,9 @@ class TargetSettingDialog extends BaseDialog
 	
 	final TargetSettingController controller;
 	
-	TargetSettingDialog(TargetSettingController trl0, Frame parent) {
+	TargetSettingDialog(TargetSettingController controller, Frame parent) {
 		super(parent, TargetSettingController.TITLE);
-		this.controller =trl0;
+		this.controller =controller;
 		listModel = new TargetListModel(controller);
 		targetList = new JList(listModel);
 		scrollPane = new JScrollPane(targetList);
@@ -61,9 +61,9 @@ class TargetSettingDialog extends BaseDialog
 	/**
 	 * Same as the Frame constructor, for an owner that is a dialog.
 	 */
-	TargetSettingDialog(TargetSettingController trl0, Dialog parent) {
+	TargetSettingDialog(TargetSettingController controller, Dialog parent) {
 		super(parent, TargetSettingController.TITLE);
-		this.controller = trl0;
+		this.controller = controller;
 
 		listModel = new TargetListModel(controller);
 		targetList = new JList(listModel);
@@ -144,7 +144,7 @@ class TargetSettingDialog extends BaseDialog
 		// same order.
 		ExportTarget t = (ExportTarget)controller.targets.get(idx);
 		boolean b = TextureTargetEditor.showEditDialog(UtGui.getMainWindow(), controller.targets, t);
-		if (b == false) return;			// キャンセルされた
+		if (!b) return;			// キャンセルされた
 		
 		// 変更されたのでリネームを行う
 		t.setName(t.getName());
@@ -161,7 +161,7 @@ class TargetSettingDialog extends BaseDialog
 		// A new target starts with the name "Target" until the editor changes it.
 		ExportTarget t = ExportTarget.create("Target");
 		boolean b = TextureTargetEditor.showEditDialog(UtGui.getMainWindow(), controller.targets, t);
-		if (b == false) return;			// キャンセルされた
+		if (!b) return;			// キャンセルされた
 		
 			// 重複チェック
 			if (hasTargetNamed(t.getName())) {

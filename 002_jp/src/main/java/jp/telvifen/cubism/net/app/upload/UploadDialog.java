@@ -95,7 +95,7 @@ class UploadDialog extends OkCancelDialog {
 				.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
 
 		// Slot 0 is the "not selected" placeholder, so each category sits one index later than in
-		// categories. validateInput rejects slot 0.
+		// categories. canClose rejects slot 0.
 		categoryItems[0] = Messages.get("CUBI-0602");
 		for (int i = 1; i < categoryItems.length; i++) {
 			categoryItems[i] = categories[i - 1];
@@ -245,7 +245,7 @@ class UploadDialog extends OkCancelDialog {
 	}
 
 	@Override
-	protected boolean canClose(boolean isCancel) {
+	protected boolean canClose(boolean ok) {
 
 		// A label text starting with <html> is rendered as HTML by Swing, so errors show in red
 		// bold.
@@ -552,8 +552,8 @@ class UploadDialog extends OkCancelDialog {
 		// ImageIcon is used here only for the size. A file that fails to load reports -1 for both
 		// sides and so takes the copy branch.
 		ImageIcon imageIcon = new ImageIcon(infile.getAbsolutePath());
-		int width = (int) imageIcon.getIconWidth();
-		int height = (int) imageIcon.getIconHeight();
+		int width = imageIcon.getIconWidth();
+		int height = imageIcon.getIconHeight();
 
 		int limit = 140;
 
