@@ -325,7 +325,7 @@ public class Model implements Copyable, ModelCopyable, XmlSerializable, Exportab
 	 * @param aParts
 	 * @return 見つからない場合は -1
 	 */
-	public int findPartsById(PartsData aParts){
+	public int getPartsIndex(PartsData aParts){
 
 		for( int i=0; i<partsList.size(); i++ ){
 			PartsData d = partsList.get(i);

@@ -201,13 +201,13 @@ public class PartsTreeDropHandler extends TreeDnDHandler {
           // Records the source parts, its parts index and the creator's current position before
           // any edit changes them.
           int targetPosition = pd.indexOfDrawData(ddc.getId());          
-          pendings.add(new PendingDrop(this,pd,ddc,model.findPartsById(pd),targetPosition)) ;
+          pendings.add(new PendingDrop(this,pd,ddc,model.getPartsIndex(pd),targetPosition)) ;
         }else
         if(userObject instanceof IBaseDataCreator) {
           //drag下のデータがベースデータ
           IBaseDataCreator bdc= (IBaseDataCreator) userObject ;
           int targetPosition = pd.indexOfBaseData(bdc.getId());          
-          pendings.add(new PendingDrop(this,pd,bdc,model.findPartsById(pd),targetPosition)) ;
+          pendings.add(new PendingDrop(this,pd,bdc,model.getPartsIndex(pd),targetPosition)) ;
         }else {
           //それ以外はdrop対象外。
           System.out.printf("skip drop : not draw data creator\t\t\t\t\t@@DnDHandler_partsDataTree\n") ;
