@@ -15,8 +15,8 @@ class DropOrderComparator implements Comparator{
    */
   public int compareEntries(PendingDrop entry1,PendingDrop entry2) {
 
-    if(entry1.renderOrder != entry2.renderOrder) {
-      return entry1.renderOrder - entry2.renderOrder ;
+    if(entry1.partsIndex != entry2.partsIndex) {
+      return entry1.partsIndex - entry2.partsIndex ;
     }
 
     return entry1.position - entry2.position ;

@@ -18,32 +18,32 @@ class PendingDrop {
   /**
    * The source parts index within the model, used as the primary sort key.
    */
-  int renderOrder;
+  int partsIndex;
   /**
    * The creator's index in its source parts list, taken before any edit.
    */
   int position;
 
-  public PendingDrop (PartsTreeDropHandler owner,PartsData partsData, DrawDataCreator target,int renderOrder,int p) {
+  public PendingDrop (PartsTreeDropHandler owner,PartsData partsData, DrawDataCreator target,int partsIndex,int position) {
     super();
     this.owner = owner;
     this.drawCreator = null;
     this.baseCreator = null;
     this.partsData = partsData;
     this.drawCreator = target;
-    this.renderOrder = renderOrder;
-    this.position = p;
+    this.partsIndex = partsIndex;
+    this.position = position;
   }
 
-  public PendingDrop (PartsTreeDropHandler owner,PartsData partsData, IBaseDataCreator target,int renderOrder,int p) {
+  public PendingDrop (PartsTreeDropHandler owner,PartsData partsData, IBaseDataCreator target,int partsIndex,int position) {
     super();
     this.owner = owner;
     this.drawCreator = null;
     this.baseCreator = null;
     this.partsData = partsData;
     this.baseCreator = target;
-    this.renderOrder = renderOrder;
-    this.position = p;
+    this.partsIndex = partsIndex;
+    this.position = position;
   }
 
 }
