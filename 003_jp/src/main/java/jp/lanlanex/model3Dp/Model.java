@@ -1186,7 +1186,7 @@ public class Model implements Copyable, ModelCopyable, XmlSerializable, Exportab
 
 
 		// Collects only the images not mapped as duplicates; this becomes the manager's new list.
-		ArrayList<ISourceImage> removed = new ArrayList<ISourceImage>();
+		ArrayList<ISourceImage> keptImages = new ArrayList<ISourceImage>();
 		for (int i = 0; i < rebuiltImages.length; i++) {
 			ISourceImage checkImage = rebuiltImages[i];
 			ISourceImage master = imageMap.get(checkImage);
@@ -1194,9 +1194,9 @@ public class Model implements Copyable, ModelCopyable, XmlSerializable, Exportab
 				System.err.printf(  "duplicated source image removed : %s\t\t\t\t\t@@Model\n", checkImage.toString());
 				continue;
 			}
-			removed.add(checkImage);
+			keptImages.add(checkImage);
 		}
-		tm.setSourceImages(removed);
+		tm.setSourceImages(keptImages);
 	}
 
 

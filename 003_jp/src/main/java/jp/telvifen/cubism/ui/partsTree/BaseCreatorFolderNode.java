@@ -6,8 +6,8 @@ class BaseCreatorFolderNode extends PartsFolderNode {
 
   final PartsDataNode owner ;
 
-  BaseCreatorFolderNode(PartsDataNode owner,PartsData partsData,String string, boolean default1) {
-    super(partsData,string,default1);
+  BaseCreatorFolderNode(PartsDataNode owner,PartsData partsData,String label, boolean editable) {
+    super(partsData,label,editable);
     this.owner = owner;
   }
 

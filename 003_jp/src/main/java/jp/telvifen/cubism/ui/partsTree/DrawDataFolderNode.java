@@ -6,8 +6,8 @@ class DrawDataFolderNode extends PartsFolderNode {
 
   final PartsDataNode owner ;
 
-  DrawDataFolderNode(PartsDataNode owner,PartsData partsData,String string, boolean default1) {
-    super(partsData,string,default1);
+  DrawDataFolderNode(PartsDataNode owner,PartsData partsData,String label, boolean editable) {
+    super(partsData,label,editable);
     this.owner = owner;
   }
   

@@ -10,9 +10,9 @@ class FlagEntry {
    */
   boolean defined;
 
-  FlagEntry(FlagStore partsTreeCell) {
+  FlagEntry(FlagStore owner) {
     super();
-    this.owner = partsTreeCell;
+    this.owner = owner;
     this.defined = false;
   }
 

@@ -8,10 +8,10 @@ class PartsFolderNode extends DefaultMutableTreeNode {
 
   PartsData partsData ;
   
-  public PartsFolderNode(PartsData partsData,String string, boolean editable) {
+  public PartsFolderNode(PartsData partsData,String label, boolean editable) {
     // The user object is a PartsFolderData, so toString shows that object's text. partsData is
     // also kept for direct access.
-    super(new PartsFolderData(partsData,string,editable));
+    super(new PartsFolderData(partsData,label,editable));
     this.partsData = partsData ;
   }
 

@@ -15,11 +15,11 @@ class RangeNode extends ContainerNode {
   }
 
   public String toString() {
-    Range ranges = (Range) getUserObject();
+    Range range = (Range) getUserObject();
     // Passes 4 to NumberUtil.format for both bounds, then appends the parameter's text.
-    String minMaxString = Messages.getString("CUBI-0779") + NumberUtil.format(ranges.getMin(), 4)
-        + Messages.getString("CUBI-0780") + NumberUtil.format(ranges.getMax(), 4) + "]";
-    return minMaxString + " : " + ranges.getParam().toString();
+    String minMaxString = Messages.getString("CUBI-0779") + NumberUtil.format(range.getMin(), 4)
+        + Messages.getString("CUBI-0780") + NumberUtil.format(range.getMax(), 4) + "]";
+    return minMaxString + " : " + range.getParam().toString();
   }
 
   @Override
