@@ -148,7 +148,7 @@ public class ParamDefSet implements Exportable,ModelParamIds,Copyable,XmlSeriali
         for(int i = 0; i < this.defs.size(); i++){
             IParamDef def = (IParamDef)this.defs.get(i);
             if(def instanceof ParamDefDouble){
-                list.add((ParamDefDouble)def);
+                list.add(def);
             }
         }
         s.writeList(list);

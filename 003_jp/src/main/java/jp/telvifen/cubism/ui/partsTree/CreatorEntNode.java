@@ -14,7 +14,6 @@ class CreatorEntNode extends LeafNode {
    * The label is the same fixed message-table string for every entry.
    */
   public String toString() {
-    AbstractBaseCreatorEnt en = (AbstractBaseCreatorEnt) getUserObject();
     return Messages.getString("CUBI-0782");
   }
 }

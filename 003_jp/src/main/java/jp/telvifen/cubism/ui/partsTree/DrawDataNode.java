@@ -9,7 +9,6 @@ class DrawDataNode extends LeafNode {
   }
 
   public String toString() {
-    IDrawData dm = (IDrawData) getUserObject();
     // Fixed label; the draw data's own toString is not used.
     return "IDrawData" ;
   }

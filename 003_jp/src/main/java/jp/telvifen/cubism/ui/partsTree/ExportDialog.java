@@ -45,9 +45,6 @@ class ExportDialog extends OkCancelDialog {
     p.setLayout(layout);
     
     
-    String w1 = "10,[80],10,[50],10,[70],20";
-    String w2 = "100,[100%],20";
-
     layout.addGap(10);
     layout.setColumns("30,[100%],20");
     p.add(checkBox);

@@ -86,7 +86,7 @@ public class PartsTreeDropHandler extends TreeDnDHandler {
             ||
                     transferable.isDataFlavorSupported(DrawDataCreator.DRAW_DATA_FLAVOR) ;
 
-    if(accept == false) {
+    if(!accept) {
       e.rejectDrag() ;
     }else {
       
@@ -191,7 +191,7 @@ public class PartsTreeDropHandler extends TreeDnDHandler {
       ArrayList pendings = new ArrayList();
 
       for (int i = 0; i < ts.length; i++) {
-        DefaultMutableTreeNode node = (DefaultMutableTreeNode) ts[i];
+        DefaultMutableTreeNode node = ts[i];
         PartsData pd = findPartsData(node);
         
         Object userObject = node.getUserObject() ;
@@ -226,8 +226,7 @@ public class PartsTreeDropHandler extends TreeDnDHandler {
         
         //dropOn か判定 (on a deformer: a drop on a drawn mesh goes after it)
         if(location.isDropOn() && tu instanceof IBaseDataCreator) {
-          final DefaultMutableTreeNode sibiling = dropNode ;
-          int siblingIndex = sibiling.getParent().getIndex(sibiling);
+          int siblingIndex = dropNode.getParent().getIndex(dropNode);
           // Relies on the drop node's index under its parent matching its entry index in the
           // target parts' base data.
           IDa.BaseData targetId = targetPartsData.getBaseDataEntries()[siblingIndex].getId() ;
