@@ -1043,9 +1043,8 @@ public class Model implements Copyable, ModelCopyable, XmlSerializable, Exportab
 						"\u672a\u4f7f\u7528\u306ePSD\u753b\u50cf\u306e\u60c5\u5831\u304c\u542b\u307e\u308c\u3066\u3044\u307e\u3059\u3002\u524a\u9664\u3057\u307e\u3059\u304b\uff1f\n\n"
 						+ removalList, "Title", JOptionPane.YES_NO_OPTION
 						);
-				// YES_OPTION is 0, so any other answer, including closing the dialog, keeps the
-				// unused images.
-				if (option != 0) {
+				// Any other answer, including closing the dialog, keeps the unused images.
+				if (option != JOptionPane.YES_OPTION) {
 					// ユーザが拒否 : 未使用の画像も保持する.
 					removeConfirmedSet.addAll( unUsingImageSet );
 					// Only this instance remembers the answer; later verify() calls on it show no
