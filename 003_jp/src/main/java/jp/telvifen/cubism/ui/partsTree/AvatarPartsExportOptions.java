@@ -30,7 +30,7 @@ public class AvatarPartsExportOptions {
   }
   
   /**
-   * Both settings are written to AppSettings only when the dialog is approved. Cancelling keeps
+   * Both settings are written to SettingsStore only when the dialog is approved. Cancelling keeps
    * the stored values.
    */
   public boolean showDialog(Frame parent) {
