@@ -325,7 +325,7 @@ public class Model implements Copyable, ModelCopyable, XmlSerializable, Exportab
 	 * @param aParts
 	 * @return 見つからない場合は -1
 	 */
-	public int findPartsById(PartsData aParts){
+	public int getPartsIndex(PartsData aParts){
 
 		for( int i=0; i<partsList.size(); i++ ){
 			PartsData d = partsList.get(i);
@@ -1043,9 +1043,8 @@ public class Model implements Copyable, ModelCopyable, XmlSerializable, Exportab
 						"\u672a\u4f7f\u7528\u306ePSD\u753b\u50cf\u306e\u60c5\u5831\u304c\u542b\u307e\u308c\u3066\u3044\u307e\u3059\u3002\u524a\u9664\u3057\u307e\u3059\u304b\uff1f\n\n"
 						+ removalList, "Title", JOptionPane.YES_NO_OPTION
 						);
-				// YES_OPTION is 0, so any other answer, including closing the dialog, keeps the
-				// unused images.
-				if (option != 0) {
+				// Any other answer, including closing the dialog, keeps the unused images.
+				if (option != JOptionPane.YES_OPTION) {
 					// ユーザが拒否 : 未使用の画像も保持する.
 					removeConfirmedSet.addAll( unUsingImageSet );
 					// Only this instance remembers the answer; later verify() calls on it show no
@@ -1186,7 +1185,7 @@ public class Model implements Copyable, ModelCopyable, XmlSerializable, Exportab
 
 
 		// Collects only the images not mapped as duplicates; this becomes the manager's new list.
-		ArrayList<ISourceImage> removed = new ArrayList<ISourceImage>();
+		ArrayList<ISourceImage> keptImages = new ArrayList<ISourceImage>();
 		for (int i = 0; i < rebuiltImages.length; i++) {
 			ISourceImage checkImage = rebuiltImages[i];
 			ISourceImage master = imageMap.get(checkImage);
@@ -1194,9 +1193,9 @@ public class Model implements Copyable, ModelCopyable, XmlSerializable, Exportab
 				System.err.printf(  "duplicated source image removed : %s\t\t\t\t\t@@Model\n", checkImage.toString());
 				continue;
 			}
-			removed.add(checkImage);
+			keptImages.add(checkImage);
 		}
-		tm.setSourceImages(removed);
+		tm.setSourceImages(keptImages);
 	}
 
 

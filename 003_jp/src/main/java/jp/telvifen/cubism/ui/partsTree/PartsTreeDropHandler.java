@@ -86,7 +86,7 @@ public class PartsTreeDropHandler extends TreeDnDHandler {
             ||
                     transferable.isDataFlavorSupported(DrawDataCreator.DRAW_DATA_FLAVOR) ;
 
-    if(accept == false) {
+    if(!accept) {
       e.rejectDrag() ;
     }else {
       
@@ -191,7 +191,7 @@ public class PartsTreeDropHandler extends TreeDnDHandler {
       ArrayList pendings = new ArrayList();
 
       for (int i = 0; i < ts.length; i++) {
-        DefaultMutableTreeNode node = (DefaultMutableTreeNode) ts[i];
+        DefaultMutableTreeNode node = ts[i];
         PartsData pd = findPartsData(node);
         
         Object userObject = node.getUserObject() ;
@@ -201,13 +201,13 @@ public class PartsTreeDropHandler extends TreeDnDHandler {
           // Records the source parts, its parts index and the creator's current position before
           // any edit changes them.
           int targetPosition = pd.indexOfDrawData(ddc.getId());          
-          pendings.add(new PendingDrop(this,pd,ddc,model.findPartsById(pd),targetPosition)) ;
+          pendings.add(new PendingDrop(this,pd,ddc,model.getPartsIndex(pd),targetPosition)) ;
         }else
         if(userObject instanceof IBaseDataCreator) {
           //drag下のデータがベースデータ
           IBaseDataCreator bdc= (IBaseDataCreator) userObject ;
           int targetPosition = pd.indexOfBaseData(bdc.getId());          
-          pendings.add(new PendingDrop(this,pd,bdc,model.findPartsById(pd),targetPosition)) ;
+          pendings.add(new PendingDrop(this,pd,bdc,model.getPartsIndex(pd),targetPosition)) ;
         }else {
           //それ以外はdrop対象外。
           System.out.printf("skip drop : not draw data creator\t\t\t\t\t@@DnDHandler_partsDataTree\n") ;
@@ -226,8 +226,7 @@ public class PartsTreeDropHandler extends TreeDnDHandler {
         
         //dropOn か判定 (on a deformer: a drop on a drawn mesh goes after it)
         if(location.isDropOn() && tu instanceof IBaseDataCreator) {
-          final DefaultMutableTreeNode sibiling = dropNode ;
-          int siblingIndex = sibiling.getParent().getIndex(sibiling);
+          int siblingIndex = dropNode.getParent().getIndex(dropNode);
           // Relies on the drop node's index under its parent matching its entry index in the
           // target parts' base data.
           IDa.BaseData targetId = targetPartsData.getBaseDataEntries()[siblingIndex].getId() ;
