@@ -216,8 +216,8 @@ public class NewImageDialog extends BaseDialog {
         }
         {
           buttonPanel.setLayout(new BorderLayout());
-          buttonPanel.add(buttons,"Center");
-          buttonPanel.add( new JLabel( Messages.getString("CUBI-0869")),"South");
+          buttonPanel.add(buttons,BorderLayout.CENTER);
+          buttonPanel.add( new JLabel( Messages.getString("CUBI-0869")),BorderLayout.SOUTH);
         }
 
         JPanel modePanel = new JPanel();
@@ -243,8 +243,8 @@ public class NewImageDialog extends BaseDialog {
 
         JPanel panel = new JPanel(); {
           panel.setLayout(new BorderLayout());
-          panel.add(buttonPanel,"Center");
-          panel.add( new JLabel( Messages.getString("CUBI-0871")),"South");
+          panel.add(buttonPanel,BorderLayout.CENTER);
+          panel.add( new JLabel( Messages.getString("CUBI-0871")),BorderLayout.SOUTH);
         }
 
         {
@@ -263,14 +263,14 @@ public class NewImageDialog extends BaseDialog {
           pixelSizePanel.add(widthField);
           pixelSizePanel.add(new JLabel( Messages.getString("CUBI-0274") ));
           pixelSizePanel.add(heightField);
-          pixelSizePanel.add(new JLabel( Messages.getString("CUBI-0873"), SwingConstants.LEFT),"South");
+          pixelSizePanel.add(new JLabel( Messages.getString("CUBI-0873"), SwingConstants.LEFT),BorderLayout.SOUTH);
         }
 
         JPanel panel = new JPanel();
         {
           panel.setLayout(new BorderLayout());
           panel.setBorder( new TitledBorder( Messages.getString("CUBI-0273") ) );
-          panel.add( pixelSizePanel,"Center");
+          panel.add( pixelSizePanel,BorderLayout.CENTER);
         }
 
         mainPanel.add( panel);

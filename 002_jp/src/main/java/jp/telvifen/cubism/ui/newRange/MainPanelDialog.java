@@ -140,12 +140,12 @@ public class MainPanelDialog extends BaseDialog {
             JLabel label = new JLabel( Messages.getString("CUBI-0883"));
             label.setBorder(new EmptyBorder(InsetsUtil.uniform(3)));
 
-            jpanel.add(label,"North");
-            jpanel.add(listPanel,"Center");
-            jpanel.add(owner.refreshButton,"South");
+            jpanel.add(label,BorderLayout.NORTH);
+            jpanel.add(listPanel,BorderLayout.CENTER);
+            jpanel.add(owner.refreshButton,BorderLayout.SOUTH);
           }
 
-          paramsPanel.add(jpanel, "Center");
+          paramsPanel.add(jpanel, BorderLayout.CENTER);
         }
 
         // Only the width of 150 matters here, since the West region of the BorderLayout stretches
@@ -170,8 +170,8 @@ public class MainPanelDialog extends BaseDialog {
         JPanel panel = new JPanel();
         {
           panel.setLayout( new BorderLayout());
-          panel.add( owner.editorScrollPane,"Center");
-          panel.add( buttonsPanel,"East");
+          panel.add( owner.editorScrollPane,BorderLayout.CENTER);
+          panel.add( buttonsPanel,BorderLayout.EAST);
           panel.setBorder(new EmptyBorder(InsetsUtil.uniform(20))); // 内側をさげる
         }
 
@@ -179,11 +179,11 @@ public class MainPanelDialog extends BaseDialog {
         JPanel jpanel = new JPanel();
         jpanel.setLayout( new BorderLayout() );
         {
-          jpanel.add( owner.editTypeSelector.getComponent(),"South" );
+          jpanel.add( owner.editTypeSelector.getComponent(),BorderLayout.SOUTH );
         }
 
-        selectedPanel.add( jpanel,"North" );
-        selectedPanel.add( panel,"Center" );
+        selectedPanel.add( jpanel,BorderLayout.NORTH );
+        selectedPanel.add( panel,BorderLayout.CENTER );
       }
 
       // 上記２つのパネルがつながったものをBorderLayoutのCenterとして接続する
@@ -194,12 +194,12 @@ public class MainPanelDialog extends BaseDialog {
       panel.setBorder(new EmptyBorder(InsetsUtil.uniform(10))); // 内側をさげる
       // The parameter list keeps its preferred width on the left; the selected-parameter panel
       // takes all remaining space.
-      panel.add( paramsPanel,"West");
-      panel.add( selectedPanel,"Center");
+      panel.add( paramsPanel,BorderLayout.WEST);
+      panel.add( selectedPanel,BorderLayout.CENTER);
 
       JPanel mainPanel = new JPanel();
       mainPanel.setLayout( new BorderLayout() );
-      mainPanel.add( panel,"Center");
+      mainPanel.add( panel,BorderLayout.CENTER);
 
       setContent(mainPanel);
     }
