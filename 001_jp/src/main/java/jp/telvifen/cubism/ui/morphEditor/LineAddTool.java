@@ -219,7 +219,7 @@ class LineAddTool extends Tool
             {
                 // Selected endpoints of the split line are skipped, since the two halves already
                 // join them to the new point.
-                if( !this.line.hasPointIndex( ((MoPoint)markedPoints[ i ]).getIndex() ) )
+                if( !this.line.hasPointIndex( markedPoints[ i ].getIndex() ) )
                 {
                     if( ptCheck[ i ] )
                     {
@@ -296,7 +296,7 @@ class LineAddTool extends Tool
             {
                 // Endpoints of the split line are skipped because they are already joined to
                 // targetPt.
-                if( !targetLine.hasPointIndex( ((MoPoint)markedPoints[ i ]).getIndex() ) )
+                if( !targetLine.hasPointIndex( markedPoints[ i ].getIndex() ) )
                 {
                     if( ptCheck[ i ] )
                     {

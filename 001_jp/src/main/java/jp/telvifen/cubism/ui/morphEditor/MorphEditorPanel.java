@@ -235,7 +235,7 @@ class MorphEditorPanel extends JPanel
 		JLabel pointSizeLabel = new JLabel();
 		// The label shows the raw pointSize, but the slider clamps its value to 10–60. For
 		// example, a size of 5 gives a label of 5 with the slider at 10.
-		pointSizeLabel.setText(String.format(Messages.get("CUBI-0832"), ((int) owner.canvasController.pointSize)) );
+		pointSizeLabel.setText(String.format(Messages.get("CUBI-0832"), (int) owner.canvasController.pointSize) );
 		pointSizeSlider.setValue((int) owner.canvasController.pointSize);
 		pointSizeSlider.addChangeListener(new PointSizeListener(this, pointSizeLabel));
 
