@@ -132,7 +132,7 @@ class LineAddTool extends Tool
         //新しいポイントを作る
         MoPoint newPoint = tarMarkedModel.addPoint( (float)pxy[ 2 ] , (float)pxy[ 3 ] ) ;
         //分割位置の情報を作る
-        LineSplitPoint newLine = new LineSplitPoint(
+        LineSplitPoint split = new LineSplitPoint(
                 tarMarkedModel , (float)pxy[ 2 ] , (float)pxy[ 3 ] , id1 , id2 ) ;
 
         BasicMorph[] markedModels = owner.getModelMorphs() ;
@@ -159,18 +159,18 @@ class LineAddTool extends Tool
                 float tcX = 1 ;
                 float tcY = 1 ;
                 BasicMorph linked = markedModels[ i ] ;
-                EditPoint tnPoint = linked.locateSplitPoint( newLine , tcX , tcY ) ;
+                EditPoint tnPoint = linked.locateSplitPoint( split , tcX , tcY ) ;
 
                 // When no split point is located, the split position is scaled directly.
                 if( tnPoint == null )
                 {
                     tnPoint = new EditPoint(
-                            newLine.x * tcX, newLine.y * tcY);
+                            split.x * tcX, split.y * tcY);
                 }
 
 
                 linkPointToMorph( newPoint , linked , tnPoint ,
-                        markedPoints , id1 , id2 , newLine ,ptCheck  );
+                        markedPoints , id1 , id2 , split ,ptCheck  );
             }
         }
 
@@ -187,17 +187,17 @@ class LineAddTool extends Tool
                 float tcX = imgW;
                 float tcY = imgH;
                 BasicMorph linked = markedTexs[ i ] ;
-                EditPoint tnPoint = linked.locateSplitPoint( newLine , tcX , tcY ) ;
+                EditPoint tnPoint = linked.locateSplitPoint( split , tcX , tcY ) ;
 
                 if( tnPoint == null )
                 {
                     tnPoint = new EditPoint(
-                            newLine.x * tcX, newLine.y * tcY);
+                            split.x * tcX, split.y * tcY);
                 }
 
 
                 linkPointToMorph( newPoint , linked , tnPoint ,
-                        markedPoints , id1 , id2 , newLine ,ptCheck );
+                        markedPoints , id1 , id2 , split ,ptCheck );
             }
         }
 
@@ -265,28 +265,28 @@ class LineAddTool extends Tool
      */
     void linkPointToMorph(
             MoPoint newPoint ,
-            BasicMorph markedTex ,
+            BasicMorph linked ,
             EditPoint tnPoint ,
             PointItem[] markedPoints ,
             int id1 ,
             int id2 ,
-            LineSplitPoint newLine ,
+            LineSplitPoint split ,
             boolean[] ptCheck )
     {
         //ポイントを追加
-        MoPoint targetPt = markedTex.addPoint( (float)tnPoint.x, (float)tnPoint.y) ;
+        MoPoint targetPt = linked.addPoint( (float)tnPoint.x, (float)tnPoint.y) ;
 
         //既存のラインを消す
-        MoLine targetLine = markedTex.findCorrespondingLine( this.line );
+        MoLine targetLine = linked.findCorrespondingLine( this.line );
         // The counterpart line is found before removal. Its point indices drive the endpoint skip
         // below.
-        markedTex.removeLine( targetLine ) ;
+        linked.removeLine( targetLine ) ;
 
         //ラインのエンドポイントと接続
 
-        markedTex.connect( markedTex.getPoints()[ id1 ] ,
+        linked.connect( linked.getPoints()[ id1 ] ,
                 targetPt );
-        markedTex.connect( markedTex.getPoints()[ id2 ] ,
+        linked.connect( linked.getPoints()[ id2 ] ,
                 targetPt );
 
         //マークされた点への巻きつけもする
@@ -301,7 +301,7 @@ class LineAddTool extends Tool
                     if( ptCheck[ i ] )
                     {
                         //線が含まれないかつ、マークされた点が対象
-                        markedTex.connect( markedTex.findCorrespondingPoint( markedPoints[ i ] ) , targetPt );
+                        linked.connect( linked.findCorrespondingPoint( markedPoints[ i ] ) , targetPt );
                     }
                 }
             }
