@@ -29,17 +29,17 @@ public class LayerPairIndex {
 	HashSet /* <SourceRegion_PSDLayer> */ layerRegions;
 
 	/**
-	 * A maps hold name keys and B maps hold id keys. Each value is an ArrayList, because several
+	 * Keyed by layer name and by layer id. Each value is an ArrayList, because several
 	 * layers can share a key.
 	 */
-	HashMap sourceLayersByA;
-	HashMap sourceLayersByB;
+	HashMap sourceLayersByName;
+	HashMap sourceLayersById;
 
 	/**
 	 * Same keys, for the incoming layers given to the constructor.
 	 */
-	HashMap layersByA;
-	HashMap layersByB;
+	HashMap layersByName;
+	HashMap layersById;
 
 	// 画像系
 	HashMap imageByRegion;
@@ -60,19 +60,19 @@ public class LayerPairIndex {
 			}
 		}
 
-		sourceLayersByA = new HashMap();
-		sourceLayersByB = new HashMap();
+		sourceLayersByName = new HashMap();
+		sourceLayersById = new HashMap();
 		for (int i = 0; i < sourceImages.length; i++) {
 			SourceImage_PSD dmSrcImg = sourceImages[i];
 			SourceRegion_PSDLayer[] srcLayers = dmSrcImg.getLayerRegions();
-			indexSourceLayers(model, srcLayers, sourceLayersByA, sourceLayersByB);
+			indexSourceLayers(model, srcLayers, sourceLayersByName, sourceLayersById);
 		}
 
-		layersByA = new HashMap();
-		layersByB = new HashMap();
+		layersByName = new HashMap();
+		layersById = new HashMap();
 
 		{
-			indexLayers(layers, layersByA, layersByB);
+			indexLayers(layers, layersByName, layersById);
 		}
 
 		imageByRegion = buildRegionImageMap(model, images);
@@ -81,31 +81,31 @@ public class LayerPairIndex {
 	/**
 	 * 編集中のモデルにレイヤーのキャンバスがあるものを取得
 	 */
-	public ArrayList sourceLayersForA(String key) {
+	public ArrayList sourceLayersForName(String key) {
 		// Null when no source layer has this key.
-		return (ArrayList) sourceLayersByA.get(key);
+		return (ArrayList) sourceLayersByName.get(key);
 	}
 
 
 	/**
 	 * 編集中のモデルにレイヤーのキャンバスがあるものを取得
 	 */
-	public ArrayList sourceLayersForB(String key) {
-		return (ArrayList) sourceLayersByB.get(key);
+	public ArrayList sourceLayersForId(String key) {
+		return (ArrayList) sourceLayersById.get(key);
 	}
 
 	/**
 	 * 取り込み予定のレイヤーを取得
 	 */
-	public ArrayList layersForA(String key) {
-		return (ArrayList) layersByA.get(key);
+	public ArrayList layersForName(String key) {
+		return (ArrayList) layersByName.get(key);
 	}
 
 	/**
 	 * 取り込み予定のレイヤーを取得
 	 */
-	public ArrayList layersForB(String key) {
-		return (ArrayList) layersByB.get(key);
+	public ArrayList layersForId(String key) {
+		return (ArrayList) layersById.get(key);
 	}
 
 	public TextureImage getImageOf(ISourceRegion pSourceRegion) {
@@ -149,14 +149,14 @@ public class LayerPairIndex {
 		return map;
 	}
 
-	private void indexLayers(ArrayList candidates, HashMap lInLayers, HashMap rInLayers) {
+	private void indexLayers(ArrayList candidates, HashMap byName, HashMap byId) {
 		for (int i = 0; i < candidates.size(); i++) {
 			MappedLayer mLayer = (MappedLayer) candidates.get(i);
 			PsdLayer ll = mLayer.getPsdLayer();
 
 			MyLayerIdentifier identifier = MyLayerIdentifier.of(ll);
-			addLayerEntry(ll, identifier.getNameKey(), lInLayers);
-			addLayerEntry(ll, identifier.getIdKey(), rInLayers);
+			addLayerEntry(ll, identifier.getNameKey(), byName);
+			addLayerEntry(ll, identifier.getIdKey(), byId);
 		}
 	}
 
@@ -170,13 +170,13 @@ public class LayerPairIndex {
 		able.add(l);
 	}
 
-	private void indexSourceLayers(Model model, SourceRegion_PSDLayer[] layers, HashMap lInSources, HashMap rInSources) {
+	private void indexSourceLayers(Model model, SourceRegion_PSDLayer[] layers, HashMap byName, HashMap byId) {
 		for (int i = 0; i < layers.length; i++) {
 			SourceRegion_PSDLayer layer = layers[i];
 			if (layerRegions.contains(layer)) {
 				MyLayerIdentifier identifier = layer.getIdentifier();
-				addSourceEntry(lInSources, layer, identifier.getNameKey());
-				addSourceEntry(rInSources, layer, identifier.getIdKey());
+				addSourceEntry(byName, layer, identifier.getNameKey());
+				addSourceEntry(byId, layer, identifier.getIdKey());
 			}
 		}
 	}

@@ -285,27 +285,27 @@ public class MorphConverter {
 	 * 編集中のモデルに含まれていない場合はnull
 	 */
 	static SourceRegion_PSDLayer findSourceRegion(PsdLayer pLayer, LayerPairIndex aPairIndex) {
-		// Each layer has a name key (A) and an id key (B). The id key is tried first and the name
+		// Each layer has a name key and an id key. The id key is tried first and the name
 		// key is the fallback.
-		MyLayerIdentifier identifierA = MyLayerIdentifier.of(pLayer);
-		String keyA = identifierA.getNameKey();
-		String keyB = identifierA.getIdKey();
+		MyLayerIdentifier identifier = MyLayerIdentifier.of(pLayer);
+		String nameKey = identifier.getNameKey();
+		String idKey = identifier.getIdKey();
 
-		ArrayList aLayers = aPairIndex.sourceLayersForB(keyB);
-		ArrayList bLayers = aPairIndex.layersForB(keyB);
+		ArrayList sourceLayers = aPairIndex.sourceLayersForId(idKey);
+		ArrayList incomingLayers = aPairIndex.layersForId(idKey);
 
 		// Falls back to the name key when the id key is null or either index has no entry for it.
-		if (keyB == null || aLayers == null || bLayers == null) {  // Bpsdがおかしい
-			aLayers = aPairIndex.sourceLayersForA(keyA);
-			bLayers = aPairIndex.layersForA(keyA);
+		if (idKey == null || sourceLayers == null || incomingLayers == null) {  // Bpsdがおかしい
+			sourceLayers = aPairIndex.sourceLayersForName(nameKey);
+			incomingLayers = aPairIndex.layersForName(nameKey);
 
-			if (aLayers != null && bLayers != null) {
+			if (sourceLayers != null && incomingLayers != null) {
 				// One match on both sides is taken directly. Otherwise the user picks from the
 				// candidates, and cancelling returns null.
-				if (aLayers.size() == 1 && bLayers.size() == 1) {
-					return (SourceRegion_PSDLayer) aLayers.get(0);
+				if (sourceLayers.size() == 1 && incomingLayers.size() == 1) {
+					return (SourceRegion_PSDLayer) sourceLayers.get(0);
 				} else {
-					J1SelectLayerImageDialog dialog = new J1SelectLayerImageDialog(pLayer, aLayers); // Multi dialog
+					J1SelectLayerImageDialog dialog = new J1SelectLayerImageDialog(pLayer, sourceLayers); // Multi dialog
 
 					if (dialog.showDialog(UtGui.getDefaultFrame())) {
 						return dialog.getSelectedLayer();
@@ -316,19 +316,19 @@ public class MorphConverter {
 			} else {
 				// No match under either key: logged, and null is returned as for a layer not in
 				// the edited model.
-				System.out.printf("######### no pair : %s\t\t\t\t\t@@LayerLayoutManager2\n", keyA);
+				System.out.printf("######### no pair : %s\t\t\t\t\t@@LayerLayoutManager2\n", nameKey);
 
 				return null;
 			}
 		} else {
 			// With assertions on, a matching id key must map to exactly one incoming layer.
-			assert aLayers.size() >= 1;
-			assert bLayers.size() == 1;
+			assert sourceLayers.size() >= 1;
+			assert incomingLayers.size() == 1;
 
-			if (aLayers.size() == 1) {
-				return (SourceRegion_PSDLayer) aLayers.get(0);
+			if (sourceLayers.size() == 1) {
+				return (SourceRegion_PSDLayer) sourceLayers.get(0);
 			} else {
-				J1SelectLayerImageDialog dialog = new J1SelectLayerImageDialog(pLayer, aLayers); // Multi dialog
+				J1SelectLayerImageDialog dialog = new J1SelectLayerImageDialog(pLayer, sourceLayers); // Multi dialog
 
 				if (dialog.showDialog(UtGui.getDefaultFrame())) {
 					return dialog.getSelectedLayer();
