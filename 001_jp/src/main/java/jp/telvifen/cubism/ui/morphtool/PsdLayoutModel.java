@@ -201,8 +201,8 @@ public class PsdLayoutModel
      */
     public void updateTextures() {
         for (Iterator iterator = textures.iterator(); iterator.hasNext();) {
-            LayoutTexture type = (LayoutTexture) iterator.next();
-            type.update();
+            LayoutTexture texture = (LayoutTexture) iterator.next();
+            texture.update();
         }
         
     }
