@@ -31,7 +31,7 @@ public class ShapeOutliner {
 		float[] buf=new float[6];
 		while(!itr.isDone()){
 			switch(itr.currentSegment(buf)) {
-				case java.awt.geom.PathIterator.SEG_MOVETO :
+				case PathIterator.SEG_MOVETO :
 					// A new subpath started before CLOSE; the warning is printed and the earlier
 					// points are dropped, like those left open when the iterator ends.
 					if(vt.size()>0){
@@ -40,10 +40,10 @@ public class ShapeOutliner {
 					}
 					vt.add(new EditPoint(buf[0],buf[1]));
 					break ;
-				case java.awt.geom.PathIterator.SEG_LINETO :
+				case PathIterator.SEG_LINETO :
 					vt.add(new EditPoint(buf[0],buf[1]));
 					break ;
-				case java.awt.geom.PathIterator.SEG_CLOSE :
+				case PathIterator.SEG_CLOSE :
 					if(vt.size()>0){
 						// Drop an explicit closing vertex that repeats the first, so each corner
 						// appears once.

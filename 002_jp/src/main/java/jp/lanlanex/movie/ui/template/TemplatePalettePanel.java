@@ -67,12 +67,12 @@ class TemplatePalettePanel extends JPanel {
         scrollPane.getVerticalScrollBar().setBlockIncrement(20);
 
         saveButton.addActionListener(new ActionListener(){
-            public void actionPerformed(java.awt.event.ActionEvent evt) {
+            public void actionPerformed(ActionEvent evt) {
                 saveTemplate();
             }} );
         openButton.addActionListener(new FolderOpenListener(this));
         refreshButton.addActionListener(new ActionListener(){
-            public void actionPerformed(java.awt.event.ActionEvent evt) {
+            public void actionPerformed(ActionEvent evt) {
                 reloadPalette();
             }} );
 
@@ -139,7 +139,7 @@ class TemplatePalettePanel extends JPanel {
         repaint();
     }
     private void populate(File dir, JPanel contentPanel_) {
-        File[] fs = dir.listFiles(jp.lanlanex.io.FileFilters.directories());
+        File[] fs = dir.listFiles(FileFilters.directories());
         if (null==fs) return;
         for (int i=0;fs.length>i;++i) {
             FoldingPanel fp = new FoldingPanel();
