@@ -91,7 +91,7 @@ public abstract class TreeDragDropHandler
 				if(Debug.isEnabled() ) {
 					System.out.println("(DEBUG_MODE)" + nobj + Messages.get("CORE-0223"));
 				}
-			};
+			}
 		}
 	}
 	

@@ -14,4 +14,4 @@ import java.awt.event.MouseEvent;
 		public void mouseClicked(MouseEvent e) {
 			if(e.getComponent().isEnabled()) owner.fireEvent(owner.ranges[1],"ADD");	
 		}				
-	};
+	}

@@ -14,4 +14,4 @@ class AdjustFirstListener implements ActionListener{
 	public void actionPerformed(ActionEvent e) {
 		owner.fireEvent(owner.ranges[0],"ADJUST");							
 	}				
-};
+}

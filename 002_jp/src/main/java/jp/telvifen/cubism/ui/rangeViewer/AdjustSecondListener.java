@@ -14,4 +14,4 @@ class AdjustSecondListener implements ActionListener{
 	public void actionPerformed(ActionEvent e) {
 		owner.fireEvent(owner.ranges[1],"ADJUST");							
 	}				
-};
+}

@@ -14,4 +14,4 @@ class ChangeParamFirstListener implements ActionListener{
 	public void actionPerformed(ActionEvent e) {
 		owner.fireEvent(owner.ranges[0],"CHANGE_PARAM");							
 	}				
-};
+}

@@ -14,4 +14,4 @@ class SelectFirstListener implements ActionListener{
 	public void actionPerformed(ActionEvent e) {
 		owner.fireEvent(owner.ranges[0],"SELECT");							
 	}				
-};
+}
