@@ -124,9 +124,9 @@ class RangeViewerPanel extends JPanel {
 		secondSlider.setSensitivity(5.0f);
 
 		// Looked up once here; both slider listeners write values through this selector.
-		ParameterSelector selector = ((ParameterSelector) CubismApp.instance
+		ParameterSelector selector = (ParameterSelector) CubismApp.instance
 				.getEditor().getSelectors()
-				.get(ParameterSelector.KEY));
+				.get(ParameterSelector.KEY);
 
 		this.addMouseListener(new PanelMouseListener(this));
 		firstAddButton.addMouseListener(new AddFirstMouseListener(this));

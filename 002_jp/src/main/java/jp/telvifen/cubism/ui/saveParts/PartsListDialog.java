@@ -127,7 +127,7 @@ class PartsListDialog extends BaseDialog {
 	 * selection gives an empty array.
 	 */
 	final void updateSelection() {
-		PartsListItem[] items = (PartsListItem[])(partsList.getSelectedValuesList().toArray(new PartsListItem[0]));
+		PartsListItem[] items = (PartsListItem[]) partsList.getSelectedValuesList().toArray(new PartsListItem[0]);
 		selector.selectedParts = new IDa.PartsData[items.length];
 		for(int i=0;i<items.length; i++) {
 			selector.selectedParts[i] = items[i].parts.getId();
