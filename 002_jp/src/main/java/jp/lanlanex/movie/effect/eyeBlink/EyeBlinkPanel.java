@@ -122,9 +122,9 @@ public class EyeBlinkPanel extends JPanel {
     //左パラメータリスト構築
     leftEyeAttrs = owner.track.getAttrs();
     leftEyeNames = new String[leftEyeAttrs.length];
-    // Stays -1 when no attribute has PARAM_LEFT_EYE. The combo then keeps the model's default: the
-    // first entry, or none when the track has no attributes. If several attributes match, the last
-    // one wins.
+    // Stays -1 when no attribute has PARAM_EYE_L_OPEN. The combo then keeps the model's default:
+    // the first entry, or none when the track has no attributes. If several attributes match, the
+    // last one wins.
     int leftEyeDefault = -1;
     for (int i = 0; i < leftEyeNames.length; i++) {
       leftEyeNames[i] = leftEyeAttrs[i].getName();
@@ -140,7 +140,7 @@ public class EyeBlinkPanel extends JPanel {
     //右パラメータリスト構築
     rightEyeAttrs = owner.track.getAttrs();
     rightEyeNames = new String[rightEyeAttrs.length];
-    // Same rule as the left list, with PARAM_RIGHT_EYE.
+    // Same rule as the left list, with PARAM_EYE_R_OPEN.
     int rightEyeDefault = -1;
     for (int i = 0; i < rightEyeNames.length; i++) {
       rightEyeNames[i] = rightEyeAttrs[i].getName();

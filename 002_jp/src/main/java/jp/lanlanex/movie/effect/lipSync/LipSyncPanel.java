@@ -128,8 +128,8 @@ public class LipSyncPanel extends JPanel {
     //パラメータリスト構築
     attrs = owner.track.getAttrs();
     paramNames = new String[attrs.length];
-    // Stays -1 when no attribute has PARAM_LIP_SYNC. The combo then keeps the model's default: the
-    // first entry, or none. If several attributes match, the last one wins.
+    // Stays -1 when no attribute has PARAM_MOUTH_OPEN_Y. The combo then keeps the model's default:
+    // the first entry, or none. If several attributes match, the last one wins.
     int lipSyncIndex = -1;
     for (int i = 0; i < paramNames.length; i++) {
       paramNames[i] = attrs[i].getName();

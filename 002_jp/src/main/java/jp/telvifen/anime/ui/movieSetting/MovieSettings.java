@@ -4,7 +4,7 @@ import jp.lanlanex.util.SettingsStore;
 
 /**
  * Export settings for a movie. Size, frame rate, autoSize and showPreview live only in this
- * object. The workspace, hiQ, useAlpha and skipExport flags are stored through PrefStore, and
+ * object. The workspace, hiQ, useAlpha and skipExport flags are stored through SettingsStore, and
  * their setters write to it at once.
  */
 public class MovieSettings {

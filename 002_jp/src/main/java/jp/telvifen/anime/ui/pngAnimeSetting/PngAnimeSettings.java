@@ -111,8 +111,8 @@ public class PngAnimeSettings {
                 break;
         }
 
-        // Unlike setHiQ, this save and the one in setBlurAvailable are not wrapped, so a PrefStore
-        // exception reaches the caller.
+        // Unlike setHiQ, this save and the one in setBlurAvailable are not wrapped, so a
+        // SettingsStore exception reaches the caller.
         SettingsStore.put("jp.telvifen.anime.ui.pngAnimeSetting.PNGAnimeSetting", "rangeNo", Integer.valueOf(no));
     }
 
