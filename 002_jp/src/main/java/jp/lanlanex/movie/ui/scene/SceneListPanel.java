@@ -86,15 +86,15 @@ public class SceneListPanel
   {
     try
     {
-      String oldName = doc.getMemo();
+      String oldMemo = doc.getMemo();
       String filename = doc.getName();
-      String newName = JOptionPane.showInputDialog(UtGui.getMainFrame(), "'" + filename + Messages.get("CUBI-1406"), oldName);
+      String newMemo = JOptionPane.showInputDialog(UtGui.getMainFrame(), "'" + filename + Messages.get("CUBI-1406"), oldMemo);
       // showInputDialog returns null on cancel. An empty string is stored as the memo, and the
       // item then shows the placeholder text.
-      if (newName != null)
+      if (newMemo != null)
       {
         // 変更する 
-        doc.setMemo(newName);
+        doc.setMemo(newMemo);
       
         //リロード
         sceneView.refreshList(); 
