@@ -535,14 +535,14 @@ public class Model implements Copyable, ModelCopyable, XmlSerializable, Exportab
 					anElement,
 					"lockGroups"
 					);
-			this.selectedVisibleGroup	=	(PartsGroup)(aReader.readObject(
+			this.selectedVisibleGroup	=	(PartsGroup)aReader.readObject(
 					anElement,
 					"selectedVisibleGroup"
-					));
-			this.selectedLockGroup	=	(PartsGroup)(aReader.readObject(
+					);
+			this.selectedLockGroup	=	(PartsGroup)aReader.readObject(
 					anElement,
 					"selectedLockGroup"
-					));
+					);
 		}
 		else {
 			// Files older than 1008 get empty group lists and no selection.

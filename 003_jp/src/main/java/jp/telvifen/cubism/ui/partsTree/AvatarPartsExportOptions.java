@@ -47,7 +47,7 @@ public class AvatarPartsExportOptions {
       SettingsStore.put("jp.telvifen.cubism.ui.drawDataTree.AvatarPartsExportDialog",
           "checkTextureClipTexture",checkTextureClip);
 
-      targetSize = ((Integer)d.sizeCombo.getSelectedItem()) ;
+      targetSize = (Integer)d.sizeCombo.getSelectedItem() ;
       saveTargetSize(targetSize);
 
 
