@@ -357,9 +357,9 @@ public class PartsTreeDropHandler extends TreeDnDHandler {
    * Walks up from the given node to the nearest ancestor, or the node itself, holding PartsData.
    * Returns null if none is found.
    */
-  private PartsData findPartsData(DefaultMutableTreeNode dropNode) {
+  private PartsData findPartsData(DefaultMutableTreeNode node) {
     PartsData pd = null ;
-    DefaultMutableTreeNode pn = dropNode ;
+    DefaultMutableTreeNode pn = node ;
     while(pn != null) {
       Object pu = pn.getUserObject() ;
       if(pu instanceof PartsData) {
